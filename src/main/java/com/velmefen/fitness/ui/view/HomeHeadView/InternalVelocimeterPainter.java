@@ -1,0 +1,7 @@
+package com.velmefen.fitness.ui.view.HomeHeadView;
+
+/**
+ * 中心盘
+ */
+public interface InternalVelocimeterPainter extends Painter {
+}

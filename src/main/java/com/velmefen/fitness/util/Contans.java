@@ -1,0 +1,5 @@
+package com.velmefen.fitness.util;
+
+public class Contans {
+    public static String version = "0100";
+}

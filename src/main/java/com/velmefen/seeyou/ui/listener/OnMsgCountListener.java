@@ -1,0 +1,8 @@
+package com.velmefen.seeyou.ui.listener;
+
+public interface OnMsgCountListener {
+    /**
+     * The system notice flag is passed separately from msgCount.
+     */
+    public void onMsgCount(int msgCount, boolean hasSysNotify);
+}

@@ -1,0 +1,8 @@
+package com.velmefen.seeyou.ui.listener;
+
+/**
+ * Reports the newly selected page position.
+ */
+public interface SelectPageListener {
+    public void onSelectPage(int position);
+}
