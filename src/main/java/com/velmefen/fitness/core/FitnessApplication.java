@@ -188,7 +188,7 @@ public class FitnessApplication extends MultiDexApplication {
             // leave both the analytics channel and the client unset.
             if (strMyClient != null && strMyClient.length() >= 11) {
                 String channelID = strMyClient.substring(7, 11);
-                AnalyticsConfig.setChannel(channelID);
+                com.umeng.analytics.MobclickAgent.startWithConfigure(new com.umeng.analytics.MobclickAgent.UMAnalyticsConfig(getApplicationContext(), AnalyticsConfig.getAppkey(getApplicationContext()), channelID));
                 UtilSaver.setMyClient(strMyClient);
             }
             Use.trace("lalala", strMyClient + ":strMyClient");

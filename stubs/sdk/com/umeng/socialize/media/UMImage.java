@@ -1,0 +1,25 @@
+// Stand-in for the Umeng social (share and third-party sign-in) SDK: an image to share, by URL or bitmap.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage implements UMediaObject {
+    private final String url;
+    private final Bitmap bitmap;
+    private String targetUrl;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+        this.bitmap = null;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.url = null;
+        this.bitmap = bitmap;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+}

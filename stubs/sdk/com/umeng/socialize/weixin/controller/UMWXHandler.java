@@ -1,0 +1,22 @@
+// Stand-in for the Umeng social (share and third-party sign-in) SDK: the WeChat handler, for chats or Moments.
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+    private boolean toCircle;
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+    }
+
+    public void setToCircle(boolean toCircle) {
+        this.toCircle = toCircle;
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 10086;
+    }
+}
