@@ -1,5 +1,6 @@
 package com.velmefen.fitness.component.network;
 
+import com.velmefen.seeyou.util.http.HttpResult;
 import android.app.Activity;
 
 import com.velmefen.fitness.component.controller.UserController;

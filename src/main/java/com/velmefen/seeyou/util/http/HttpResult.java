@@ -1,4 +1,6 @@
-package com.velmefen.fitness.component.network;
+package com.velmefen.seeyou.util.http;
+
+import android.content.Context;
 
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.Use;
@@ -38,6 +40,13 @@ public class HttpResult {
 
         return result;
 
+    }
+
+    /**
+     * 网络不可用时的结果；context 可为 null
+     */
+    public static HttpResult getNerErrorHttpResult(Context context) {
+        return getNerErrorHttpResult();
     }
 
 
