@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -256,18 +258,27 @@ public class ImageLoader {
 	}
 
 	/** Decodes the file, halving the size while it stays at least width x height. */
-	private static Bitmap decode(File file, int width, int height) {
+	private static Bitmap decode(File file, int width, int height) throws Exception {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 1;
 		if (width > 0 && height > 0) {
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+			decodeStream(file, opts);
 			while (opts.outWidth / (opts.inSampleSize * 2) >= width
 					&& opts.outHeight / (opts.inSampleSize * 2) >= height)
 				opts.inSampleSize *= 2;
 			opts.inJustDecodeBounds = false;
 		}
-		return BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+		return decodeStream(file, opts);
+	}
+
+	private static Bitmap decodeStream(File file, BitmapFactory.Options opts) throws Exception {
+		InputStream in = new BufferedInputStream(new FileInputStream(file));
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			in.close();
+		}
 	}
 
 	private static Bitmap toRound(Bitmap src) {
