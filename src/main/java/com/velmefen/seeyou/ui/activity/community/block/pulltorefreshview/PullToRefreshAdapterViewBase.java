@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.velmefen.seeyou.ui.view.pulltorefreshview.EmptyViewMethodAccessor;
+import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
