@@ -90,6 +90,11 @@ public class GlobalJumpModel {
 	 */
 	public String attr_text = "";
 	/**
+	 * 跳转的网页地址
+	 * type = 3、4
+	 */
+	public String url = "";
+	/**
 	 * 是否需要传到主界面
 	 */
 	public boolean bNeedToMainUI = true;

@@ -85,6 +85,7 @@ public class NotifycationModel implements Serializable {
 			case 3:
 			case 4:
 			case 5:
+			case 401: case 402: case 403:
 				msgModel = new MsgModel(jsonMessage);
 				msgModel.type = type;
 				msgModel.updates = 1;

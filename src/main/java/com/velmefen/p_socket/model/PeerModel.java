@@ -1,4 +1,4 @@
-package com.velmefen.fitness.persistence.model;
+package com.velmefen.p_socket.model;
 
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.Use;
