@@ -10,6 +10,7 @@ import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.UtilSaver;
 import com.velmefen.seeyou.util.http.sig.HexEncoder;
 import com.velmefen.seeyou.util.http.sig.Hmac;
+import com.velmefen.seeyou.util_seeyou.openapi.Token;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -119,6 +120,20 @@ public class HttpBase {
 		return request(context, "DELETE", joinUrl(url, "ids=" + encode(ids)), "", null);
 	}
 
+	/**
+	 * 第三方开放平台的 GET（新浪、QQ）：参数拼在 url 后，带 OAuth2 token，不带本应用的头信息
+	 */
+	public HttpResult httpGetForThird(Context context, String url, List<BasicNameValuePair> list, Token token) {
+		StringBuilder sb = new StringBuilder();
+		for (BasicNameValuePair pair : list) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			sb.append(pair.getName()).append('=').append(encode(pair.getValue()));
+		}
+		return request(context, "GET", joinUrl(url, sb.toString()), "", null, token);
+	}
+
 	private static String joinUrl(String url, String params) {
 		if (TextUtils.isEmpty(params)) {
 			return url;
@@ -158,7 +173,11 @@ public class HttpBase {
 	/**
 	 * 发出请求：无网络时直接返回网络错误结果；超时 code 为 -168，其它异常为 -3
 	 */
-	HttpResult request(Context context, String method, String url, String content, String contentType) {
+	private HttpResult request(Context context, String method, String url, String content, String contentType) {
+		return request(context, method, url, content, contentType, null);
+	}
+
+	private HttpResult request(Context context, String method, String url, String content, String contentType, Token thirdToken) {
 		if (!NetWorkUtil.queryNetWork(context)) {
 			return HttpResult.getNerErrorHttpResult(context);
 		}
@@ -170,7 +189,11 @@ public class HttpBase {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			conn.setRequestMethod(method);
-			fillHttpHead(context, conn, content);
+			if (thirdToken != null) {
+				conn.setRequestProperty("Authorization", "OAuth2 " + thirdToken.getToken());
+			} else {
+				fillHttpHead(context, conn, content);
+			}
 			if (contentType != null) {
 				conn.setRequestProperty("Content-Type", contentType + "; charset=utf-8");
 				byte[] body = content.getBytes("UTF-8");
