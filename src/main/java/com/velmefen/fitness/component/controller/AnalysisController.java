@@ -32,7 +32,7 @@ public class AnalysisController {
 	}
 
 	/**
-	 * isFirst and loadingView are not used here. The listener gets null when the request fails or
+	 * isFirst and loadingView are not used here. The listener gets a model with null values when the request fails or
 	 * returns an empty body.
 	 */
 	public void getAnalysisListForNet(final Activity context, final String type, final boolean isFirst, final LoadingView loadingView, final onAsyncTaskUpdateListener l) {
@@ -51,9 +51,9 @@ public class AnalysisController {
 			protected void onPostExecute(String result) {
 				// 如果不为空，处理返回的信息
 				if (!StringUtil.isNull(result)) {
-					l.onFinish(getList(result, type));
+					l.getData(FitnessController.getInstance().getRCVDataModel(getList(result, type), type), type);
 				}else {
-					l.onFinish(null);
+					l.getData(FitnessController.getInstance().getRCVDataModel(null, type), type);
 				}
 			}
 		};
@@ -127,7 +127,7 @@ public class AnalysisController {
 
 			@Override
 			protected void onPostExecute(List<AnalysisModel> result) {
-				l.onFinish(result);
+				l.getData(FitnessController.getInstance().getRCVDataModel(result, type), type);
 			}
 		};
 		NBSAsyncTaskInstrumentation.execute(task, new String[0]);
