@@ -217,6 +217,7 @@ public class ImageLoader {
 	private File getFile(String url, final onCallBack callBack) throws Exception {
 		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			return new File(url.startsWith("file://") ? url.substring(7) : url);
+		mDiskDir.mkdirs();
 		File file = new File(mDiskDir, md5(url));
 		if (file.exists())
 			return file;
