@@ -17,6 +17,7 @@ import android.widget.TextView;
  */
 public class CustomUrlTextView extends TextView {
 	private boolean mLinkClick = false;
+	private int mBlockId;
 
 	public CustomUrlTextView(Context context) {
 		super(context);
@@ -29,6 +30,21 @@ public class CustomUrlTextView extends TextView {
 	/** Shows HTML text with its links. */
 	public void setHtmlText(String html) {
 		setLinkText(new SpannableString(Html.fromHtml(html == null ? "" : html)));
+	}
+
+	/** The circle the shown text belongs to. */
+	public void setBlockId(int blockId) {
+		mBlockId = blockId;
+	}
+
+	/** Shows the HTML text of a talk; its web addresses become links only when bParseUrl is set. */
+	public void setHtmlUrlTextDynamic(String html, boolean bParseUrl) {
+		CharSequence text = Html.fromHtml(html == null ? "" : html);
+		if (bParseUrl) {
+			setTextFilterUrl(text.toString());
+		} else {
+			setText(text);
+		}
 	}
 
 	/** Shows plain text, making the web addresses in it links. */
