@@ -449,7 +449,7 @@ public class SocketController {
                 intent.setPackage(mContext.getPackageName());
                 intent.putExtra(ReceiverKey.SOCKET_KEY, 2);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(ReceiverKey.SOCKET_DATA, listOfflinePushData);
+                bundle.putSerializable(ReceiverKey.SOCKET_DATA, new ArrayList<PushOfflineModel>(listOfflinePushData));
                 intent.putExtras(bundle);
                 mContext.sendBroadcast(intent);
 
@@ -550,7 +550,7 @@ public class SocketController {
                 intent.setPackage(mContext.getPackageName());
                 intent.putExtra(ReceiverKey.SOCKET_KEY, 12);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(ReceiverKey.SOCKET_DATA, listChat);
+                bundle.putSerializable(ReceiverKey.SOCKET_DATA, new ArrayList<ChatModel>(listChat));
                 intent.putExtras(bundle);
                 mContext.sendBroadcast(intent);
 

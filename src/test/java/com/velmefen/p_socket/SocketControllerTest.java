@@ -1,0 +1,109 @@
+package com.velmefen.p_socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.velmefen.p_socket.model.PushModel;
+import com.velmefen.p_socket.model.PushOfflineModel;
+import com.velmefen.p_socket.model.ReceiverKey;
+import com.velmefen.seeyou.util.HttpConfigures;
+import com.velmefen.seeyou.util.UtilSaver;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.StandInBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SocketControllerTest {
+
+    private final List<Intent> received = new ArrayList<>();
+
+    @Test
+    public void loginDeliversQueuedPushesThenLiveOnes() throws Exception {
+        StandInBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        UtilSaver.saveUserId(app, 57);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter(ReceiverKey.ACTION_SOCKET), Context.RECEIVER_NOT_EXPORTED);
+
+        queue(57, notice(403, "queued while offline"));
+        SocketController socket = SocketController.getInstance(app);
+        assertEquals(0, socket.login(app));
+
+        await(40);
+        assertEquals(2, socket.getLoginStatus());
+        @SuppressWarnings("unchecked")
+        ArrayList<PushOfflineModel> offline = (ArrayList<PushOfflineModel>) await(2)
+                .getSerializableExtra(ReceiverKey.SOCKET_DATA);
+        assertEquals(1, offline.size());
+        assertEquals("queued while offline", message(offline.get(0).msg_data));
+        // logged in: a second login is skipped
+        assertEquals(-1, socket.login(app));
+
+        queue(57, notice(401, "sent while online"));
+        PushModel push = (PushModel) await(1).getSerializableExtra(ReceiverKey.SOCKET_DATA);
+        assertEquals("sent while online", message(push.msg_data));
+        socket.logout();
+    }
+
+    private static String notice(int type, String content) throws Exception {
+        return new JSONObject().put("type", type).put("push_type", 4000)
+                .put("message", new JSONObject().put("id", 9).put("topic_id", 12).put("content", content))
+                .toString();
+    }
+
+    private static String message(String msgData) throws Exception {
+        return new JSONObject(msgData).getJSONObject("message").getString("content");
+    }
+
+    private static void queue(int userId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HttpConfigures.TCP_SERVER_ONE
+                + "/socket/push?user_id=" + userId).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Waits for the socket broadcast of that type (SOCKET_KEY). */
+    private Intent await(int type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : received) {
+                if (intent.getIntExtra(ReceiverKey.SOCKET_KEY, 0) == type) {
+                    received.remove(intent);
+                    return intent;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no socket broadcast of type " + type);
+    }
+}
