@@ -73,7 +73,7 @@ public class RTCClient {
     /** Drops any earlier connection and connects in the background; 0 once started. */
     public synchronized int login() {
         if (mConnection != null) {
-            mConnection.close(false);
+            mConnection.close();
         }
         try {
             JSONObject json = new JSONObject();
@@ -95,8 +95,10 @@ public class RTCClient {
 
     public synchronized int clientDisconnect() {
         if (mConnection != null) {
-            mConnection.close(true);
+            mConnection.close();
             mConnection = null;
+            // reported before returning, so a login right after a logout is not taken as logged in
+            status(0);
         }
         return 0;
     }
@@ -150,7 +152,7 @@ public class RTCClient {
         private final Socket socket = new Socket();
         private final Timer heartbeat = new Timer("RTCClient-heartbeat", true);
         private OutputStream out;
-        private volatile boolean closed, byApp;
+        private volatile boolean closed;
 
         Connection(String loginFrame) {
             this.loginFrame = loginFrame;
@@ -185,11 +187,9 @@ public class RTCClient {
                 log("socket: " + e);
             }
             boolean wasClosed = closed;
-            close(byApp);
+            close();
             if (!wasClosed) {
                 status(connected ? 4 : 3);
-            } else if (byApp) {
-                status(0);
             }
         }
 
@@ -209,11 +209,8 @@ public class RTCClient {
             }
         }
 
-        void close(boolean byApp) {
-            if (!closed) {
-                this.byApp = byApp;
-                closed = true;
-            }
+        void close() {
+            closed = true;
             heartbeat.cancel();
             try {
                 socket.close();
