@@ -135,8 +135,17 @@ public class RTCClient {
     }
 
     private void status(int status) {
-        if (mListener != null) {
-            mListener.handleMessage(encode("{\"type\":40,\"login_status\":" + status + "}"));
+        deliver(encode("{\"type\":40,\"login_status\":" + status + "}"));
+    }
+
+    /** A listener that throws is logged; the connection goes on. */
+    private void deliver(String frame) {
+        try {
+            if (mListener != null) {
+                mListener.handleMessage(frame);
+            }
+        } catch (RuntimeException e) {
+            log("listener: " + e);
         }
     }
 
@@ -179,8 +188,8 @@ public class RTCClient {
                         new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                 String line;
                 while ((line = in.readLine()) != null) {
-                    if (line.length() > 0 && mListener != null) {
-                        mListener.handleMessage(line);
+                    if (line.length() > 0) {
+                        deliver(line);
                     }
                 }
             } catch (IOException e) {
