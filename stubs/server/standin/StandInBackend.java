@@ -116,6 +116,7 @@ public final class StandInBackend {
 
     private void registerAll() {
         AppStartEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public static void log(String line) {
