@@ -3,11 +3,9 @@ package com.velmefen.fitness.persistence.model;
 import java.io.Serializable;
 
 /**
- * 首页返回的用户数据（体重、BMI、热量）；Gson fills an instance from home/ and HomeCtrl copies it
- * into the shared instance with setValue.
+ * The user's body and calorie figures as the home data sends them; getInstance holds the latest.
  */
 public class UserInfo implements Serializable {
-
     private static UserInfo mInstance;
 
     public float current_weight;
