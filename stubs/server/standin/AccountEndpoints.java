@@ -5,6 +5,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmefen.seeyou.util.HttpConfigures;
+import com.velmefen.seeyou.util_seeyou.qiniu.conf.Conf;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -32,7 +33,9 @@ final class AccountEndpoints {
         b.get(HttpConfigures.METHOD_THIRDLY_GET, AccountEndpoints::bindings);
         b.put(HttpConfigures.METHOD_SYNC_USER, AccountEndpoints::syncUser);
         b.get(HttpConfigures.METHOD_SYNC_USER, c -> c.ok(userJson(c, c.requireUser(), null)));
-        b.get(HttpConfigures.METHOD_GET_USER_PHOTO_TOKEN, c -> c.ok(obj("token", c.store.newToken(0))));
+        b.get(HttpConfigures.METHOD_GET_USER_PHOTO_TOKEN, c -> c.ok(obj("token", c.store.newToken(0),
+                "domain", "http://sc.app.example/avatar/")));
+        b.post(Conf.UP_HOST, AccountEndpoints::upload);
         b.post(HttpConfigures.METHOD_FORGET_ACCOUNT, AccountEndpoints::forgetAccount);
         b.get(HttpConfigures.METHOD_LOCAL_ACCOUNT, AccountEndpoints::localAccount);
     }
@@ -231,6 +234,21 @@ final class AccountEndpoints {
             u.add(key, obj("account", account, "token", token, "expires", c.param("expires"), "screen_name", ""));
         }
         c.ok(new JsonObject());
+    }
+
+    /**
+     * The picture store's multipart upload (token, key, file): answers {key, hash} when the token is
+     * one the backend issued. The picture is then served from the picture hosts as a solid PNG.
+     */
+    private static void upload(Call c) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("name=\"(\\w+)\"(?:; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n([^\r]*)").matcher(c.body);
+        while (m.find()) fields.put(m.group(1), m.group(2));
+        String token = fields.get("token"), key = fields.get("key");
+        if (token == null || !c.store.tokens.containsKey(token)) c.fail(401, 401, "bad token");
+        if (key == null || !fields.containsKey("file")) c.fail(400, 400, "key or file missing");
+        c.ok(obj("key", key, "hash", Integer.toHexString(fields.get("file").hashCode())));
     }
 
     /** [{platform, account, screen_name, token, expires}] for phone, QQ and SinaWeibo. */

@@ -7,6 +7,7 @@ import com.velmefen.fitness.component.listener.BaseLoginListener;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.RegisterActivity;
+import com.velmefen.p_socket.SocketController;
 import com.velmefen.seeyou.ui.activity.share.ShareLoginController;
 import com.velmefen.seeyou.util.ThreadUtil;
 import com.velmefen.seeyou.util.Use;
@@ -70,7 +71,8 @@ public class LoginController {
     public void handleLoginSuccess(Activity activity, int oldUserId, boolean bRegister, BaseLoginListener listener) {
         Context context = activity.getApplicationContext();
         int userId = UserController.getInstance().getUserIdOnly(context);
-        ApplicationController.getInstance().loginServer(context);
+        SocketController.getInstance(context).logout();
+        SocketController.getInstance(context).login(context);
         if (listener == null)
             return;
         if (bRegister) {

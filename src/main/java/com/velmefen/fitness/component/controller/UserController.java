@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
-import com.velmefen.fitness.component.service.UpdateService;
 import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.seeyou.ui.dialog.XiuAlertDialog;
 import com.velmefen.seeyou.ui.listener.OnPhotoHDListener;
 import com.velmefen.seeyou.ui.view.RoundedImageView;
+import com.velmefen.p_socket.SocketController;
+import com.velmefen.seeyou.util.DeviceUtil;
+import com.velmefen.seeyou.util.Helper;
 import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.Pref;
 import com.velmefen.seeyou.util.StringUtil;
@@ -22,6 +24,7 @@ import com.velmefen.seeyou.util.http.HttpResult;
 import com.velmefen.seeyou.util_seeyou.BitmapUtil;
 import com.velmefen.seeyou.util_seeyou.ImageLoader;
 import com.velmefen.seeyou.util_seeyou.qiniu.QiniuController;
+import com.velmefen.seeyou.util_seeyou.qiniu.auth.JSONObjectRet;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,7 +204,8 @@ public class UserController {
     }
 
     /**
-     * 未登录时用设备生成的虚拟token换取虚拟用户id，成功后登录socket
+     * 未登录时用设备生成的虚拟token换取虚拟用户id，成功后登录socket（as FitnessService does through
+     * SocketController）
      */
     public void handleGetVirtualUserId(final Context context) {
         if (bGettingVirtual || isLogin(context))
@@ -210,7 +214,8 @@ public class UserController {
         ThreadUtil.addTaskForBacgroundNetwork(context, new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
-                String vToken = ApplicationController.getInstance().getVirtualToken(System.currentTimeMillis() / 1000);
+                String vToken = SocketController.getInstance(context).getVirtualToken(DeviceUtil.getDeviceId(context),
+                        Use.getVersionNameForNetwork(context), System.currentTimeMillis() / 1000);
                 if (StringUtil.isNull(vToken))
                     return null;
                 HttpResult result = new XiuHttpHelperV2().postVirtualToken(context, vToken);
@@ -239,7 +244,7 @@ public class UserController {
             public void onFinish(Object object) {
                 bGettingVirtual = false;
                 if (object != null) {
-                    ApplicationController.getInstance().loginServer(context);
+                    SocketController.getInstance(context).login(context);
                 }
             }
         });
@@ -281,7 +286,7 @@ public class UserController {
                             dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                                 @Override
                                 public void onOk() {
-                                    UpdateService.startDownLoadApk(activity.getApplicationContext(), url);
+                                    Helper.gotoWeb(activity.getApplicationContext(), url);
                                 }
 
                                 @Override
@@ -376,8 +381,8 @@ public class UserController {
             return;
         String url = avatar;
         if (!avatar.startsWith("http")) {
-            File file = QiniuController.getInstance(activity.getApplicationContext()).getPicLocalFile(avatar);
-            if (file == null || !file.exists())
+            File file = getAvatarFile(activity.getApplicationContext(), avatar);
+            if (file == null)
                 return;
             url = file.getAbsolutePath();
         }
@@ -406,35 +411,65 @@ public class UserController {
     }
 
     /**
-     * 上传头像：取上传token，把 UserPrefs 里的头像文件传到图片服务器，成功后头像改存网址。
-     * listener is called from the upload thread.
+     * 上传头像：取上传token {"token","domain"}，把 UserPrefs 里的头像文件传到图片服务器，成功后头像改存网址
+     * domain + 文件名。listener is called on the main thread.
      */
     public void uploadUserPhoto(final Activity activity, final onUserPhotoListener listener) {
         final Context context = activity.getApplicationContext();
-        new Thread(new Runnable() {
+        ThreadUtil.addTaskForBacgroundNetwork(context, new ThreadUtil.ITasker() {
             @Override
-            public void run() {
-                boolean bSuccess = false;
+            public Object onExcute() {
+                return new XiuHttpHelperV2().getUserPhotoToken();
+            }
+
+            @Override
+            public void onFinish(Object object) {
+                HttpResult result = (HttpResult) object;
+                final String avatar = UserPrefs.getInstance(context).getAvatar();
+                File file = getAvatarFile(context, avatar);
+                if (result == null || !result.isSuccess() || file == null) {
+                    onUploaded(context, listener, null);
+                    return;
+                }
                 try {
-                    String avatar = UserPrefs.getInstance(context).getAvatar();
-                    File file = QiniuController.getInstance(context).getPicLocalFile(avatar);
-                    HttpResult result = new XiuHttpHelperV2().getUserPhotoToken();
-                    if (file != null && file.exists() && result.isSuccess()) {
-                        String token = StringUtil.getJsonString(new JSONObject(result.response), "token");
-                        String url = QiniuController.getInstance(context).uploadFile(file.getAbsolutePath(), avatar, token);
-                        if (!StringUtil.isNull(url)) {
-                            UserPrefs.getInstance(context).setAvatar(url);
-                            bSuccess = true;
-                        }
-                    }
+                    JSONObject json = new JSONObject(result.response);
+                    final String domain = StringUtil.getJsonString(json, "domain");
+                    QiniuController.getInstance(context).uploadPic(file.getAbsolutePath(), file.getName(),
+                            StringUtil.getJsonString(json, "token"), null, new JSONObjectRet() {
+                                @Override
+                                public void onSuccess(JSONObject obj) {
+                                    onUploaded(context, listener, domain + StringUtil.getJsonString(obj, "key"));
+                                }
+
+                                @Override
+                                public void onFailure(Exception ex) {
+                                    onUploaded(context, listener, null);
+                                }
+                            });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onUploaded(context, listener, null);
                 }
-                setUserPhotoUpdateSuccess(context, bSuccess);
-                if (listener != null)
-                    listener.onResult(bSuccess);
             }
-        }).start();
+        });
+    }
+
+    /** 头像文件名对应的本地文件：已上传的副本，或选图时压缩到缓存目录的文件 */
+    private File getAvatarFile(Context context, String avatar) {
+        if (StringUtil.isNull(avatar))
+            return null;
+        File file = QiniuController.getInstance(context).getPicLocalFile(avatar);
+        if (!file.exists())
+            file = new File(context.getCacheDir(), avatar);
+        return file.exists() ? file : null;
+    }
+
+    private void onUploaded(Context context, onUserPhotoListener listener, String url) {
+        if (url != null)
+            UserPrefs.getInstance(context).setAvatar(url);
+        setUserPhotoUpdateSuccess(context, url != null);
+        if (listener != null)
+            listener.onResult(url != null);
     }
 
     public interface onUserPhotoListener {
