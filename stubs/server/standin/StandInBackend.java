@@ -116,7 +116,7 @@ public final class StandInBackend {
 
     private void registerAll() {
         AppStartEndpoints.register(this);
-        AccountEndpoints.register(this);
+        SocketEndpoints.register(this);
     }
 
     public static void log(String line) {
