@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.component.service.UpdateService;
 import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.seeyou.ui.dialog.XiuAlertDialog;
@@ -13,7 +14,6 @@ import com.velmefen.seeyou.ui.listener.OnPhotoHDListener;
 import com.velmefen.seeyou.ui.view.RoundedImageView;
 import com.velmefen.p_socket.SocketController;
 import com.velmefen.seeyou.util.DeviceUtil;
-import com.velmefen.seeyou.util.Helper;
 import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.Pref;
 import com.velmefen.seeyou.util.StringUtil;
@@ -286,7 +286,7 @@ public class UserController {
                             dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                                 @Override
                                 public void onOk() {
-                                    Helper.gotoWeb(activity.getApplicationContext(), url);
+                                    UpdateService.startDownLoadApk(activity.getApplicationContext(), url);
                                 }
 
                                 @Override
