@@ -117,6 +117,7 @@ public final class StandInBackend {
     private void registerAll() {
         AppStartEndpoints.register(this);
         SocketEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     public static void log(String line) {

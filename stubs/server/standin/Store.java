@@ -41,6 +41,10 @@ public final class Store {
     public final Map<Integer, Set<Integer>> favourites = new ConcurrentHashMap<>();
     /** user id -> messages sent to that user */
     public final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    /** forum (circle) id -> forum: id, name, icon2, introduction, rule, category_id, total_user, ... */
+    public final Map<Integer, JsonObject> forums = new ConcurrentHashMap<>();
+    /** user id -> the forums the user joined, in the order of the user's circle list */
+    public final Map<Integer, List<Integer>> joinedForums = new ConcurrentHashMap<>();
     /** device id -> what the device reported when it opened the app */
     public final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     /** raw key a device posted -> its virtual user id */
@@ -148,6 +152,10 @@ public final class Store {
 
     public Set<Integer> favourites(int userId) {
         return favourites.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    public List<Integer> joinedForums(int userId) {
+        return joinedForums.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
     }
 
     public List<JsonObject> messages(int userId) {
