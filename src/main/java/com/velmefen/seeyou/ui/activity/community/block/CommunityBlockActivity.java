@@ -1,0 +1,281 @@
+package com.velmefen.seeyou.ui.activity.community.block;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.base.BaseActivity;
+import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
+import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
+import com.velmefen.seeyou.ui.activity.community.db.topic_db.TopicListDataBase;
+import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
+import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
+import com.velmefen.seeyou.ui.activity.community.model.BlockHomeModel;
+import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
+import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
+import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.ui.model.BlockMarkModel;
+import com.velmefen.seeyou.util.StringUtil;
+import com.velmefen.seeyou.util.ThreadUtil;
+import com.velmefen.seeyou.util.Use;
+import com.velmefen.seeyou.util.http.HttpResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 圈子（板块）首页：圈子信息、加入/退出、签到、标签、全部/精华话题列表（先显示缓存，再取网络）
+ */
+public class CommunityBlockActivity extends BaseActivity {
+	public static final int PAGE_SIZE = 20;
+
+	private int blockId;
+	private boolean bFromHome;
+	private BlockModel blockModel = new BlockModel();
+	private CommunityBlockController controller;
+	/** 当前列表：全部或精华（TopicListDataBase.FILTER_*），选中的标签（0 为不按标签） */
+	private int filter = TopicListDataBase.FILTER_ALL;
+	private int markId = 0;
+	private boolean bLoading = false;
+	private boolean bHasMore = true;
+	private List<TopicModel> listTopic = new ArrayList<TopicModel>();
+	private TopicListAdapter adapter;
+	private TextView tvName, tvIntro, tvJoin, tvCheckin, tvFilter;
+	private LinearLayout llTags;
+
+	public static void enterActivity(Context context, BlockModel model, boolean bFromHome, boolean bOpenCache) {
+		enterActivity(context, StringUtil.getInt(model.strBlockId), bFromHome, bOpenCache, false);
+	}
+
+	public static void enterActivity(Context context, int forumId, boolean bFromHome, boolean bOpenCache, boolean bCheckIn) {
+		Intent intent = getNotifyIntent(context, forumId);
+		intent.putExtra("from_home", bFromHome);
+		context.startActivity(intent);
+	}
+
+	public static Intent getNotifyIntent(Context context, int forumId) {
+		Intent intent = new Intent(context, CommunityBlockActivity.class);
+		intent.putExtra("block_id", forumId);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return intent;
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.layout_community_block;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		blockId = getIntent().getIntExtra("block_id", 0);
+		bFromHome = getIntent().getBooleanExtra("from_home", false);
+		controller = new CommunityBlockController(this);
+		getTitleBar().setTitle("圈子");
+		getTitleBar().setRightTextViewString(R.string.block_detail_title);
+		getTitleBar().setRightTextViewListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				BlockDetailActivity.enterActivity(CommunityBlockActivity.this, blockId);
+			}
+		});
+		ListView lv = (ListView) findViewById(R.id.lvTopic);
+		View header = getLayoutInflater().inflate(R.layout.layout_community_block_header, lv, false);
+		tvName = (TextView) header.findViewById(R.id.tvBlockName);
+		tvIntro = (TextView) header.findViewById(R.id.tvBlockIntro);
+		tvJoin = (TextView) header.findViewById(R.id.tvJoin);
+		tvCheckin = (TextView) header.findViewById(R.id.tvCheckin);
+		tvFilter = (TextView) header.findViewById(R.id.tvFilter);
+		llTags = (LinearLayout) header.findViewById(R.id.llTags);
+		lv.addHeaderView(header);
+		adapter = new TopicListAdapter(this, listTopic, false);
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				int index = position - 1;
+				if (index >= 0 && index < listTopic.size()) {
+					TopicDetailActivity.enterActivity(CommunityBlockActivity.this, listTopic.get(index).strTopicId, blockId, true, null);
+				}
+			}
+		});
+		lv.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
+			public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			}
+
+			public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+				if (total > 1 && first + visible >= total) {
+					loadTopics(true);
+				}
+			}
+		});
+		tvJoin.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				joinOrQuit();
+			}
+		});
+		tvCheckin.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				checkin();
+			}
+		});
+		tvFilter.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				filter = filter == TopicListDataBase.FILTER_ALL ? TopicListDataBase.FILTER_ELITE : TopicListDataBase.FILTER_ALL;
+				markId = 0;
+				tvFilter.setText(filter == TopicListDataBase.FILTER_ALL ? "全部" : "精华");
+				loadTopics(false);
+			}
+		});
+		header.findViewById(R.id.tvEliteReview).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				EliteReviewActivity.enterActivity(CommunityBlockActivity.this, blockId);
+			}
+		});
+		// 先显示缓存
+		listTopic.addAll(controller.getListFromCache(String.valueOf(blockId), filter));
+		adapter.notifyDataSetChanged();
+		loadHeader();
+		loadTopics(false);
+	}
+
+	private void loadHeader() {
+		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+			public Object onExcute() {
+				return controller.queryBlockInfo(getApplicationContext(), blockId, bFromHome);
+			}
+
+			public void onFinish(Object result) {
+				if (result != null) {
+					bindHeader((BlockHomeModel) result);
+				}
+			}
+		});
+	}
+
+	private void bindHeader(BlockHomeModel home) {
+		blockModel = home.blockModel;
+		tvName.setText(blockModel.strBlockName);
+		getTitleBar().setTitle(blockModel.strBlockName);
+		tvIntro.setText(blockModel.strBlockInroduce);
+		tvJoin.setText(blockModel.bJoined ? "退出圈子" : "加入圈子");
+		tvCheckin.setText(blockModel.bCheckIn ? "已签到" : "签到");
+		llTags.removeAllViews();
+		for (final BlockMarkModel mark : home.blockMarkModelList) {
+			TextView tv = new TextView(this);
+			tv.setText(mark.name);
+			tv.setPadding(16, 8, 16, 8);
+			tv.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					markId = mark.id;
+					loadTopics(false);
+				}
+			});
+			llTags.addView(tv);
+		}
+	}
+
+	/**
+	 * 加载话题：第一页替换列表（全部列表写入缓存），加载更多以最后一条话题的ID为游标
+	 */
+	void loadTopics(final boolean bMore) {
+		if (bLoading || (bMore && !bHasMore)) {
+			return;
+		}
+		bLoading = true;
+		final String last = bMore && listTopic.size() > 0 ? listTopic.get(listTopic.size() - 1).strTopicId : "";
+		final int mFilter = filter, mMark = markId;
+		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+			public Object onExcute() {
+				String filterBy = mFilter == TopicListDataBase.FILTER_ELITE ? "elite" : "";
+				if (mMark > 0) {
+					return controller.queryTopicListByMark(getApplicationContext(), 1, blockId, mMark, PAGE_SIZE, last, filterBy, blockModel.strOrderby);
+				}
+				List<TopicModel> list = controller.queryBlockTopicListById(getApplicationContext(), 1, String.valueOf(blockId),
+						blockModel.strOrderby, filterBy, PAGE_SIZE, last, mFilter, blockModel.newest_topic_id);
+				if (!bMore && mFilter == TopicListDataBase.FILTER_ALL && list.size() > 0) {
+					controller.addToCache(list, blockId);
+				}
+				return list;
+			}
+
+			@SuppressWarnings("unchecked")
+			public void onFinish(Object result) {
+				bLoading = false;
+				List<TopicModel> list = (List<TopicModel>) result;
+				if (!bMore) {
+					listTopic.clear();
+				}
+				listTopic.addAll(list);
+				bHasMore = list.size() > 0;
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	private void joinOrQuit() {
+		if (!com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(this)) {
+			return;
+		}
+		final boolean bQuit = blockModel.bJoined;
+		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+			public Object onExcute() {
+				CommunityHttpHelper http = new CommunityHttpHelper();
+				HttpResult result = bQuit ? http.delCircle(getApplicationContext(), "" + blockId)
+						: http.addCircle(getApplicationContext(), "" + blockId);
+				return result.isSuccess();
+			}
+
+			public void onFinish(Object result) {
+				if (!(Boolean) result) {
+					Use.showToast(getApplicationContext(), bQuit ? "退出圈子失败" : "加入圈子失败");
+					return;
+				}
+				blockModel.bJoined = !bQuit;
+				ForumSummaryModel forum = new ForumSummaryModel(blockModel);
+				forum.bJoined = blockModel.bJoined;
+				CommunityHomeController home = CommunityHomeController.getInstance(getApplicationContext());
+				if (bQuit) {
+					home.removeCircleFromLocal(getApplicationContext(), forum);
+					CircleController.getInstance(getApplicationContext()).notifyCircleRemove(forum);
+				} else {
+					forum.isForMe = true;
+					home.addCircleToLocal(forum);
+					CircleController.getInstance(getApplicationContext()).notifyCircleAdd(forum);
+				}
+				tvJoin.setText(blockModel.bJoined ? "退出圈子" : "加入圈子");
+			}
+		});
+	}
+
+	private void checkin() {
+		if (blockModel.bCheckIn) {
+			return;
+		}
+		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
+			public Object onExcute() {
+				return new CommunityHttpHelper().postCheckin(getApplicationContext(), blockId).isSuccess();
+			}
+
+			public void onFinish(Object result) {
+				if ((Boolean) result) {
+					blockModel.bCheckIn = true;
+					tvCheckin.setText("已签到");
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		controller.close();
+	}
+}
