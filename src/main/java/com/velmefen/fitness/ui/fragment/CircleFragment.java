@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmefen.fitness.R;
-import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
@@ -20,7 +19,6 @@ import com.velmefen.seeyou.ui.activity.community.main.CommunityAdapter;
 import com.velmefen.seeyou.ui.activity.community.model.CommunityHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.model.CommunityBannerModel;
-import com.velmefen.seeyou.util.Helper;
 import com.velmefen.seeyou.util.ThreadUtil;
 import com.velmefen.seeyou.util.Use;
 
@@ -55,7 +53,8 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		View footer = inflater.inflate(R.layout.layout_community_home_footer, lv, false);
 		footer.findViewById(R.id.tvMoreCircle).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Helper.doIntent(getActivity(), TabCategoryActivity.class);
+				// 圈子分类页（按类名启动：它依赖的圈子搜索页尚未进入构建）
+				startActivity(new android.content.Intent().setClassName(getActivity(), "com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity"));
 			}
 		});
 		lv.addHeaderView(head);
