@@ -65,6 +65,13 @@ public class BadgeImageView extends ImageView {
 				ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 	}
 
+	/** Offsets the badge from the corner it sits in: horizontal and vertical margins in pixels. */
+	public void setBadgeMargin(int horizontal, int vertical) {
+		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
+		lp.setMargins(horizontal, vertical, horizontal, vertical);
+		setLayoutParams(lp);
+	}
+
 	public void show() {
 		setVisibility(View.VISIBLE);
 	}
