@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.search.model;
 
+import com.velmefen.seeyou.ui.activity.community.model.TopicAvatarModel;
 import com.velmefen.seeyou.util.Helper;
 import com.velmefen.seeyou.util.StringUtil;
 
