@@ -117,6 +117,7 @@ public final class StandInBackend {
     private void registerAll() {
         AppStartEndpoints.register(this);
         SocketEndpoints.register(this);
+        SettingsEndpoints.register(this);
         AccountEndpoints.register(this);
     }
 

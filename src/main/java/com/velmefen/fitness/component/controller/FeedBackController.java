@@ -3,11 +3,14 @@ package com.velmefen.fitness.component.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.velmefen.fitness.component.network.FitnessHttpHelper;
 import com.velmefen.fitness.persistence.model.FeedBackModel;
 import com.velmefen.seeyou.util.Pref;
+import com.velmefen.seeyou.util.http.HttpResult;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.umeng.fb.model.DevReply;
 import com.umeng.fb.model.Reply;
 
@@ -16,6 +19,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * Holds one feedback list shared by every instance through the static mList; getInstance creates
@@ -98,22 +103,70 @@ public class FeedBackController {
     }
 
     /**
-     * The task does no work and posts nothing, so the listener is never called and the arguments
-     * are unused.
+     * Loads the conversation from the server: with no load_direction the list is replaced, "next"
+     * (older than timestamp) and "prev" (newer) are merged in by magerProductData. The listener
+     * hears onFinish(false) after a load, and onHasNewReply(false) when a reply not shown before
+     * came in (the reply mark is then set for hasNewReply).
      */
-    public void queryFeedBackList(Context context, final String load_direction, final String timestamp, final onLoadListener mListener) {
-        NBSAsyncTaskInstrumentation.execute(new AsyncTask<Void, Void, Void>() {
+    public void queryFeedBackList(final Context context, final String load_direction, final String timestamp, final onLoadListener mListener) {
+        NBSAsyncTaskInstrumentation.execute(new AsyncTask<Void, Void, List<FeedBackModel>>() {
 
             @Override
-            protected Void doInBackground(Void... params) {
-
-                return null;
+            protected List<FeedBackModel> doInBackground(Void... params) {
+                HttpResult result = new FitnessHttpHelper().getFeedBack(context, load_direction, timestamp);
+                if (result == null || !result.isSuccess() || result.response == null) {
+                    return null;
+                }
+                List<FeedBackModel> list = new ArrayList<FeedBackModel>();
+                try {
+                    JSONArray array = NBSJSONArrayInstrumentation.init(result.response);
+                    for (int i = 0; i < array.length(); i++) {
+                        FeedBackModel model = new FeedBackModel(array.getJSONObject(i));
+                        model.nStatus = Reply.STATUS.SENT;
+                        model.nType = model.type == 1 ? Reply.TYPE.USER_REPLY : Reply.TYPE.DEV_REPLY;
+                        list.add(model);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+                return list;
             }
 
             @Override
-            protected void onPostExecute(Void v) {
+            protected void onPostExecute(List<FeedBackModel> list) {
+                if (list == null) {
+                    if (mListener != null) mListener.onFinish(false);
+                    return;
+                }
+                boolean bNewReply = false;
+                for (FeedBackModel model : list) {
+                    if (model.nType == Reply.TYPE.DEV_REPLY && !hasIdx(model.idx)) {
+                        bNewReply = true;
+                    }
+                }
+                List<FeedBackModel> merged = TextUtils.isEmpty(load_direction) ? list : magerProductData(list, load_direction);
+                if (merged != mList) {
+                    mList.clear();
+                    mList.addAll(merged);
+                }
+                sortList();
+                if (bNewReply) {
+                    setNewReply(context, true);
+                }
+                if (mListener != null) {
+                    mListener.onFinish(false);
+                    if (bNewReply) mListener.onHasNewReply(false);
+                }
             }
         }, new Void[0]);
+    }
+
+    private boolean hasIdx(String idx) {
+        for (FeedBackModel model : mList) {
+            if (idx != null && idx.equals(model.idx)) return true;
+        }
+        return false;
     }
 
     /**

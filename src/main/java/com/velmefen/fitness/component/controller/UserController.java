@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.component.service.UpdateService;
 import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.seeyou.ui.dialog.XiuAlertDialog;
@@ -286,7 +287,7 @@ public class UserController {
                             dialog.setOnClickListener(new XiuAlertDialog.onDialogClickListener() {
                                 @Override
                                 public void onOk() {
-                                    Helper.gotoWeb(activity.getApplicationContext(), url);
+                                    UpdateService.startDownLoadApk(activity.getApplicationContext(), url);
                                 }
 
                                 @Override

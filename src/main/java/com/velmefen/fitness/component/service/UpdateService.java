@@ -2,6 +2,7 @@ package com.velmefen.fitness.component.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -74,12 +75,12 @@ public class UpdateService extends Service {
                 updateNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 updateNotification = new Notification();
                 updateIntent = new Intent(this, FitnessHomeActivity.class);
-                updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+                updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
                 updateNotification.icon = R.drawable.icon;
                 updateNotification.tickerText = "开始下载";
 
-                updateNotification.setLatestEventInfo(this, this.getResources().getString(R.string.app_name), "0%",
+                updateNotification = latestEventInfo(this, this.getResources().getString(R.string.app_name), "0%",
                         updatePendingIntent);
 
                 updateNotificationManager.notify(0, updateNotification);
@@ -107,16 +108,16 @@ public class UpdateService extends Service {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
+                    updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     updateNotification.defaults = Notification.DEFAULT_SOUND;
-                    updateNotification.setLatestEventInfo(UpdateService.this,
+                    updateNotification = latestEventInfo(UpdateService.this,
                             UpdateService.this.getResources().getString(R.string.app_name), "下载完成,点击安装。",
                             updatePendingIntent);
                     updateNotificationManager.notify(0, updateNotification);
                     UpdateService.this.stopService(updateIntent);
                     break;
                 case DOWNLOAD_FAIL:
-                    updateNotification.setLatestEventInfo(UpdateService.this,
+                    updateNotification = latestEventInfo(UpdateService.this,
                             UpdateService.this.getResources().getString(R.string.app_name), "下载失败，请重试。",
                             updatePendingIntent);
                     updateNotificationManager.notify(0, updateNotification);
@@ -149,6 +150,21 @@ public class UpdateService extends Service {
                 updateHandler.sendMessage(message);
             }
         }
+    }
+
+    /**
+     * Notification.setLatestEventInfo is gone from current Android: the notification is rebuilt
+     * with Notification.Builder (on its own channel), keeping the icon, ticker, sound and flags
+     * set on the old one.
+     */
+    private Notification latestEventInfo(Context context, CharSequence title, CharSequence text, PendingIntent intent) {
+        updateNotificationManager.createNotificationChannel(
+                new NotificationChannel(TAG, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        Notification notification = new Notification.Builder(context, TAG).setSmallIcon(updateNotification.icon)
+                .setTicker(updateNotification.tickerText).setContentTitle(title).setContentText(text)
+                .setContentIntent(intent).setDefaults(updateNotification.defaults).build();
+        notification.flags |= updateNotification.flags;
+        return notification;
     }
 
     private long downloadUpdateFile(String downloadUrl, File saveFile) throws Exception {
@@ -191,7 +207,7 @@ public class UpdateService extends Service {
                 // 每增加5%刷新一次进度通知
                 if ((downloadCount == 0) || (int) (totalSize * 100 / updateTotalSize) - 5 > downloadCount) {
                     downloadCount += 5;
-                    updateNotification.setLatestEventInfo(this, "正在下载", (int) (totalSize * 100 / updateTotalSize)
+                    updateNotification = latestEventInfo(this, "正在下载", (int) (totalSize * 100 / updateTotalSize)
                             + "%", updatePendingIntent);
                     updateNotificationManager.notify(0, updateNotification);
                 }
