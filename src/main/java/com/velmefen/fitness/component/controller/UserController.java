@@ -14,7 +14,6 @@ import com.velmefen.seeyou.ui.listener.OnPhotoHDListener;
 import com.velmefen.seeyou.ui.view.RoundedImageView;
 import com.velmefen.p_socket.SocketController;
 import com.velmefen.seeyou.util.DeviceUtil;
-import com.velmefen.seeyou.util.Helper;
 import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.Pref;
 import com.velmefen.seeyou.util.StringUtil;
