@@ -119,6 +119,7 @@ public final class StandInBackend {
         SocketEndpoints.register(this);
         SettingsEndpoints.register(this);
         AccountEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     public static void log(String line) {
