@@ -175,7 +175,7 @@ public class EcoWebViewActivity extends BaseActivity implements ExtendOperationC
             ExtendOperationController.getInstance().unRegisterExtendOperationListener(this);
             isActivityFinish = true;
             if (mActivityListner != null) {
-                mActivityListner.onActivityFinish();
+                mActivityListner.OnActivityFinish();
             }
         } catch (Exception e) {
             e.printStackTrace();
