@@ -235,8 +235,8 @@ public class NotificationControler {
                     Use.trace(TAG, "--->notifycationMode.geTuiModelMsg.type:" + notifycationMode.geTuiModelMsg.pushType);
                     if (notifycationMode.geTuiModelMsg.pushType == msgType) {
 
-                        notifycationMode.notificationMsg.setLatestEventInfo(mContext, title, content,
-                                notifycationMode.pendingIntentMsg);
+                        notifycationMode.notificationMsg = Notification.Builder.recoverBuilder(mContext, notifycationMode.notificationMsg).setContentTitle(title).setContentText(content)
+                                .setContentIntent(notifycationMode.pendingIntentMsg).build();
                         notifycationMode.notificationMsg.sound = null;
                         int showId = String.valueOf(msgType).hashCode();
 
