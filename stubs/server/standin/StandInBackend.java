@@ -120,6 +120,7 @@ public final class StandInBackend {
         SettingsEndpoints.register(this);
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     public static void log(String line) {

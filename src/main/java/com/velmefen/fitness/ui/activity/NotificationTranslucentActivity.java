@@ -9,12 +9,13 @@ import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.persistence.model.NotifycationModel;
 import com.velmefen.seeyou.util.StringUtil;
+import com.velmefen.seeyou.util_seeyou.NotifyStatisticsController;
 
 /**
- * Invisible screen a push notification opens: it turns the push into a jump and starts the
- * screen GlobalJumpManager picks, then closes. Replies and likes (401/402) and notices (403)
- * open the message centre; a push with a jump link in its url follows the link; any other
- * push uses its push_type with its ids.
+ * Invisible screen a push notification opens: it reports the tap (push-click count), turns the
+ * push into a jump, starts the screen GlobalJumpManager picks and closes. Replies and likes
+ * (401/402) and notices (403) open the message centre; a push whose url is a jump link follows
+ * it; any other push uses its push_type with its ids.
  */
 public class NotificationTranslucentActivity extends Activity {
 
@@ -31,6 +32,10 @@ public class NotificationTranslucentActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		NotifycationModel model = (NotifycationModel) getIntent().getSerializableExtra(KEY_MODEL);
+		if (model != null) {
+			NotifyStatisticsController.getInstance().handleCountPushClick(getApplicationContext(), model.pushType,
+					model.msgModel == null ? 0 : model.msgModel.topic_id, model.forum_id, model.data_type, model.base64RetData);
+		}
 		Intent intent = GlobalJumpManager.getInstance().getJumpIntent(this, getJumpModel(model), null);
 		if (intent != null) {
 			startActivity(intent);
