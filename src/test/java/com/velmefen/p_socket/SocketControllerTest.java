@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +69,15 @@ public class SocketControllerTest {
         PushModel push = (PushModel) await(1).getSerializableExtra(ReceiverKey.SOCKET_DATA);
         assertEquals("sent while online", message(push.msg_data));
         socket.logout();
+    }
+
+    /** Frees 127.0.0.2:80 and the socket port for tests that bind them themselves. */
+    @After
+    public void stopBackend() {
+        for (String key : new String[] {"standin.socket.stop", "standin.backend.stop"}) {
+            Object stop = System.getProperties().get(key);
+            if (stop instanceof Runnable) ((Runnable) stop).run();
+        }
     }
 
     private static String notice(int type, String content) throws Exception {
