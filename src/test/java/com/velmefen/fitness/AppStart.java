@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,7 @@ public class AppStart {
     private static final String MAIN = "com.velmefen.fitness.ui.activity.FitnessHomeActivity";
     private final File dir = new File("target/screens");
     private int shot;
+    private String last;
 
     @Test
     public void start() throws Exception {
@@ -55,12 +57,18 @@ public class AppStart {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = launch(intent);
             for (int step = 0; step < 20; step++) {
-                settle();
+                settle(5);
                 show(run, activity);
-                Intent next = shadowOf(app).getNextStartedActivity();
+                Intent next = null;
+                for (int wait = 0; wait < 50 && next == null; wait++) {
+                    settle(1);
+                    next = shadowOf(app).getNextStartedActivity();
+                }
+                if (next == null)
+                    show(run, activity); // the screen may have changed while waiting
                 if (next != null) {
-                    while (shadowOf(app).peekNextStartedActivity() != null)
-                        next = shadowOf(app).getNextStartedActivity();
+                    // the last started is on top; the ones below it are left
+                    while (shadowOf(app).getNextStartedActivity() != null) ;
                     activity = launch(next);
                 } else if (MAIN.equals(activity.getClass().getName()) || !act(activity.getWindow().getDecorView())) {
                     break;
@@ -76,11 +84,11 @@ public class AppStart {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Runs the main looper (and its delayed posts) while background tasks and HTTP calls finish. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    /** Runs the main looper for steps of 100 ms (and their delayed posts) while background work finishes. */
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
         }
     }
 
@@ -89,6 +97,9 @@ public class AppStart {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         String name = activity.getClass().getSimpleName();
+        if ((name + texts).equals(last))
+            return;
+        last = name + texts;
         System.out.println("screen " + name + ": " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -101,7 +112,7 @@ public class AppStart {
     private static void collect(View view, List<String> texts) {
         if (!view.isShown())
             return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect()))
             texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

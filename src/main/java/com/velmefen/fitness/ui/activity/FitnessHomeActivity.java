@@ -59,6 +59,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ApplicationController.getInstance().setEnteredMain(getApplicationContext(), true);
+        getTitleBar().getLeftButtonView().setVisibility(View.GONE);
         tvMsgCount = (TextView) findViewById(R.id.tvMsgCount);
         rgTabs = (RadioGroup) findViewById(R.id.rgTabs);
         rgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
