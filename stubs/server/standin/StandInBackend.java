@@ -117,7 +117,9 @@ public final class StandInBackend {
     private void registerAll() {
         AppStartEndpoints.register(this);
         SocketEndpoints.register(this);
+        SettingsEndpoints.register(this);
         AccountEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     public static void log(String line) {
