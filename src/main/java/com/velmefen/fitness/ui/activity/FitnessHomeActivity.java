@@ -73,7 +73,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
             }
         });
         int[] rows = {R.id.tvRecordEat, R.id.tvRecordSport, R.id.tvRecordWeight, R.id.tvRecordAchieve,
-                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llSettings};
+                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llFeedback, R.id.llSettings};
         for (int id : rows)
             findViewById(id).setOnClickListener(this);
         handleJumpIntent(getIntent());
@@ -215,6 +215,9 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
                 break;
             case R.id.llMyTopic:
                 MyTopicFragmentActivity.doIntent(this, MyTopicFragmentActivity.TAB_PUBLISH);
+                break;
+            case R.id.llFeedback:
+                startActivity(FeedBackActivity.getNotifyIntent(this));
                 break;
             case R.id.llSettings:
                 startActivity(SettingsActivity.getNotifyIntent(this));
