@@ -118,6 +118,7 @@ public final class StandInBackend {
         AppStartEndpoints.register(this);
         SocketEndpoints.register(this);
         AccountEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     public static void log(String line) {
