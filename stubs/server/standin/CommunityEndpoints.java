@@ -66,7 +66,7 @@ final class CommunityEndpoints {
     // ---- seed ----
 
     /** Four circles in two categories, three topics each (the first pinned, the last awaiting elite review), 25 replies on the first. */
-    private static void seed(Store s) {
+    static void seed(Store s) {
         synchronized (s.forums) {
             if (!s.forums.isEmpty()) return;
             JsonObject owner = s.newUser("圈主小白");
@@ -89,7 +89,7 @@ final class CommunityEndpoints {
         }
     }
 
-    private static JsonObject newTopic(Store s, int forumId, String title, String content, JsonObject user) {
+    static JsonObject newTopic(Store s, int forumId, String title, String content, JsonObject user) {
         int id = s.nextId();
         JsonObject t = obj("id", id, "forum_id", forumId, "forum_name", str(s.forums.get(forumId), "name"), "title", title,
                 "content", content, "tag_id", 1, "tag_name", TAGS[0][1], "images", new JsonArray(), "publisher", publisher(user),
@@ -100,7 +100,7 @@ final class CommunityEndpoints {
         return t;
     }
 
-    private static JsonObject publisher(JsonObject user) {
+    static JsonObject publisher(JsonObject user) {
         int id = user.get("id").getAsInt();
         String a = "http://img.cdn.example/avatar/" + id;
         return obj("id", id, "screen_name", str(user, "screen_name"), "user_avatar",
@@ -143,7 +143,7 @@ final class CommunityEndpoints {
         return r;
     }
 
-    private static JsonObject forum(Store s, int id, int uid) {
+    static JsonObject forum(Store s, int id, int uid) {
         JsonObject f = out(s.forums.get(id));
         List<JsonObject> topics = topicsOf(s, id);
         f.addProperty("is_joined", uid > 0 && s.joinedForums(uid).contains(id));
@@ -169,7 +169,7 @@ final class CommunityEndpoints {
                 .collect(Collectors.toList());
     }
 
-    private static JsonObject topic(Store s, JsonObject t, int uid) {
+    static JsonObject topic(Store s, JsonObject t, int uid) {
         JsonObject o = out(t);
         o.addProperty("is_favorite", uid > 0 && s.favourites(uid).contains(t.get("id").getAsInt()));
         boolean praised = false;

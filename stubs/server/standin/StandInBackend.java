@@ -119,6 +119,7 @@ public final class StandInBackend {
         SocketEndpoints.register(this);
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
+        CommunityExtraEndpoints.register(this);
     }
 
     public static void log(String line) {
