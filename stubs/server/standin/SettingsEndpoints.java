@@ -31,13 +31,13 @@ import static standin.Store.str;
  * spot; the forget / modify password pages answer their forms with the "xiyou::" result URL that
  * PswdController reads.
  */
-final class SettingsEndpoints {
+public final class SettingsEndpoints {
 
     /** Store -> sender id -> feedback items, oldest first. */
     private static final Map<Store, Map<Integer, List<JsonObject>>> FEEDBACK = new ConcurrentHashMap<>();
     /** Store -> user id -> push and user settings as last sent. */
     private static final Map<Store, Map<Integer, JsonObject>> SETTINGS = new ConcurrentHashMap<>();
-    static final String REPLY = "收到您的反馈，我们会尽快处理，谢谢支持！";
+    public static final String REPLY = "收到您的反馈，我们会尽快处理，谢谢支持！";
 
     private SettingsEndpoints() {
     }
@@ -62,11 +62,11 @@ final class SettingsEndpoints {
     }
 
     /** What the user (by id) last sent as push settings ("isPush", "notDisturb", ...) and user settings ("user_set"). */
-    static JsonObject settings(Store store, int userId) {
+    public static JsonObject settings(Store store, int userId) {
         return SETTINGS.computeIfAbsent(store, k -> new ConcurrentHashMap<>()).computeIfAbsent(userId, k -> new JsonObject());
     }
 
-    static List<JsonObject> feedback(Store store, int senderId) {
+    public static List<JsonObject> feedback(Store store, int senderId) {
         return FEEDBACK.computeIfAbsent(store, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(senderId, k -> new CopyOnWriteArrayList<>());
     }
