@@ -1,0 +1,231 @@
+// Stand-in backend: the shop module's endpoints (EcoHttpConfigures: sale home, brand areas,
+// items, categories, activities, top notice, click statistics, favourites, Taobao id binding) and
+// the check-in with coins that the app's IEcoListener asks for. A small catalogue held here; the
+// shapes follow the shop's own parsers (today_sale/model, favorites/FavoritesModel, ecoUtil/model).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quavolix.eco.http.EcoHttpConfigures;
+import com.velmefen.fitness.component.listener.EcoListener;
+
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static standin.Store.obj;
+
+final class EcoEndpoints {
+    static final int PAGE = 20;
+    static final String[] BRANDS = {"轻跑运动", "瑜伽生活", "健身补给"};
+    /** Items per brand area; brand area b (1..3) holds item ids b*100+1 .. b*100+count. */
+    static final int[] BRAND_ITEMS = {25, 6, 4};
+    static final String[] CATEGORIES = {"运动鞋", "运动服", "器材", "营养"};
+
+    private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> checks = new ConcurrentHashMap<>();
+    final Map<String, Integer> clicks = new ConcurrentHashMap<>();
+    final Map<Integer, String> taobaoIds = new ConcurrentHashMap<>();
+
+    private EcoEndpoints() {
+    }
+
+    static void register(StandInBackend b) {
+        EcoEndpoints e = new EcoEndpoints();
+        b.get(EcoHttpConfigures.METHOD_TAE_BRAND_LIST, e::home);
+        b.get(EcoHttpConfigures.METHOD_TAE_ITEM_LIST, e::brandArea);
+        b.get(EcoHttpConfigures.METHOD_HUODONG_LIST, e::activity);
+        b.get(EcoHttpConfigures.METHOD_CATEGORY_ITEM_LIST, e::category);
+        b.get(EcoHttpConfigures.METHOD_TAE_TOP_NOTIFY, c -> c.ok(obj("name", "公告", "content",
+                "专享特卖每天10点上新，签到领金币", "link_type", 10014, "link_value", "", "platform", "android")));
+        b.post(EcoHttpConfigures.METHOD_TAE_CLICK_STATS, c -> {
+            String key = c.param("action") + ":" + (c.param("item_id") != null ? c.param("item_id") : c.param("source"));
+            e.clicks.merge(key, 1, Integer::sum);
+            c.ok(obj("result", true));
+        });
+        b.get(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT, e::likesGet);
+        b.post(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT, c -> {
+            e.likesOf(c).addAll(ids(c.param("item_ids")));
+            c.ok(obj("result", true));
+        });
+        b.get(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT_ID, c -> c.ok(obj("is_liked",
+                e.likesOf(c).contains(c.intParam("item_id", 0)) ? 1 : 0)));
+        b.get(EcoHttpConfigures.METHOD_BIND_TAOBAOID, c -> {
+            e.taobaoIds.put(userId(c), String.valueOf(c.param("taobao_id")));
+            c.ok(obj("result", true));
+        });
+        b.get(EcoListener.METHOD_UCOIN_HOME, e::coinHome);
+        b.post(EcoListener.METHOD_CHECK_IN, e::checkIn);
+        StandInBackend.log("eco: " + BRANDS.length + " brand areas, " + CATEGORIES.length + " categories");
+    }
+
+    private static int userId(Call c) {
+        JsonObject u = c.user() != null ? c.user() : c.virtualUser();
+        return u == null ? 0 : (int) Store.num(u, "id");
+    }
+
+    private Set<Integer> likesOf(Call c) {
+        return likes.computeIfAbsent(userId(c), k -> new TreeSet<>());
+    }
+
+    private static Set<Integer> ids(String list) {
+        Set<Integer> s = new TreeSet<>();
+        for (String p : String.valueOf(list).split(",")) {
+            try {
+                s.add(Integer.parseInt(p.trim()));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return s;
+    }
+
+    /** An item of the catalogue; brand area id / 100 names its brand. */
+    static JsonObject item(int id) {
+        int area = id / 100;
+        int n = id % 100;
+        boolean timed = n % 3 == 1;
+        return obj("id", id, "item_id", String.valueOf(id), "brand_area_id", area, "brand_id", area, "activity_id", 1,
+                "name", BRANDS[(area - 1) % BRANDS.length] + " 单品" + n, "sub_name", "限时特价",
+                "picture", "http://img.cdn.example/eco/item_" + id + "_300x300.png",
+                "original_price", String.valueOf(100 + n * 10), "vip_price", String.valueOf(50 + n * 5),
+                "discount", "5", "sttag_text", n == 1 ? "新品" : "", "sttag_type", 1, "shop_type", 1,
+                "redirect_type", 1, "redirect_url", "http://shop.api.example/api/item_detail?product_id=" + id,
+                "timer_type", timed ? 2 : 0, "down_count", timed ? 3600 * n : 0, "stock", 50, "is_new", n == 1 ? 1 : 0,
+                "start_at", LocalDate.now().toString() + " 10:00:00", "end_at", LocalDate.now().plusDays(2) + " 10:00:00",
+                "purchase_btn", "马上抢", "promotion_text_arr", new JsonArray());
+    }
+
+    static JsonObject brandItem(int area) {
+        int base = area * 100;
+        return obj("id", area, "activity_id", 0, "brand_area_id", area, "name", BRANDS[area - 1],
+                "description", "全场" + (3 + area) + "折起", "picture", "http://img.cdn.example/eco/brand_" + area + "_600x300.png",
+                "low_discount", 3 + area, "area_style", area == 1 ? 1 : 2,
+                "left_item_id", base + 1, "left_item_pic", "http://img.cdn.example/eco/item_" + (base + 1) + "_300x300.png", "left_item_price", 55,
+                "rt_item_id", base + 2, "rt_item_pic", "http://img.cdn.example/eco/item_" + (base + 2) + "_300x300.png", "rt_item_price", 60,
+                "rb_item_id", base + 3, "rb_item_pic", "http://img.cdn.example/eco/item_" + (base + 3) + "_300x300.png", "rb_item_price", 65,
+                "end_at", LocalDate.now().plusDays(2) + " 10:00:00", "order_count", 100 * area, "popularity", String.valueOf(1000 * area),
+                "tag", new JsonArray(), "tag_icons", new JsonArray());
+    }
+
+    private static JsonArray brandItems() {
+        JsonArray a = new JsonArray();
+        for (int i = 1; i <= BRANDS.length; i++) a.add(brandItem(i));
+        return a;
+    }
+
+    private void home(Call c) {
+        JsonArray banner = new JsonArray();
+        banner.add(obj("id", 1, "picture_url", "http://img.cdn.example/eco/banner_1_720x300.png", "picture_type", 1,
+                "link_type", 10007, "link_value", "1", "redirect_type", 0, "shop_type", 1));
+        JsonArray categories = new JsonArray();
+        for (int i = 0; i < CATEGORIES.length; i++)
+            categories.add(obj("name", CATEGORIES[i], "picture", "http://img.cdn.example/eco/cat_" + (i + 1) + "_96x96.png",
+                    "ordinal", i, "catalog_ids", i + 1, "link_type", 10014, "link_value", String.valueOf(i + 1)));
+        JsonArray windows = new JsonArray();
+        JsonArray acts = new JsonArray();
+        acts.add(obj("name", "今日必抢", "title", "今日必抢", "sub_title", "限时五折", "picture_url",
+                "http://img.cdn.example/eco/window_1_300x200.png", "link_type", 10007, "link_value", "2",
+                "is_timer", 1, "timer_type", 2, "down_count", 7200, "position", 1));
+        windows.add(obj("style", 1, "activity_list", acts));
+        JsonArray brands = new JsonArray();
+        brands.add(obj("id", 1, "name", "今日上新", "type", 1, "list", brandItems()));
+        JsonArray groups = new JsonArray();
+        JsonArray saleItems = new JsonArray();
+        for (int i = 1; i <= 4; i++) saleItems.add(item(100 + i));
+        groups.add(obj("brand_area_tag", "今日单品", "update_msg", "每天10点上新", "item_list", saleItems));
+        c.ok(obj("list_style", 1, "tab1_title", "今日品牌", "tab2_title", "今日单品", "cart_url", "", "display_tab2_dot", 1,
+                "cur_tab", 0, "footer_picture", "", "next_update_msg", "明天10点上新", "head_title", "专享特卖",
+                "timestamp", LocalDate.now().toString(), "banner", banner, "category_list", categories, "shopwindow", windows,
+                "brand_list", brands, "item_list", groups, "notify_list", new JsonArray()));
+    }
+
+    /** Items of ids from .. to (inclusive) that fall on the given page of PAGE. */
+    private static JsonArray page(int area, int count, int page) {
+        JsonArray a = new JsonArray();
+        for (int i = (page - 1) * PAGE + 1; i <= Math.min(count, page * PAGE); i++) a.add(item(area * 100 + i));
+        return a;
+    }
+
+    private void brandArea(Call c) {
+        int area = c.intParam("brand_area_id", 1);
+        if (area < 1 || area > BRANDS.length) c.fail(404, 404, "no such brand area");
+        int page = Math.max(1, c.intParam("page", 1));
+        int count = BRAND_ITEMS[area - 1];
+        c.ok(obj("page", page, "name", BRANDS[area - 1], "brand_area_id", area, "timer_type", 2, "is_timer", 1,
+                "start_time", LocalDate.now() + " 10:00:00", "end_time", LocalDate.now().plusDays(2) + " 10:00:00",
+                "curr_time", LocalDate.now() + " 12:00:00", "brand_picture", "http://img.cdn.example/eco/brand_" + area + "_720x300.png",
+                "next_brand_area_id", area % BRANDS.length + 1, "has_more", page * PAGE < count ? 1 : 0, "list_style", 2,
+                "items", page(area, count, page)));
+    }
+
+    private void category(Call c) {
+        int cat = c.intParam("category_id", 1);
+        if (cat < 1 || cat > CATEGORIES.length) c.fail(404, 404, "no such category");
+        int page = Math.max(1, c.intParam("page", 1));
+        c.ok(obj("category_name", CATEGORIES[cat - 1], "list_style", 2, "items", page(cat, 5 + cat, page)));
+    }
+
+    private void activity(Call c) {
+        int page = Math.max(1, c.intParam("page", 1));
+        c.ok(obj("name", "运动季", "list", page == 1 ? brandItems() : new JsonArray()));
+    }
+
+    private void likesGet(Call c) {
+        Set<Integer> mine = likesOf(c);
+        if ("1".equals(c.param("is_del"))) {
+            mine.removeAll(ids(c.param("item_ids")));
+            c.ok(obj("result", true));
+            return;
+        }
+        int page = Math.max(1, c.intParam("page", 1));
+        JsonArray a = new JsonArray();
+        int i = 0;
+        for (int id : mine) {
+            if (i++ / PAGE == page - 1) a.add(item(id));
+        }
+        c.ok(a);
+    }
+
+    private JsonObject checkData(int user) {
+        return checks.computeIfAbsent(user, k -> obj("continuous", 0, "real_continuous", 0, "total_currency", 10,
+                "continuous_check", 7, "normal_check_coin", 1, "extra_coin", 5, "user_id", k, "today_check", false,
+                "earn_coin", coinDays()));
+    }
+
+    private static JsonArray coinDays() {
+        JsonArray a = new JsonArray();
+        for (int i = 1; i <= 7; i++) a.add(i == 7 ? 6 : 1);
+        return a;
+    }
+
+    private void coinHome(Call c) {
+        c.ok(obj("banner", new JsonArray(), "check_data", checkData(userId(c))));
+    }
+
+    /** Checks the user in once a day: continuous days go up (a new cycle after continuous_check), coins added. */
+    private void checkIn(Call c) {
+        JsonObject u = c.requireUser();
+        JsonObject d = checkData((int) Store.num(u, "id"));
+        synchronized (d) {
+            if (d.get("today_check").getAsBoolean()) {
+                c.ok(obj("result", false, "status_code", 1002, "message", "今天已经签到过了",
+                        "total_currency", d.get("total_currency").getAsInt()));
+                return;
+            }
+            int cycle = d.get("continuous_check").getAsInt();
+            int days = d.get("continuous").getAsInt() % cycle + 1;
+            int coin = d.get("normal_check_coin").getAsInt() + (days == cycle ? d.get("extra_coin").getAsInt() : 0);
+            d.addProperty("continuous", days);
+            d.addProperty("real_continuous", d.get("real_continuous").getAsInt() + 1);
+            d.addProperty("total_currency", d.get("total_currency").getAsInt() + coin);
+            d.addProperty("today_check", true);
+            c.ok(obj("result", true, "status_code", 1001, "message", "签到成功，获得" + coin + "金币", "coin", coin,
+                    "total_currency", d.get("total_currency").getAsInt(), "continuous", days,
+                    "real_continuous", d.get("real_continuous").getAsInt(), "continuous_check", cycle,
+                    "normal_check_coin", d.get("normal_check_coin").getAsInt(), "extra_coin", d.get("extra_coin").getAsInt(),
+                    "earn_coin", coinDays()));
+        }
+    }
+}
