@@ -7,7 +7,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavolix.eco.http.EcoHttpConfigures;
-import com.velmefen.fitness.component.listener.EcoListener;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -19,6 +18,9 @@ import static standin.Store.obj;
 
 final class EcoEndpoints {
     static final int PAGE = 20;
+    /** The coin home and check-in the app's EcoListener asks for (its METHOD_UCOIN_HOME, METHOD_CHECK_IN). */
+    static final String UCOIN_HOME = "http://shop.api.example/api/tae_ucoin_home";
+    static final String CHECK_IN = "http://shop.api.example/api/tae_check_in";
     static final String[] BRANDS = {"轻跑运动", "瑜伽生活", "健身补给"};
     /** Items per brand area; brand area b (1..3) holds item ids b*100+1 .. b*100+count. */
     static final int[] BRAND_ITEMS = {25, 6, 4};
@@ -56,8 +58,8 @@ final class EcoEndpoints {
             e.taobaoIds.put(userId(c), String.valueOf(c.param("taobao_id")));
             c.ok(obj("result", true));
         });
-        b.get(EcoListener.METHOD_UCOIN_HOME, e::coinHome);
-        b.post(EcoListener.METHOD_CHECK_IN, e::checkIn);
+        b.get(UCOIN_HOME, e::coinHome);
+        b.post(CHECK_IN, e::checkIn);
         StandInBackend.log("eco: " + BRANDS.length + " brand areas, " + CATEGORIES.length + " categories");
     }
 
