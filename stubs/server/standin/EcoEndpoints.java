@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import static standin.Store.obj;
 
-final class EcoEndpoints {
+public final class EcoEndpoints {
     static final int PAGE = 20;
     /** The coin home and check-in the app's EcoListener asks for (its METHOD_UCOIN_HOME, METHOD_CHECK_IN). */
     static final String UCOIN_HOME = "http://shop.api.example/api/tae_ucoin_home";
@@ -31,11 +31,19 @@ final class EcoEndpoints {
     final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     final Map<Integer, String> taobaoIds = new ConcurrentHashMap<>();
 
+    private static volatile EcoEndpoints current;
+
     private EcoEndpoints() {
+    }
+
+    /** How often the shop reported a click with this action and source (or item id). */
+    public static int clicks(String action, String sourceOrItem) {
+        return current == null ? 0 : current.clicks.getOrDefault(action + ":" + sourceOrItem, 0);
     }
 
     static void register(StandInBackend b) {
         EcoEndpoints e = new EcoEndpoints();
+        current = e;
         b.get(EcoHttpConfigures.METHOD_TAE_BRAND_LIST, e::home);
         b.get(EcoHttpConfigures.METHOD_TAE_ITEM_LIST, e::brandArea);
         b.get(EcoHttpConfigures.METHOD_HUODONG_LIST, e::activity);
@@ -49,7 +57,7 @@ final class EcoEndpoints {
         });
         b.get(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT, e::likesGet);
         b.post(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT, c -> {
-            e.likesOf(c).addAll(ids(c.param("item_ids")));
+            e.likesOf(c).addAll(ids(bodyParam(c, "item_ids")));
             c.ok(obj("result", true));
         });
         b.get(EcoHttpConfigures.METHOD_FAVORITES_PRODUCT_ID, c -> c.ok(obj("is_liked",
@@ -70,6 +78,17 @@ final class EcoEndpoints {
 
     private Set<Integer> likesOf(Call c) {
         return likes.computeIfAbsent(userId(c), k -> new TreeSet<>());
+    }
+
+    /** A parameter of the query or form; HttpBase posts "a=b&c=d" without a form content type. */
+    private static String bodyParam(Call c, String name) {
+        if (c.param(name) != null) return c.param(name);
+        for (String pair : String.valueOf(c.body).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name))
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     private static Set<Integer> ids(String list) {

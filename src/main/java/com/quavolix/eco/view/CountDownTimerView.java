@@ -1,6 +1,8 @@
 package com.quavolix.eco.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -20,13 +22,14 @@ public class CountDownTimerView extends LinearLayout {
 
 	private final TextView tv_hour_decade, tv_hour_unit, tv_min_decade, tv_min_unit, tv_sec_decade, tv_sec_unit;
 	private long mEndTime;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private final Runnable mTick = new Runnable() {
 		@Override
 		public void run() {
 			int left = showTimeLeft();
 			if (left > 0) {
-				postDelayed(this, 1000);
+				mHandler.postDelayed(this, 1000);
 			}
 		}
 	};
@@ -50,7 +53,7 @@ public class CountDownTimerView extends LinearLayout {
 	 * 根据秒设置倒计时时间：从现在起 countDownSec 秒后结束
 	 */
 	public void setTime(int countDownSec) {
-		removeCallbacks(mTick);
+		mHandler.removeCallbacks(mTick);
 		mEndTime = SystemClock.elapsedRealtime() + countDownSec * 1000L;
 		mTick.run();
 	}
@@ -59,7 +62,7 @@ public class CountDownTimerView extends LinearLayout {
 	 * 关闭倒计时
 	 */
 	public void stop() {
-		removeCallbacks(mTick);
+		mHandler.removeCallbacks(mTick);
 	}
 
 	@Override
