@@ -122,6 +122,7 @@ public final class StandInBackend {
         CommunityEndpoints.register(this);
         MessageEndpoints.register(this);
         CommunityExtraEndpoints.register(this);
+        EcoEndpoints.register(this);
     }
 
     public static void log(String line) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.velmefen.fitness.component.controller.ApplicationController;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.listener.CommunityHelperListener;
+import com.velmefen.fitness.component.listener.EcoListener;
 import com.velmefen.fitness.component.network.FitnessHttpHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.LoginActivity;
@@ -28,6 +29,7 @@ import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.UtilSaver;
 import com.velmefen.seeyou.util.http.HttpHandler;
 import com.velmefen.seeyou.util_seeyou.ImageLoader;
+import com.quavolix.eco.main.EcoController;
 import com.quavolix.eco.util.EventsUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
@@ -71,6 +73,10 @@ public class FitnessApplication extends MultiDexApplication {
     private void initModule() {
         //初始化与社区的交互通道
         CommunityEventDispatcher.getInstance().registerEventListener(CommunityHelperListener.getInstance().getICommunityEventDispatchListener());
+
+        //初始化与电商模块的交互通道
+        EcoController.init(new EcoController(this));
+        EcoController.getInstance(this).regIEcoListener(EcoListener.getInstance());
 
         //util工具包跟lingandroid工具包事件交互监听
         final UtilEventDispatcher instance = UtilEventDispatcher.getInstance();
