@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.velmefen.fitness.component.network.FitnessHttpConfigures;
-import com.velmefen.fitness.component.network.FitnessHttpHelper;
-import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.fragment.record.bean.HotTag;
 import com.velmefen.fitness.ui.fragment.record.bean.result.OfftenResult;
 import com.velmefen.seeyou.util.FileUtil;
 import com.velmefen.seeyou.util.NetWorkUtil;
 import com.velmefen.seeyou.util.StringUtil;
+import com.velmefen.seeyou.util.http.HttpBase;
 import com.velmefen.seeyou.util.http.HttpResult;
 
 import java.util.ArrayList;
@@ -70,8 +69,7 @@ public class ConfigCtrl {
         OfftenResult model = null;
         try {
             if (NetWorkUtil.queryNetWork(mContext)) {
-                HttpResult result = new FitnessHttpHelper().getXiuHttpDatasV2(method, null,
-                        UserPrefs.getInstance(mContext).getToken());
+                HttpResult result = new HttpBase().httpGet(mContext, method, null);
                 if (result.isSuccess() && !StringUtil.isNull(result.response)) {
                     model = new Gson().fromJson(result.response, OfftenResult.class);
                 }
@@ -94,8 +92,7 @@ public class ConfigCtrl {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpResult result = new FitnessHttpHelper().postXiuHttpDatasV2(FitnessHttpConfigures.METHOD_POST_USER_SETTINGS,
-                obj.toString(), UserPrefs.getInstance(mContext).getToken());
+        HttpResult result = new HttpBase().httpPost(mContext, FitnessHttpConfigures.METHOD_POST_USER_SETTINGS, obj.toString());
         return result.code;
     }
 

@@ -20,6 +20,8 @@ import java.util.Map;
  * Trend data kept on the device, and its mapping to chart points.
  */
 public class FitnessController {
+	/** 趋势图的天数, 到今天为止 */
+	public static final int TREND_DAYS = 30;
 	private static final String WEEK = "日一二三四五六";
 	private static FitnessController mInstance;
 
@@ -31,7 +33,7 @@ public class FitnessController {
 	}
 
 	/**
-	 * One model per day of the last HttpManager.TREND_DAYS days from the local records: the day's
+	 * One model per day of the last TREND_DAYS days from the local records: the day's
 	 * weight, or the calories of its food (get_calories) or sport (consume_calories) records; 0
 	 * when the day has none. bRefresh is not used: the rows are always read fresh.
 	 */
@@ -51,7 +53,7 @@ public class FitnessController {
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		List<AnalysisModel> list = new ArrayList<AnalysisModel>();
-		for (int i = HttpManager.TREND_DAYS - 1; i >= 0; i--) {
+		for (int i = TREND_DAYS - 1; i >= 0; i--) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -i);
 			AnalysisModel model = new AnalysisModel();

@@ -12,8 +12,6 @@ import java.util.Calendar;
  * Requests whose raw JSON the controllers parse themselves.
  */
 public class HttpManager {
-	/** 趋势图的天数, 到今天为止 */
-	public static final int TREND_DAYS = 30;
 	private static HttpManager mInstance;
 
 	public static HttpManager getInstance() {
@@ -24,7 +22,7 @@ public class HttpManager {
 	}
 
 	/**
-	 * The trend of the last TREND_DAYS days for one field (consume_calories, weight or
+	 * The trend of the last FitnessController.TREND_DAYS days for one field (consume_calories, weight or
 	 * get_calories): {data:[{date:yyyyMMdd, weight, get_calories, consume_calories}]}, or null
 	 * when the request fails.
 	 */
@@ -32,7 +30,7 @@ public class HttpManager {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		Calendar calendar = Calendar.getInstance();
 		String end = format.format(calendar.getTime());
-		calendar.add(Calendar.DATE, 1 - TREND_DAYS);
+		calendar.add(Calendar.DATE, 1 - FitnessController.TREND_DAYS);
 		String start = format.format(calendar.getTime());
 		HttpResult result = new FitnessHttpHelper().getTrend(context, start, end, type);
 		return result.isSuccess() ? result.response : null;

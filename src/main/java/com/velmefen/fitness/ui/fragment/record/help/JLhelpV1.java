@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.velmefen.fitness.component.network.FitnessHttpConfigures;
-import com.velmefen.fitness.component.network.FitnessHttpHelper;
-import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.fragment.record.bean.Achievement;
 import com.velmefen.fitness.ui.fragment.record.bean.result.Weight;
+import com.velmefen.seeyou.util.http.HttpBase;
 import com.velmefen.seeyou.util.http.HttpResult;
 
 import java.util.List;
@@ -18,9 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 记录模块(热量查询、饮食、运动、体重、成就) http 接口
+ * 记录模块(热量查询、饮食、运动、体重、成就) http 接口; the user's token goes in the headers
+ * HttpBase adds.
  */
-public class JLhelpV1 {
+public class JLhelpV1 extends HttpBase {
 
     private static final String S = FitnessHttpConfigures.SEEYOU_FITNESS;
     public static final String METHOD_FOOD_SEARCH_TAG = S + "food_search_tag/";
@@ -41,12 +41,11 @@ public class JLhelpV1 {
     public static final String METHOD_SPORT_LIST = S + "sport_list/";
 
     private HttpResult get(Context mContext, String method, TreeMap<String, String> map) {
-        return new FitnessHttpHelper().getXiuHttpDatasV2(method, map == null ? null : FitnessHttpHelper.getParams(map),
-                UserPrefs.getInstance(mContext).getToken());
+        return httpGet(mContext, method, map == null ? null : getParams(map));
     }
 
     private HttpResult post(Context mContext, String method, String content) {
-        return new FitnessHttpHelper().postXiuHttpDatasV2(method, content, UserPrefs.getInstance(mContext).getToken());
+        return httpPost(mContext, method, content);
     }
 
     private TreeMap<String, String> params(String... keyValues) {
