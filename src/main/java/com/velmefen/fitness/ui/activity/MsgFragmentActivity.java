@@ -28,9 +28,7 @@ public class MsgFragmentActivity extends BaseActivity implements OnNotifationLis
 
 	/** Intent for a notification or jump link (type 4000), started from outside an activity. */
 	public static Intent getNotifyIntent(Context context) {
-		Intent intent = getIntent(context, true);
-		intent.putExtra("is_from_notify", true);
-		return intent;
+		return getIntent(context, true);
 	}
 
 	private static Intent getIntent(Context context, boolean hasMessage) {
@@ -87,13 +85,10 @@ public class MsgFragmentActivity extends BaseActivity implements OnNotifationLis
 		ApplicationController.getInstance().setInMsgPage(getApplicationContext(), false);
 	}
 
-	/** Unread count from the fragment (0 once all are read): the box badge follows it. */
+	/** Unread count from the fragment, 0 once all are read: the box badge goes. */
 	@Override
 	public void onNitifation(Object obj) {
-		int count = obj instanceof Integer ? (Integer) obj : 0;
-		if (count > 0) {
-			showBox(count);
-		} else {
+		if (!(obj instanceof Integer) || (Integer) obj == 0) {
 			hideBox();
 		}
 	}
