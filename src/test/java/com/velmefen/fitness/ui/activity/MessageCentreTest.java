@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,15 @@ public class MessageCentreTest {
         userId = 700 + (int) (Math.random() * 200);
         UserPrefs.getInstance(app).setUserId(userId);
         UserPrefs.getInstance(app).setToken("token" + userId);
+    }
+
+    /** Frees 127.0.0.2:80 and the socket port for tests that bind them themselves. */
+    @After
+    public void stopBackend() {
+        for (String key : new String[] {"standin.socket.stop", "standin.backend.stop"}) {
+            Object stop = System.getProperties().get(key);
+            if (stop instanceof Runnable) ((Runnable) stop).run();
+        }
     }
 
     @Test
