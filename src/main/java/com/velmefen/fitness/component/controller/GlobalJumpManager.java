@@ -28,6 +28,10 @@ import com.velmefen.seeyou.ui.activity.community.search_in_circle.search_circle.
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.Use;
+import com.velmefen.seeyou.util_seeyou.YouMentEventUtils;
+import com.quavolix.eco.today_sale.ui_activity.EcoWebViewActivity;
+import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
+import com.quavolix.eco.today_sale.ui_activity.TodaySaleFragmentActivity;
 
 /**
  * Lazy singleton with no locking that maps a push or link type code to the Intent to start.
@@ -179,6 +183,20 @@ public class GlobalJumpManager {
                 }
                 case 4023: {//身体数据
                     return RecordBWActivity.getNotifyIntent(c);
+                }
+                case YouMentEventUtils.TYPE_TODAY_SALE: {//专享特卖
+                    return TodaySaleFragmentActivity.getNotifyIntent(c);
+                }
+                case YouMentEventUtils.TYPE_COMMODITY_SPACE: {//商品专场
+                    return SpecialConcertActivity.getIntent(c, StringUtil.getInt(m.url), 0, 0, m.source);
+                }
+                case YouMentEventUtils.TYPE_EMBEB_HTML: {//内嵌H5
+                    return EcoWebViewActivity.getNotifyIntent(c, m.url, "");
+                }
+                case YouMentEventUtils.TYPE_THE_CHAIN_: {//外链
+                    Intent i = EcoWebViewActivity.getIntentOutside(c, m.url);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    return i;
                 }
                 default: {
                     Intent i = new Intent(c, FitnessHomeActivity.class);
