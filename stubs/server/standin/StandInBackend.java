@@ -121,6 +121,7 @@ public final class StandInBackend {
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
         EcoEndpoints.register(this);
+        CommunityExtraEndpoints.register(this);
     }
 
     public static void log(String line) {
