@@ -12,6 +12,7 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ApplicationController;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.persistence.UserPrefs;
+import com.velmefen.fitness.ui.fragment.CircleFragment;
 import com.velmefen.fitness.ui.fragment.record.RecordActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.Achieve.AchieveActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActivity;
@@ -72,7 +73,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
             }
         });
         int[] rows = {R.id.tvRecordEat, R.id.tvRecordSport, R.id.tvRecordWeight, R.id.tvRecordAchieve,
-                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llSettings};
+                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llFeedback, R.id.llSettings};
         for (int id : rows)
             findViewById(id).setOnClickListener(this);
         handleJumpIntent(getIntent());
@@ -131,6 +132,8 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
      */
     private Fragment createTabFragment(int tab) {
         switch (tab) {
+            case TAB_COMMUNITY:
+                return new CircleFragment();
             case TAB_MSG:
                 return new MsgFragment();
             default:
@@ -212,6 +215,9 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
                 break;
             case R.id.llMyTopic:
                 MyTopicFragmentActivity.doIntent(this, MyTopicFragmentActivity.TAB_PUBLISH);
+                break;
+            case R.id.llFeedback:
+                startActivity(FeedBackActivity.getNotifyIntent(this));
                 break;
             case R.id.llSettings:
                 startActivity(SettingsActivity.getNotifyIntent(this));
