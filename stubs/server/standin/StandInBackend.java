@@ -120,9 +120,9 @@ public final class StandInBackend {
         SettingsEndpoints.register(this);
         AccountEndpoints.register(this);
         CommunityEndpoints.register(this);
-        MessageEndpoints.register(this);
-        CommunityExtraEndpoints.register(this);
         EcoEndpoints.register(this);
+        CommunityExtraEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     public static void log(String line) {
