@@ -7,16 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velmefen.seeyou.util_seeyou.qiniu.auth.JSONObjectRet;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Picture upload to the store (up.qiniu.com, mapped to 127.0.0.2 by stubs/hosts) and its retry queue. */
+import standin.StandInBackend;
+
+/** Picture upload to the store (up.qiniu.com: the stand-in backend through stubs/hosts) and its retry queue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QiniuControllerTest {
@@ -47,36 +43,23 @@ public class QiniuControllerTest {
     @Test
     public void uploadKeepsALocalCopyAndAFailedOneStaysQueued() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 80), 0);
-        server.createContext("/", ex -> {
-            InputStream in = ex.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            String form = body.toString("UTF-8");
-            boolean ok = form.contains("name=\"token\"\r\n\r\nup-token") && form.contains("name=\"key\"\r\n\r\nok.jpg")
-                    && form.contains("picture-bytes");
-            byte[] out = (ok ? "{\"key\":\"ok.jpg\",\"hash\":\"h1\"}" : "{\"error\":\"bad\"}").getBytes("UTF-8");
-            ex.sendResponseHeaders(ok ? 200 : 400, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        try {
-            File src = new File(ctx.getCacheDir(), "pick.jpg");
-            try (FileOutputStream fo = new FileOutputStream(src)) { fo.write("picture-bytes".getBytes("UTF-8")); }
-            QiniuController qc = QiniuController.getInstance(ctx);
+        // The picture store accepts an upload only with a token the backend issued.
+        StandInBackend.start();
+        StandInBackend.store().tokens.put("up-token", 1);
+        File src = new File(ctx.getCacheDir(), "pick.jpg");
+        try (FileOutputStream fo = new FileOutputStream(src)) { fo.write("picture-bytes".getBytes("UTF-8")); }
+        QiniuController qc = QiniuController.getInstance(ctx);
 
-            Object[] done = upload(qc, src.getAbsolutePath(), "ok.jpg");
-            assertEquals("h1", ((JSONObject) done[0]).getString("hash"));
-            String local = qc.getPicLocalUrl("http://img.cdn.example/ok.jpg");
-            assertTrue(new File(local).exists());
+        Object[] done = upload(qc, src.getAbsolutePath(), "ok.jpg");
+        assertEquals("ok.jpg", ((JSONObject) done[0]).getString("key"));
+        String local = qc.getPicLocalUrl("http://img.cdn.example/ok.jpg");
+        assertTrue(new File(local).exists());
 
-            assertTrue(upload(qc, src.getAbsolutePath(), "bad.jpg")[0] instanceof Exception);
-            List<UnUploadPicModel> queued = new UploadPic_DataBase(ctx).getFileList();
-            assertEquals(1, queued.size());
-            assertEquals("bad.jpg", queued.get(0).strFileName);
-            assertEquals("http://img.cdn.example/bad.jpg", qc.getPicLocalUrl("http://img.cdn.example/bad.jpg"));
-        } finally {
-            server.stop(0);
-        }
+        StandInBackend.store().tokens.remove("up-token");
+        assertTrue(upload(qc, src.getAbsolutePath(), "bad.jpg")[0] instanceof Exception);
+        List<UnUploadPicModel> queued = new UploadPic_DataBase(ctx).getFileList();
+        assertEquals(1, queued.size());
+        assertEquals("bad.jpg", queued.get(0).strFileName);
+        assertEquals("http://img.cdn.example/bad.jpg", qc.getPicLocalUrl("http://img.cdn.example/bad.jpg"));
     }
 }
