@@ -41,6 +41,13 @@ public class WheelView extends View {
         invalidate();
     }
 
+    public void setAdapter(int[] items) {
+        String[] texts = new String[items == null ? 0 : items.length];
+        for (int i = 0; i < texts.length; i++)
+            texts[i] = String.valueOf(items[i]);
+        setAdapter(texts);
+    }
+
     public void setCyclic(boolean cyclic) {
         bCyclic = cyclic;
         invalidate();
