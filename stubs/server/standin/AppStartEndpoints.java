@@ -134,7 +134,7 @@ final class AppStartEndpoints {
         float height = (float) num(p, "height");
         float weight = (float) num(p, "current_weight");
         String weightDate = "";
-        double getCal = 0, consumeCal = 0, todayGet = 0, todayConsume = 0;
+        double todayGet = 0, todayConsume = 0;
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         for (JsonObject r : store.records(userId)) {
             String date = str(r, "date");
@@ -144,13 +144,8 @@ final class AppStartEndpoints {
             }
             int type = (int) num(r, "type");
             double cal = num(r, "calories");
-            if (type == 1) {
-                getCal += cal;
-                if (today.equals(date)) todayGet += cal;
-            } else if (type == 2) {
-                consumeCal += cal;
-                if (today.equals(date)) todayConsume += cal;
-            }
+            if (type == 1 && today.equals(date)) todayGet += cal;
+            else if (type == 2 && today.equals(date)) todayConsume += cal;
         }
         JsonObject cfg = store.slimConfig;
         float m = height / 100f;
@@ -161,7 +156,9 @@ final class AppStartEndpoints {
         int target = (int) (factor * cfg.get("kg_calories").getAsInt());
         int age = 0;
         try {
-            age = Period.between(LocalDate.parse(str(p, "birthday")), LocalDate.now()).getYears();
+            String[] ymd = str(p, "birthday").split("-"); // the app sends 1990-6-15, unpadded
+            age = Period.between(LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]),
+                    Integer.parseInt(ymd[2])), LocalDate.now()).getYears();
         } catch (Exception e) {
             // no birthday yet
         }
@@ -169,7 +166,7 @@ final class AppStartEndpoints {
         double need = (num(p, "identity") == 4 ? 1.3 : 1.2) * bmr;
         return obj("current_weight", weight, "target_weight", (float) num(p, "target_weight"),
                 "bmi", m > 0 ? round1(weight / (m * m)) : 0f,
-                "get_calories", (int) getCal, "consume_calories", (int) consumeCal, "target_calories", target,
+                "get_calories", (int) need, "consume_calories", target, "target_calories", target,
                 "standard_weight_min", round1(m * m * cfg.get("bmi_min").getAsFloat()),
                 "standard_weight_max", round1(m * m * cfg.get("bmi_max").getAsFloat()),
                 "today_get_calories", (int) todayGet, "today_consume_calories", (int) todayConsume,

@@ -123,6 +123,7 @@ public final class StandInBackend {
         EcoEndpoints.register(this);
         CommunityExtraEndpoints.register(this);
         MessageEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     public static void log(String line) {

@@ -2,7 +2,7 @@ package com.velmefen.fitness.component.listener;
 
 import android.app.Activity;
 
-public interface BaseLoginListener {
+public interface BaseLoginListener extends com.velmefen.seeyou.ecoUtil.BaseLoginListener {
 	public void onLoginSuccess(Activity mContext);
 	public void onLoginFailed(Activity activity);
 	public void onCancle();

@@ -13,6 +13,7 @@ import com.velmefen.fitness.component.controller.ApplicationController;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.fragment.CircleFragment;
+import com.velmefen.fitness.ui.fragment.HomeFragment;
 import com.velmefen.fitness.ui.fragment.record.RecordActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.Achieve.AchieveActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActivity;
@@ -132,6 +133,8 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
      */
     private Fragment createTabFragment(int tab) {
         switch (tab) {
+            case TAB_HOME:
+                return new HomeFragment();
             case TAB_COMMUNITY:
                 return new CircleFragment();
             case TAB_MSG:

@@ -32,20 +32,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private static final String ENTER_MAIN = "bEnterMain";
     private static final String ACCOUNT = "account";
     /** Static because an Intent cannot carry it; the latest caller is notified. */
-    private static BaseLoginListener mListener;
+    private static com.velmefen.seeyou.ecoUtil.BaseLoginListener mListener;
 
     private EditText edAccount, edPassword;
     private boolean bEnterMain;
     private int mOldUserId;
     private boolean bLogined;
 
-    public static void enterAcitivity(Context context, boolean bEnterMain, BaseLoginListener listener) {
+    public static void enterAcitivity(Context context, boolean bEnterMain, com.velmefen.seeyou.ecoUtil.BaseLoginListener listener) {
         mListener = listener;
         context.startActivity(getNotifyIntent(context, bEnterMain));
     }
 
     /** 带入账号（如已注册的手机号） */
-    public static void enterAcitivityAccount(Context context, boolean bEnterMain, String account, BaseLoginListener listener) {
+    public static void enterAcitivityAccount(Context context, boolean bEnterMain, String account, com.velmefen.seeyou.ecoUtil.BaseLoginListener listener) {
         mListener = listener;
         Intent intent = getNotifyIntent(context, bEnterMain);
         intent.putExtra(ACCOUNT, account);
