@@ -1,0 +1,185 @@
+package com.velmefen.fitness.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velmefen.fitness.R;
+import com.velmefen.fitness.component.controller.ConfigCtrl;
+import com.velmefen.fitness.persistence.UserPrefs;
+import com.velmefen.fitness.persistence.model.RCVDataModel;
+import com.velmefen.fitness.persistence.model.TopicModel;
+import com.velmefen.fitness.ui.activity.ConfigActivity;
+import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
+import com.velmefen.fitness.ui.activity.OftenFoodActivity;
+import com.velmefen.fitness.ui.activity.OftenSportActivity;
+import com.velmefen.fitness.ui.activity.RCharActivity;
+import com.velmefen.fitness.ui.view.RChartView;
+import com.velmefen.fitness.ui.view.WheelView;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInBackend;
+import standin.Store;
+
+/** Home dashboard, first-run profile and trend chart, through the screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        StandInBackend.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Taps a row of ConfigActivity, optionally moves the dialog's left wheel, and confirms. */
+    private static void pick(Activity a, int row, int wheelSteps, int okId) {
+        a.findViewById(row).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (wheelSteps != 0) {
+            WheelView wheel = (WheelView) d.findViewById(R.id.pop_wv_left);
+            wheel.setCurrentItem(wheel.getCurrentItem() + wheelSteps);
+        }
+        d.findViewById(okId).performClick();
+    }
+
+    /** Ticks the first tag of an Often* screen once the stand-in's list is shown, then goes on. */
+    private static void pickFirstTag(Activity a) throws InterruptedException {
+        GridView grid = (GridView) a.findViewById(R.id.gvCategory);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+    }
+
+    @Test
+    public void firstRunProfileIsSavedWithItsTargetsAndPicks() throws Exception {
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        pick(config, R.id.layout_config_item1, 0, R.id.reminder_yes);
+        pick(config, R.id.layout_config_item2, 0, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item3, 14, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item4, 5, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item5, 0, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item6, 0, R.id.dialog_btnOk);
+        config.findViewById(R.id.btn_next).performClick();
+
+        OftenSportActivity sport = follow(config, OftenSportActivity.class);
+        pickFirstTag(sport);
+        OftenFoodActivity food = follow(sport, OftenFoodActivity.class);
+        pickFirstTag(food);
+
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        assertTrue(prefs.isStartFitness());
+        assertEquals(160, prefs.getHeight());
+        assertEquals("64.0", prefs.getCurrentWeight());
+        assertEquals("55.0", prefs.getTargetWeight());
+        assertEquals(25.0f, prefs.getBMI(), 0.001f);
+        // difficulty 2 (一般): 0.08 of 7700 kcal per kg a day
+        assertEquals(2, prefs.getDifficultyType());
+        assertEquals(616, prefs.getConsume_calories());
+        int age = Period.between(LocalDate.of(1990, 6, 15), LocalDate.now()).getYears();
+        assertEquals((int) (1.2f * (9.6f * 64 + 1.8f * 160 - 4.7f * age + 655)), prefs.getGet_calories());
+        assertEquals("跑步", ConfigCtrl.getInstance().getOfftenSportCache(app).get(0).getName());
+        assertTrue(ConfigCtrl.getInstance().getOfftenFoodCache(app).get(0).isCheck());
+        assertTrue(food.isFinishing());
+    }
+
+    @Test
+    public void dashboardShowsTodayAgainstTheProfileTargetsAndTheHomeTopics() throws Exception {
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        prefs.setBirthday("1990-6-15");
+        prefs.setHeight(170);
+        prefs.setCurrentWeight("72.5");
+        prefs.setTargetWeight("60.0");
+        prefs.setIdentity(2);
+        prefs.setDifficultyType(1);
+        prefs.setGet_calories(1800);
+        prefs.setConsume_calories(308);
+        prefs.setToday_get_calories(900);
+        prefs.setToday_consume_calories(154);
+        prefs.setStartFitness(true);
+        StandInBackend.store().topics.put(990001, Store.obj("id", 990001, "title", "三个月瘦十斤的食谱"));
+
+        FitnessHomeActivity home = Robolectric.buildActivity(FitnessHomeActivity.class).setup().get();
+        assertEquals(FitnessHomeActivity.TAB_HOME, home.getCurrentTab());
+        assertEquals("今日摄入 900/1800", text(home, R.id.tvTodayGet));
+        assertEquals("今日消耗 154/308", text(home, R.id.tvTodayConsume));
+        assertEquals("当前体重\n72.5kg", text(home, R.id.tvCurrentWeight));
+        // 72.5 / 1.7² = 25.1, above the normal 18.5–23.9
+        assertEquals("BMI\n25.1 偏胖", text(home, R.id.tvBMI));
+        assertEquals(View.GONE, home.findViewById(R.id.tvSetProfile).getVisibility());
+
+        ListView list = (ListView) home.findViewById(R.id.lvHome);
+        await(() -> list.getAdapter().getCount() > 1);
+        TopicModel first = (TopicModel) list.getAdapter().getItem(1);
+        assertEquals("三个月瘦十斤的食谱", first.topic_title);
+    }
+
+    @Test
+    public void trendChartPlotsTheServersDaysForTheLoggedInUser() throws Exception {
+        Store store = StandInBackend.store();
+        JsonObject user = store.newUser("trend");
+        int id = user.get("id").getAsInt();
+        DateTimeFormatter day = DateTimeFormatter.BASIC_ISO_DATE;
+        store.records(id).add(Store.obj("date", LocalDate.now().minusDays(2).format(day), "weight", 64.0));
+        store.records(id).add(Store.obj("date", LocalDate.now().format(day), "weight", 63.5));
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        prefs.setUserId(id);
+        prefs.setToken(store.newToken(id));
+        prefs.setHeight(160);
+
+        RCharActivity chart = Robolectric.buildActivity(RCharActivity.class).setup().get();
+        RChartView view = (RChartView) chart.findViewById(R.id.rcv);
+        await(() -> view.getVisibility() == View.VISIBLE);
+        Field lines = RChartView.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        RCVDataModel model = (RCVDataModel) lines.get(view);
+        assertEquals(30, model.values.length);
+        assertEquals(63.5f, model.values[29], 0);
+        assertEquals(64.0f, model.values[27], 0);
+        assertTrue(model.booleansEmpty[28]);
+        assertEquals(160f, model.bodyHeight, 0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
