@@ -193,7 +193,7 @@ public class SeachSecondActivity extends BaseActivity {
                 Log.i("lalala", "visibleLastIndex-->:" + visibleLastIndex + "-->:" + lastIndex + " bLoading-->:" + bLoading + ";scrollState:" + scrollState);
                 // A page is requested only when scrolling has stopped, no request is running, and
                 // the computed last visible index equals the adapter count.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !bLoading && visibleLastIndex == lastIndex) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !bLoading && visibleLastIndex == lastIndex) {
                     if (tempFood != null) {
                         // The offset moves forward by the size of the last network page. If no
                         // network page has arrived yet (tempFood is null), it stays put and the
