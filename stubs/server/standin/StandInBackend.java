@@ -124,6 +124,7 @@ public final class StandInBackend {
         CommunityExtraEndpoints.register(this);
         MessageEndpoints.register(this);
         HomeEndpoints.register(this);
+        RecordQueryEndpoints.register(this);
     }
 
     public static void log(String line) {
