@@ -123,6 +123,7 @@ public final class StandInBackend {
         EcoEndpoints.register(this);
         CommunityExtraEndpoints.register(this);
         MessageEndpoints.register(this);
+        RecordEndpoints.register(this);
         HomeEndpoints.register(this);
     }
 
