@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,8 +42,6 @@ import standin.StandInBackend;
 
 /** The shop's jobs against the stand-in backend, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-// FitnessApplication is not in the build yet: a plain Application hosts the shop screens.
-@Config(application = android.app.Application.class)
 public class ShopJobsTest {
     private Context ctx;
 

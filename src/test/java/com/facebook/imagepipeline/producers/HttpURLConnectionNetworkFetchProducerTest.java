@@ -23,12 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Image bytes fetched over HttpURLConnection on the producer's worker pool. */
 @RunWith(RobolectricTestRunner.class)
-// FitnessApplication is not in the build yet: a plain Application hosts the test.
-@Config(application = android.app.Application.class)
 public class HttpURLConnectionNetworkFetchProducerTest {
 
     private static final byte[] IMAGE = new byte[40000];

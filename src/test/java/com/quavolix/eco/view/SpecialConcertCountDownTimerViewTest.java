@@ -10,12 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The brand area's countdown: seconds split into digits, and a tick that borrows across them. */
 @RunWith(RobolectricTestRunner.class)
-// FitnessApplication is not in the build yet: a plain Application hosts the view.
-@Config(application = android.app.Application.class)
 public class SpecialConcertCountDownTimerViewTest {
 
     private static String shown(SpecialConcertCountDownTimerView view) {

@@ -11,11 +11,9 @@ import com.velmefen.fitness.persistence.model.RCVDataModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The trend chart: the server's per-day trend mapped to chart points and axis. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TrendChartTest {
 
     private static final String TREND = "{\"data\":["

@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInBackend;
 
 /** Picture upload to the store (up.qiniu.com: the stand-in backend through stubs/hosts) and its retry queue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class QiniuControllerTest {
 
     private static Object[] upload(QiniuController qc, String path, String key) throws Exception {

@@ -16,12 +16,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Affiliate (taoke) orders and item pages need a pid; without one the caller hears ILLEGAL_PARAM. */
 @RunWith(RobolectricTestRunner.class)
-// FitnessApplication is not in the build yet: a plain Application hosts the test.
-@Config(application = android.app.Application.class)
 public class TaokePidRuleTest {
 
     private final List<Integer> failures = new ArrayList<Integer>();

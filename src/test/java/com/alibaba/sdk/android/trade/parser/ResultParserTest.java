@@ -15,12 +15,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Trade results and the channel parameters added to order URLs. */
 @RunWith(RobolectricTestRunner.class)
-// FitnessApplication is not in the build yet: a plain Application hosts the test.
-@Config(application = android.app.Application.class)
 public class ResultParserTest {
 
     @Test

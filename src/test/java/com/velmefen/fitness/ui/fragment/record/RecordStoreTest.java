@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +23,6 @@ import java.util.List;
 
 /** Weights and achievements stored through ORMLite's DatabaseHelper by the record controllers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RecordStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

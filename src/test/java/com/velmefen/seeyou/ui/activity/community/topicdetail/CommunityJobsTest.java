@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInBackend;
@@ -35,7 +34,6 @@ import standin.Store;
 
 /** Community jobs against the stand-in backend: circles, circle page and its cache, topic replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CommunityJobsTest {
     private Context ctx;
     private Store store;
