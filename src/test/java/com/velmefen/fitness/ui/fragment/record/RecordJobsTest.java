@@ -56,7 +56,11 @@ public class RecordJobsTest {
     private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // UserPrefs keeps the first context it was given; each test has its own application.
+        java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("mInstance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         store = StandInBackend.store();
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).setHeight(165);
