@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import com.velmefen.seeyou.util.R;
 
 /**
- * A dialog across the bottom of the screen. The constructor hands its params to initDatas, sets
- * the layout from getLayoutId, then calls initUI; show() slides getRootView() in.
+ * A dialog across the bottom of the screen. The constructor sets the layout from getLayoutId, hands
+ * its params to initDatas (which may look up views), then calls initUI; show() slides getRootView() in.
  */
 public abstract class BaseBottomDialog extends Dialog {
 	protected Activity mContext;
@@ -22,8 +22,8 @@ public abstract class BaseBottomDialog extends Dialog {
 		super(context);
 		mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		initDatas(params);
 		setContentView(getLayoutId());
+		initDatas(params);
 		Window window = getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(0));
 		window.setGravity(Gravity.BOTTOM);

@@ -163,7 +163,7 @@ public class RecordJobsTest {
         for (int kg : new int[]{65, 64}) {
             RecordBWActivity a = Robolectric.buildActivity(RecordBWActivity.class).setup().get();
             WheelView wv1 = (WheelView) a.findViewById(R.id.wv1);
-            drag(wv1, kg - 60, itemHeight(wv1));
+            drag(wv1, kg - (int) Float.parseFloat(UserPrefs.getInstance(app).getCurrentWeight()), itemHeight(wv1));
             assertEquals(kg + ".0kg", ((TextView) a.findViewById(R.id.mtx_bw)).getText().toString());
             a.getTitleBar().getRightTextView().performClick();
             assertTrue(a.isFinishing());
