@@ -57,7 +57,7 @@ public class AppStart {
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = launch(intent);
             for (int step = 0; step < 20; step++) {
-                settle(5);
+                settle(10);
                 show(run, activity);
                 Intent next = null;
                 for (int wait = 0; wait < 50 && next == null; wait++) {

@@ -99,6 +99,7 @@ public class StartTest {
         controller.newIntent(new Intent().putExtra("bJumpCommunity", true));
         assertEquals(FitnessHomeActivity.TAB_COMMUNITY, home.getCurrentTab());
         assertEquals(View.GONE, home.findViewById(R.id.llRecordTab).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof CircleFragment);
 
         controller.newIntent(new Intent());
