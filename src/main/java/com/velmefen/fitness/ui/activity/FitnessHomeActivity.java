@@ -79,7 +79,6 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
             findViewById(id).setOnClickListener(this);
         handleJumpIntent(getIntent());
         ApplicationController.getInstance().initWMMessageBox(getApplicationContext());
-        UserController.getInstance().handleGetVirtualUserId(getApplicationContext());
         UserController.getInstance().handleCheckNewVersion(this, false, false, true);
     }
 
