@@ -76,16 +76,18 @@ public final class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** A parameter from the query, else the form body, else the JSON body's top level. */
+    /**
+     * A parameter from the form body, else the JSON body's top level, else the query: the body
+     * outranks the common tail (a phone login sends platform=phone over the tail's platform=android).
+     */
     public String param(String name) {
-        if (query.containsKey(name)) return query.get(name);
         if (form().containsKey(name)) return form().get(name);
         JsonElement j = json();
         if (j != null && j.isJsonObject() && j.getAsJsonObject().has(name)) {
             JsonElement v = j.getAsJsonObject().get(name);
             return v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString();
         }
-        return null;
+        return query.get(name);
     }
 
     public int intParam(String name, int fallback) {
