@@ -23,6 +23,7 @@ import com.velmefen.fitness.component.listener.IPasswordListener;
 import com.velmefen.fitness.component.service.UpdateService;
 import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
+import com.velmefen.seeyou.ui.dialog.XiuAlertDialog;
 import com.velmefen.seeyou.util.Pref;
 
 import java.io.File;
@@ -145,8 +146,10 @@ public class SettingsScreensTest {
 
         store.release.addProperty("version", "1.0.1");
         about.findViewById(R.id.linarCheckVersion).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the "checking" progress dialog shows first; the update offer follows it
+        await(() -> ShadowDialog.getLatestDialog() instanceof XiuAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // FitnessService, started by the app
         dialog.findViewById(R.id.btnOK).performClick();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
