@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ConfigCtrl;
+import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.RCVDataModel;
 import com.velmefen.fitness.persistence.model.TopicModel;
@@ -55,6 +56,8 @@ public class HomeJobsTest {
     public void setUp() {
         StandInBackend.start();
         app = RuntimeEnvironment.getApplication();
+        // UserPrefs keeps the first test's prefs for the whole sandbox: start each test as a guest
+        UserController.getInstance().setAppLogout(app, false);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -124,6 +127,9 @@ public class HomeJobsTest {
 
     @Test
     public void dashboardShowsTodayAgainstTheProfileTargetsAndTheHomeTopics() throws Exception {
+        // the guest's profile is kept under its virtual user id, which the app fetches at start
+        UserController.getInstance().handleGetVirtualUserId(app);
+        await(() -> UserController.getInstance().isLoginVirtual(app));
         UserPrefs prefs = UserPrefs.getInstance(app);
         prefs.setBirthday("1990-6-15");
         prefs.setHeight(170);
