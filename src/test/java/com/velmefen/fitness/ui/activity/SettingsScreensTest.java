@@ -110,6 +110,7 @@ public class SettingsScreensTest {
 
     @Test
     public void feedbackIsSentAndTheConversationShown() throws Exception {
+        UserPrefs.getInstance(app).setUserId(0); // sent by nobody logged in (sender 0); UserPrefs outlives earlier tests
         Intent intent = FeedBackActivity.getNotifyIntent(app);
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lvFeedback);
