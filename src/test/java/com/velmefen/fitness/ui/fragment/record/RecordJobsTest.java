@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.j256.ormlite.table.TableUtils;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.NewExerciseRecordActivity;
@@ -25,6 +26,7 @@ import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActiv
 import com.velmefen.fitness.ui.fragment.record.activity.diet.RecordEatActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.sport.RecordSportActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.time.TimerActivity;
+import com.velmefen.fitness.ui.fragment.record.activity.database.DatabaseHelper;
 import com.velmefen.fitness.ui.fragment.record.bean.Achievement;
 import com.velmefen.fitness.ui.fragment.record.view.AddDialog;
 import com.velmefen.fitness.ui.fragment.record.view.LandscapeView;
@@ -61,6 +63,9 @@ public class RecordJobsTest {
         java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("mInstance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // AchieveCtrl keeps the DAO it first got, and the shared database may hold earlier tests' rows.
+        AchieveCtrl.getInstance().switchAccount();
+        TableUtils.clearTable(DatabaseHelper.getHelper().getConnectionSource(), Achievement.class);
         store = StandInBackend.store();
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).setHeight(165);
@@ -203,8 +208,6 @@ public class RecordJobsTest {
         AchieveActivity a = Robolectric.buildActivity(AchieveActivity.class).setup().get();
         LandscapeView wheel = (LandscapeView) a.findViewById(R.id.wv_date);
         await(() -> wheel.getSelectedItemId() == 999);
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        wheel.layout(0, 0, 500, 60);
         View yesterday = wheel.getChildAt(Integer.parseInt(wheel.getSelectedView().getTag().toString()) - 1);
         long t = SystemClock.uptimeMillis();
         float x = yesterday.getLeft() + 10;
