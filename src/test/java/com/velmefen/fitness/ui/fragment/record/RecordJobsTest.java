@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -205,7 +204,6 @@ public class RecordJobsTest {
 
     @Test
 
-    @Ignore("open: times out waiting for the diary; under investigation")
     public void diaryDateWheelShowsAnotherDayAndGoesBackToToday() throws Exception {
         login();
         AchieveActivity a = Robolectric.buildActivity(AchieveActivity.class).setup().get();
@@ -226,7 +224,6 @@ public class RecordJobsTest {
 
     @Test
 
-    @Ignore("open: times out waiting for the diary; under investigation")
     public void localDiaryDeleteRemovesTheRowWhenLoggedOut() throws Exception {
         UserPrefs.getInstance(app).setUserId(0);
         UserPrefs.getInstance(app).setToken("");
