@@ -141,10 +141,12 @@ final class CommunityExtraEndpoints {
             JsonObject t = c.store.topics.get(id);
             if (t == null) continue;
             JsonObject p = t.getAsJsonObject("publisher");
-            all.add(obj("cid", id, "coid", id, "ctype", 1, "type", 1, "title", t.get("title"), "content", t.get("content"),
-                    "images", t.get("images"), "forumid", t.get("forum_id"), "forumname", t.get("forum_name"),
-                    "userid", p.get("id"), "screen_name", p.get("screen_name"), "avatar", p.get("user_avatar"),
-                    "total_review", t.get("total_review"), "ftime", t.get("published_date"), "is_elite", t.get("is_elite")));
+            // the post's own fields come nested in "content" (whose "content" is the text)
+            all.add(obj("cid", id, "type", 1, "userid", p.get("id"), "screen_name", p.get("screen_name"),
+                    "avatar", p.get("user_avatar"), "ftime", t.get("published_date"), "content", obj("cid", id, "coid", id,
+                    "ctype", 1, "title", t.get("title"), "content", t.get("content"), "images", t.get("images"),
+                    "forumid", t.get("forum_id"), "forumname", t.get("forum_name"), "total_review", t.get("total_review"),
+                    "is_elite", t.get("is_elite"))));
         }
         all.sort(Comparator.comparing((JsonObject o) -> -o.get("cid").getAsInt()));
         send(c, all);

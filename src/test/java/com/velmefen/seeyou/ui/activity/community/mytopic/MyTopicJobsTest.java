@@ -1,0 +1,60 @@
+package com.velmefen.seeyou.ui.activity.community.mytopic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velmefen.fitness.AppFlow;
+import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
+import com.velmefen.seeyou.p_community.R;
+import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
+import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+
+import standin.StandInBackend;
+
+/** My topics from the "me" tab: published, replied and collected, deleting collections in edit mode. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTopicJobsTest {
+
+    @Test
+    public void myTopicsListsCollectionsAndDeletesThem() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        JsonObject me = AppFlow.login(home, "收藏者");
+        new CommunityHttpHelper().getHome(home); // the circles and their topics
+        int topicId = StandInBackend.store().topics.keySet().iterator().next();
+        Set<Integer> fav = StandInBackend.store().favourites(me.get("id").getAsInt());
+        fav.add(topicId);
+        home.findViewById(R.id.rbMe).performClick();
+        home.findViewById(R.id.llMyTopic).performClick();
+        MyTopicFragmentActivity my = AppFlow.follow(MyTopicFragmentActivity.class);
+        my.findViewById(R.id.rbCollectTopic).performClick();
+        AppFlow.settle();
+        View tab = shownTab(my);
+        ListView lv = ((PullToRefreshListView) tab.findViewById(R.id.pulllistview)).getRefreshableView();
+        AppFlow.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        my.findViewById(R.id.tvEditCollect).performClick();
+        tab.findViewById(R.id.tvSelectAll).performClick();
+        tab.findViewById(R.id.tvDelete).performClick();
+        AppFlow.await(fav::isEmpty);
+        AppFlow.await(() -> lv.getAdapter().getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+    }
+
+    /** The view of the tab shown (the other tabs' fragments stay hidden in fl_content). */
+    private static View shownTab(MyTopicFragmentActivity my) {
+        ViewGroup content = (ViewGroup) my.findViewById(R.id.fl_content);
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE)
+                return content.getChildAt(i);
+        throw new AssertionError("no tab shown");
+    }
+}
