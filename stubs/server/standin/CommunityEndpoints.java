@@ -274,7 +274,11 @@ final class CommunityEndpoints {
         if (!c.store.forums.containsKey(id)) c.fail(404, 404, "圈子不存在");
         JsonArray tags = new JsonArray();
         for (String[] t : TAGS) tags.add(obj("id", Integer.parseInt(t[0]), "name", t[1]));
-        c.ok(obj("data", forum(c.store, id, uid(c)), "banner", new JsonArray(), "tags", tags));
+        JsonObject data = forum(c.store, id, uid(c));
+        JsonArray special = new JsonArray(); // the circle's special topic entry (its id is the circle's)
+        special.add(obj("id", id, "attr_id", id, "attr_text", str(c.store.forums.get(id), "name") + "专题"));
+        data.add("special_topic", special);
+        c.ok(obj("data", data, "banner", new JsonArray(), "tags", tags));
     }
 
     /** A page of a circle's topics: after the topic named by "last", optionally one tag or only elite ones. */

@@ -17,13 +17,18 @@ import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockContro
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
 import com.velmefen.seeyou.ui.activity.community.db.topic_db.TopicListDataBase;
 import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
+import com.velmefen.seeyou.ui.activity.community.search_in_circle.SearchInCircleActivity;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
 import com.velmefen.seeyou.ui.activity.community.model.BlockHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.community.publish.PublishActivity;
+import com.velmefen.seeyou.ui.activity.community.rank.RankActivity;
+import com.velmefen.seeyou.ui.activity.community.special_topic.SpecialTopicActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.ui.model.BlockMarkModel;
+import com.velmefen.seeyou.ui.model.CommunityBannerModel;
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.ThreadUtil;
 import com.velmefen.seeyou.util.Use;
@@ -50,7 +55,8 @@ public class CommunityBlockActivity extends BaseActivity {
 	private List<TopicModel> listTopic = new ArrayList<TopicModel>();
 	private TopicListAdapter adapter;
 	private TextView tvName, tvIntro, tvJoin, tvCheckin, tvFilter;
-	private LinearLayout llTags;
+	private LinearLayout llTags, linearSpecialList;
+	private List<BlockMarkModel> listMark = new ArrayList<BlockMarkModel>();
 
 	public static void enterActivity(Context context, BlockModel model, boolean bFromHome, boolean bOpenCache) {
 		enterActivity(context, StringUtil.getInt(model.strBlockId), bFromHome, bOpenCache, false);
@@ -139,6 +145,23 @@ public class CommunityBlockActivity extends BaseActivity {
 				EliteReviewActivity.enterActivity(CommunityBlockActivity.this, blockId);
 			}
 		});
+		header.findViewById(R.id.tvPublish).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(CommunityBlockActivity.this))
+					PublishActivity.enterActivity(CommunityBlockActivity.this, blockId, blockModel.strBlockName);
+			}
+		});
+		header.findViewById(R.id.tvSearchInCircle).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				SearchInCircleActivity.enter(CommunityBlockActivity.this, blockId, listMark);
+			}
+		});
+		header.findViewById(R.id.tvRank).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				RankActivity.enterActivity(CommunityBlockActivity.this, String.valueOf(blockId), blockModel.bJoined);
+			}
+		});
+		linearSpecialList = (LinearLayout) header.findViewById(R.id.linearSpecialList);
 		// 先显示缓存
 		listTopic.addAll(controller.getListFromCache(String.valueOf(blockId), filter));
 		adapter.notifyDataSetChanged();
@@ -167,6 +190,20 @@ public class CommunityBlockActivity extends BaseActivity {
 		tvIntro.setText(blockModel.strBlockInroduce);
 		tvJoin.setText(blockModel.bJoined ? "退出圈子" : "加入圈子");
 		tvCheckin.setText(blockModel.bCheckIn ? "已签到" : "签到");
+		listMark = home.blockMarkModelList;
+		// 专题入口：每个专题一行
+		linearSpecialList.removeAllViews();
+		for (final CommunityBannerModel special : blockModel.specialTopicModels) {
+			TextView tv = new TextView(this);
+			tv.setText(special.attr_text);
+			tv.setPadding(16, 8, 16, 8);
+			tv.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					SpecialTopicActivity.enterActivity(CommunityBlockActivity.this, special.attr_id, 0, special.attr_text);
+				}
+			});
+			linearSpecialList.addView(tv);
+		}
 		llTags.removeAllViews();
 		for (final BlockMarkModel mark : home.blockMarkModelList) {
 			TextView tv = new TextView(this);

@@ -13,6 +13,7 @@ import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
+import com.velmefen.seeyou.util.UtilSaver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,9 @@ public class MyTopicJobsTest {
     @Test
     public void myTopicsListsCollectionsAndDeletesThem() throws Exception {
         FitnessHomeActivity home = AppFlow.start();
-        JsonObject me = AppFlow.login(home, "收藏者");
+        AppFlow.login(home, "收藏者");
+        // the user the app's requests carry (in one sandbox a later test's login may not reach them)
+        JsonObject me = StandInBackend.store().userByToken(UtilSaver.getUserToken(home));
         new CommunityHttpHelper().getHome(home); // the circles and their topics
         int topicId = StandInBackend.store().topics.keySet().iterator().next();
         Set<Integer> fav = StandInBackend.store().favourites(me.get("id").getAsInt());
