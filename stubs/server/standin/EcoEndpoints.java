@@ -25,6 +25,8 @@ public final class EcoEndpoints {
     /** Items per brand area; brand area b (1..3) holds item ids b*100+1 .. b*100+count. */
     static final int[] BRAND_ITEMS = {25, 6, 4};
     static final String[] CATEGORIES = {"运动鞋", "运动服", "器材", "营养"};
+    /** The cart page the sale home names (cart_url). */
+    static final String CART_URL = "http://shop.api.example/api/tae_cart";
 
     private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> checks = new ConcurrentHashMap<>();
@@ -34,6 +36,16 @@ public final class EcoEndpoints {
     private static volatile EcoEndpoints current;
 
     private EcoEndpoints() {
+    }
+
+    /** The item ids this user liked (the store's own set). */
+    public static Set<Integer> likes(int userId) {
+        return current.likes.computeIfAbsent(userId, k -> new TreeSet<>());
+    }
+
+    /** This user's coin account: continuous days, total_currency, today_check. */
+    public static JsonObject coins(int userId) {
+        return current.checkData(userId);
     }
 
     /** How often the shop reported a click with this action and source (or item id). */
@@ -109,10 +121,10 @@ public final class EcoEndpoints {
         boolean timed = n % 3 == 1;
         return obj("id", id, "item_id", String.valueOf(id), "brand_area_id", area, "brand_id", area, "activity_id", 1,
                 "name", BRANDS[(area - 1) % BRANDS.length] + " 单品" + n, "sub_name", "限时特价",
-                "picture", "http://img.cdn.example/eco/item_" + id + "_300x300.png",
+                "picture", "http://img.cdn.example/eco/item_" + id + "_300_300.png",
                 "original_price", String.valueOf(100 + n * 10), "vip_price", String.valueOf(50 + n * 5),
                 "discount", "5", "sttag_text", n == 1 ? "新品" : "", "sttag_type", 1, "shop_type", 1,
-                "redirect_type", 1, "redirect_url", "http://shop.api.example/api/item_detail?product_id=" + id,
+                "redirect_type", n % 2, "redirect_url", "http://shop.api.example/api/item_detail?product_id=" + id,
                 "timer_type", timed ? 2 : 0, "down_count", timed ? 3600 * n : 0, "stock", 50, "is_new", n == 1 ? 1 : 0,
                 "start_at", LocalDate.now().toString() + " 10:00:00", "end_at", LocalDate.now().plusDays(2) + " 10:00:00",
                 "purchase_btn", "马上抢", "promotion_text_arr", new JsonArray());
@@ -121,11 +133,11 @@ public final class EcoEndpoints {
     static JsonObject brandItem(int area) {
         int base = area * 100;
         return obj("id", area, "activity_id", 0, "brand_area_id", area, "name", BRANDS[area - 1],
-                "description", "全场" + (3 + area) + "折起", "picture", "http://img.cdn.example/eco/brand_" + area + "_600x300.png",
+                "description", "全场" + (3 + area) + "折起", "picture", "http://img.cdn.example/eco/brand_" + area + "_600_300.png",
                 "low_discount", 3 + area, "area_style", area == 1 ? 1 : 2,
-                "left_item_id", base + 1, "left_item_pic", "http://img.cdn.example/eco/item_" + (base + 1) + "_300x300.png", "left_item_price", 55,
-                "rt_item_id", base + 2, "rt_item_pic", "http://img.cdn.example/eco/item_" + (base + 2) + "_300x300.png", "rt_item_price", 60,
-                "rb_item_id", base + 3, "rb_item_pic", "http://img.cdn.example/eco/item_" + (base + 3) + "_300x300.png", "rb_item_price", 65,
+                "left_item_id", base + 1, "left_item_pic", "http://img.cdn.example/eco/item_" + (base + 1) + "_300_300.png", "left_item_price", 55,
+                "rt_item_id", base + 2, "rt_item_pic", "http://img.cdn.example/eco/item_" + (base + 2) + "_300_300.png", "rt_item_price", 60,
+                "rb_item_id", base + 3, "rb_item_pic", "http://img.cdn.example/eco/item_" + (base + 3) + "_300_300.png", "rb_item_price", 65,
                 "end_at", LocalDate.now().plusDays(2) + " 10:00:00", "order_count", 100 * area, "popularity", String.valueOf(1000 * area),
                 "tag", new JsonArray(), "tag_icons", new JsonArray());
     }
@@ -138,16 +150,16 @@ public final class EcoEndpoints {
 
     private void home(Call c) {
         JsonArray banner = new JsonArray();
-        banner.add(obj("id", 1, "picture_url", "http://img.cdn.example/eco/banner_1_720x300.png", "picture_type", 1,
-                "link_type", 10007, "link_value", "1", "redirect_type", 0, "shop_type", 1));
+        banner.add(obj("id", 1, "picture_url", "http://img.cdn.example/eco/banner_1_720_300.png", "picture_type", 1,
+                "link_type", 10022, "link_value", "1", "redirect_type", 0, "shop_type", 1));
         JsonArray categories = new JsonArray();
         for (int i = 0; i < CATEGORIES.length; i++)
-            categories.add(obj("name", CATEGORIES[i], "picture", "http://img.cdn.example/eco/cat_" + (i + 1) + "_96x96.png",
-                    "ordinal", i, "catalog_ids", i + 1, "link_type", 10014, "link_value", String.valueOf(i + 1)));
+            categories.add(obj("name", CATEGORIES[i], "picture", "http://img.cdn.example/eco/cat_" + (i + 1) + "_96_96.png",
+                    "ordinal", i, "catalog_ids", i + 1, "link_type", 10021, "link_value", String.valueOf(i + 1)));
         JsonArray windows = new JsonArray();
         JsonArray acts = new JsonArray();
         acts.add(obj("name", "今日必抢", "title", "今日必抢", "sub_title", "限时五折", "picture_url",
-                "http://img.cdn.example/eco/window_1_300x200.png", "link_type", 10007, "link_value", "2",
+                "http://img.cdn.example/eco/window_1_300_200.png", "link_type", 10007, "link_value", "2",
                 "is_timer", 1, "timer_type", 2, "down_count", 7200, "position", 1));
         windows.add(obj("style", 1, "activity_list", acts));
         JsonArray brands = new JsonArray();
@@ -156,7 +168,7 @@ public final class EcoEndpoints {
         JsonArray saleItems = new JsonArray();
         for (int i = 1; i <= 4; i++) saleItems.add(item(100 + i));
         groups.add(obj("brand_area_tag", "今日单品", "update_msg", "每天10点上新", "item_list", saleItems));
-        c.ok(obj("list_style", 1, "tab1_title", "今日品牌", "tab2_title", "今日单品", "cart_url", "", "display_tab2_dot", 1,
+        c.ok(obj("list_style", 1, "tab1_title", "今日品牌", "tab2_title", "今日单品", "cart_url", CART_URL, "display_tab2_dot", 1,
                 "cur_tab", 0, "footer_picture", "", "next_update_msg", "明天10点上新", "head_title", "专享特卖",
                 "timestamp", LocalDate.now().toString(), "banner", banner, "category_list", categories, "shopwindow", windows,
                 "brand_list", brands, "item_list", groups, "notify_list", new JsonArray()));
@@ -176,7 +188,7 @@ public final class EcoEndpoints {
         int count = BRAND_ITEMS[area - 1];
         c.ok(obj("page", page, "name", BRANDS[area - 1], "brand_area_id", area, "timer_type", 2, "is_timer", 1,
                 "start_time", LocalDate.now() + " 10:00:00", "end_time", LocalDate.now().plusDays(2) + " 10:00:00",
-                "curr_time", LocalDate.now() + " 12:00:00", "brand_picture", "http://img.cdn.example/eco/brand_" + area + "_720x300.png",
+                "curr_time", LocalDate.now() + " 12:00:00", "brand_picture", "http://img.cdn.example/eco/brand_" + area + "_720_300.png",
                 "next_brand_area_id", area % BRANDS.length + 1, "has_more", page * PAGE < count ? 1 : 0, "list_style", 2,
                 "items", page(area, count, page)));
     }

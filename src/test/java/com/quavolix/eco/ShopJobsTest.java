@@ -1,158 +1,238 @@
 package com.quavolix.eco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.quavolix.eco.http.EcoHttpHelper;
+import com.google.gson.JsonObject;
+import com.quavolix.eco.favorites.FavoritesModel;
+import com.quavolix.eco.favorites.MyFavoritesActivity;
+import com.quavolix.eco.today_sale.model.TaeChildItemModel;
+import com.quavolix.eco.today_sale.model.TodaySaleTempModel;
 import com.quavolix.eco.today_sale.ui_activity.CategoryActivity;
+import com.quavolix.eco.today_sale.ui_activity.CommodityDetailWebViewActivity;
+import com.quavolix.eco.today_sale.ui_activity.EcoWebViewActivity;
 import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
-import com.quavolix.eco.today_sale.ui_activity.TaeClickStatsManager;
 import com.quavolix.eco.today_sale.ui_activity.TodaySaleFragmentActivity;
 import com.quavolix.eco.today_sale.ui_activity.TodaySaleHuodongActivity;
-import com.quavolix.eco.util.EcoListviewFooterController;
-import com.quavolix.eco.util.EcoListviewFooterController.ListViewFooterState;
 import com.quavolix.eco.view.AddCoinAnimationDialog;
-import com.quavolix.eco.view.CountDownTimerView;
+import com.velmefen.fitness.AppFlow;
+import com.velmefen.fitness.component.controller.GlobalJumpManager;
+import com.velmefen.fitness.persistence.model.GlobalJumpModel;
+import com.velmefen.seeyou.ui.view.IndicatorScrollGallery;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshGridviewSkin;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
+import com.velmefen.seeyou.util_seeyou.YouMentEventUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import standin.EcoEndpoints;
-import standin.StandInBackend;
 
-/** The shop's jobs against the stand-in backend, and the rules they rest on. */
+/** The shop's jobs from the app's start (the shop's link type through GlobalJumpManager), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
-    private Context ctx;
 
-    @Before
-    public void setUp() {
-        StandInBackend.start();
-        ctx = RuntimeEnvironment.getApplication();
+    /** The jump a push or banner of type 10014 gives the app; waits for the sale list. */
+    private static TodaySaleFragmentActivity openShop(Activity from) throws InterruptedException {
+        GlobalJumpModel jump = new GlobalJumpModel();
+        jump.type = YouMentEventUtils.TYPE_TODAY_SALE;
+        from.startActivity(GlobalJumpManager.getInstance().getJumpIntent(from, jump, null));
+        TodaySaleFragmentActivity shop = AppFlow.follow(TodaySaleFragmentActivity.class);
+        AbsListView list = saleList(shop);
+        AppFlow.await(() -> rows(list) > 2);
+        return shop;
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
+    private static AbsListView saleList(Activity shop) {
+        return ((PullToRefreshListView) shop.findViewById(R.id.pulllistview_today_sale)).getRefreshableView();
     }
 
     private static int rows(AbsListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private static int items(AbsListView grid) {
+        int n = 0;
+        for (int i = 0; i < rows(grid); i++) if (grid.getAdapter().getItem(i) != null) n++;
+        return n;
+    }
+
+    /** The cell the list draws for the first item that matches. */
+    private static View cell(AbsListView list, Predicate<Object> which) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++)
+            if (a.getItem(i) != null && which.test(a.getItem(i))) return a.getView(i, null, list);
+        throw new AssertionError("no such cell");
+    }
+
+    private static Predicate<Object> item(String id) {
+        return o -> o instanceof TaeChildItemModel && id.equals(((TaeChildItemModel) o).item_id);
+    }
+
+    /** The text of the list footer (the last cell holding one). */
+    private static String footer(AbsListView grid) {
+        for (int i = rows(grid) - 1; i >= 0; i--) {
+            TextView t = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.load_more);
+            if (t != null) return t.getText().toString();
+        }
+        return null;
+    }
+
+    /** The sale page's first brand (brand area 1): tapping its picture opens the brand area. */
+    private static SpecialConcertActivity openBrandArea(Activity shop) throws InterruptedException {
+        AbsListView list = saleList(shop);
+        cell(list, o -> ((TodaySaleTempModel) o).type == 0).findViewById(R.id.brand_item_header_one).performClick();
+        SpecialConcertActivity area = AppFlow.follow(SpecialConcertActivity.class);
+        AbsListView grid = ((PullToRefreshGridviewSkin) area.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
+        AppFlow.await(() -> items(grid) >= 20);
+        return area;
     }
 
     @Test
-    public void todaySaleShowsTheCatalogueBrandsAndShopWindow() throws Exception {
-        Activity act = open(TodaySaleFragmentActivity.class, TodaySaleFragmentActivity.getNotifyIntent(ctx));
-        AbsListView list = ((PullToRefreshListView) act.findViewById(R.id.pulllistview_today_sale)).getRefreshableView();
-        LinearLayout shopWindow = (LinearLayout) act.findViewById(R.id.shopwindow);
-        waitUntil(() -> rows(list) > 2 && shopWindow.getChildCount() > 0);
-        assertEquals(View.VISIBLE, list.getVisibility());
+    public void todaySaleShowsBannerCategoriesShopWindowBrandsAndTheTopNotice() throws Exception {
+        TodaySaleFragmentActivity shop = openShop(AppFlow.start());
+        assertEquals(4, rows((AbsListView) shop.findViewById(R.id.gridview_category)));
+        assertTrue(((LinearLayout) shop.findViewById(R.id.shopwindow)).getChildCount() > 0);
+        // the list's tabs report themselves to the click statistics
+        AppFlow.await(() -> EcoEndpoints.clicks("tae_brand_list_click", "sign") >= 2);
+        TextView notice = (TextView) shop.findViewById(R.id.run_text);
+        AppFlow.await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("专享特卖每天10点上新，签到领金币", notice.getText().toString());
+        shop.findViewById(R.id.notify_ly).performClick();
+        AppFlow.follow(TodaySaleFragmentActivity.class);
     }
 
     @Test
-    public void brandAreaShowsItsFirstPageOfItems() throws Exception {
-        Activity act = open(SpecialConcertActivity.class, SpecialConcertActivity.getIntent(ctx, 1, 0, 0, "test"));
-        AbsListView grid = ((PullToRefreshGridviewSkin) act.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
-        // Brand area 1 holds 25 items: page one brings 20 of them.
-        waitUntil(() -> rows(grid) >= 20);
+    public void checkInAddsTheDaysCoinsAndShowsThem() throws Exception {
+        Activity home = AppFlow.start();
+        int uid = AppFlow.login(home, "coins").get("id").getAsInt();
+        TodaySaleFragmentActivity shop = openShop(home);
+        shop.findViewById(R.id.rl_sign).performClick();
+        TextView coins = (TextView) shop.findViewById(R.id.tv_coin);
+        AppFlow.await(() -> "11".equals(coins.getText().toString()));
+        AddCoinAnimationDialog dialog = (AddCoinAnimationDialog) ShadowDialog.getLatestDialog();
+        assertEquals("+1", ((TextView) dialog.findViewById(R.id.tvAddCoinNumber)).getText().toString());
+        JsonObject account = EcoEndpoints.coins(uid);
+        assertTrue(account.get("today_check").getAsBoolean());
+        assertEquals(1, account.get("continuous").getAsInt());
     }
 
     @Test
-    public void categoryListsItsItems() throws Exception {
-        Activity act = open(CategoryActivity.class, CategoryActivity.getIntent(ctx, 2, "test"));
-        AbsListView grid = ((PullToRefreshGridviewSkin) act.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
-        waitUntil(() -> rows(grid) >= 7);
+    public void brandAreaCountsDownToItsEndAndPagesToTheLastItem() throws Exception {
+        SpecialConcertActivity area = openBrandArea(openShop(AppFlow.start()));
+        // ends the day after tomorrow at 10:00, the server's time is today 12:00
+        TextView end = (TextView) area.findViewById(R.id.end_time_tv);
+        assertEquals("剩余1天22:00:00", end.getText().toString());
+
+        PullToRefreshGridviewSkin pull = (PullToRefreshGridviewSkin) area.findViewById(R.id.mPullToRefreshGridView);
+        AbsListView grid = pull.getRefreshableView();
+        assertEquals(20, items(grid));
+        int cells = rows(grid);
+        pull.onScroll(grid, cells - 4, 4, cells);
+        pull.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("正在加载更多...", footer(grid));
+        // page two holds the last 5 of the 25 (padded to whole rows): paging ends with the next brand offered
+        AppFlow.await(() -> items(grid) >= 25);
+        assertEquals("到底啦！去看看其他吧！", footer(grid));
     }
 
     @Test
-    public void activityListsItsBrandsUnderItsName() throws Exception {
-        Activity act = open(TodaySaleHuodongActivity.class, TodaySaleHuodongActivity.getIntent(ctx, 1, "test"));
-        AbsListView list = ((PullToRefreshListView) act.findViewById(R.id.pulllistview)).getRefreshableView();
-        waitUntil(() -> rows(list) >= 3);
+    public void categoryAndActivityOpenFromTheSalePage() throws Exception {
+        TodaySaleFragmentActivity shop = openShop(AppFlow.start());
+        AbsListView categories = (AbsListView) shop.findViewById(R.id.gridview_category);
+        categories.getAdapter().getView(1, null, categories).performClick();
+        CategoryActivity category = AppFlow.follow(CategoryActivity.class);
+        AbsListView grid = ((PullToRefreshGridviewSkin) category.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
+        AppFlow.await(() -> items(grid) >= 7);
+
+        AdapterView<?> gallery = ((IndicatorScrollGallery) shop.findViewById(R.id.banner)).getGallery();
+        gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+        TodaySaleHuodongActivity activity = AppFlow.follow(TodaySaleHuodongActivity.class);
+        AbsListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllistview)).getRefreshableView();
+        AppFlow.await(() -> rows(list) >= 3);
+        assertEquals("运动季", ((TextView) activity.findViewById(R.id.baselayout_tv_title)).getText().toString());
     }
 
     @Test
-    public void favouritesListWhatWasLikedAndDropsWhatIsRemoved() throws Exception {
-        EcoHttpHelper http = new EcoHttpHelper();
-        assertTrue(http.getFavoritesProductIds(ctx, "101,102,103").isSuccess());
-        assertTrue(http.getDeleteFavoritesProductIds(ctx, "102").isSuccess());
-        java.util.List<com.quavolix.eco.favorites.FavoritesModel> mine =
-                com.quavolix.eco.favorites.MyFavoritesController.getInstance().loadMyFavoitesData(ctx, 1);
-        assertEquals(2, mine.size());
-        assertEquals("101", mine.get(0).item_id);
-        assertEquals("103", mine.get(1).item_id);
-        assertEquals(0, com.quavolix.eco.favorites.MyFavoritesController.getInstance().loadMyFavoitesData(ctx, "102"));
+    public void itemDetailPageLikesTheItemAndBuysNothing() throws Exception {
+        Activity home = AppFlow.start();
+        int uid = AppFlow.login(home, "buyer").get("id").getAsInt();
+        AbsListView grid = ((PullToRefreshGridviewSkin) openBrandArea(openShop(home))
+                .findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
+        // an item without a page goes to the shop SDK's own detail: counted, and nothing opens
+        cell(grid, item("102")).findViewById(R.id.llContainer).performClick();
+        AppFlow.await(() -> EcoEndpoints.clicks("item_click", "102") == 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        cell(grid, item("101")).findViewById(R.id.llContainer).performClick();
+        CommodityDetailWebViewActivity detail = AppFlow.follow(CommodityDetailWebViewActivity.class);
+        WebView web = (WebView) detail.findViewById(R.id.eco_good_detail);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=101"));
+        AppFlow.settle();
+        detail.findViewById(R.id.rl_iv_right).performClick();
+        AppFlow.await(() -> EcoEndpoints.likes(uid).contains(101));
+
+        // the page's buy button: the shop SDK stand-in takes no order
+        String buy = "xiyou::success::" + Uri.encode("{\"code\":3001,\"item_id\":\"101\",\"quantity\":1,\"coin_amount\":0}");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, buy);
+        AppFlow.await(() -> "交易异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void clickStatisticsReachTheServer() throws Exception {
-        TaeClickStatsManager.getInstance().postTodaySalePageClick(ctx, "sign");
-        waitUntil(() -> EcoEndpoints.clicks("tae_brand_list_click", "sign") == 1);
+    public void cartButtonOpensTheCartPage() throws Exception {
+        TodaySaleFragmentActivity shop = openShop(AppFlow.start());
+        // the sale page's own title bar (the fragment's), right button
+        shop.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.baselayout_iv_right).performClick();
+        EcoWebViewActivity cart = AppFlow.follow(EcoWebViewActivity.class);
+        WebView web = (WebView) cart.findViewById(R.id.eco_good_detail);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://shop.api.example/api/tae_cart"));
     }
 
     @Test
-    public void countdownIsWorkedOutFromItsEndTime() {
-        CountDownTimerView view = new CountDownTimerView(ctx, null);
-        view.setTime(3725);
-        assertEquals("010205", digits(view));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("010203", digits(view));
-        view.setTime(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("000000", digits(view));
+    public void favouritesListWhatWasLikedAndRemoveTheChosenOne() throws Exception {
+        Activity home = AppFlow.start();
+        int uid = AppFlow.login(home, "fan").get("id").getAsInt();
+        EcoEndpoints.likes(uid).addAll(Set.of(101, 103, 105));
+        TodaySaleFragmentActivity shop = openShop(home);
+        shop.findViewById(R.id.favorite).performClick();
+        MyFavoritesActivity mine = AppFlow.follow(MyFavoritesActivity.class);
+        AbsListView grid = ((PullToRefreshGridviewSkin) mine.findViewById(R.id.favorites_gridview)).getRefreshableView();
+        AppFlow.await(() -> liked(grid).size() == 3);
+
+        mine.findViewById(R.id.baselayout_tv_right).performClick();
+        cell(grid, o -> "103".equals(((FavoritesModel) o).item_id)).findViewById(R.id.ll_adapter_base).performClick();
+        mine.findViewById(R.id.tvDelete).performClick();
+        AppFlow.await(() -> liked(grid).equals(Set.of("101", "105")));
+        assertEquals(Set.of(101, 105), EcoEndpoints.likes(uid));
     }
 
-    private static String digits(View v) {
-        int[] ids = {R.id.tv_hour_decade, R.id.tv_hour_unit, R.id.tv_min_decade, R.id.tv_min_unit, R.id.tv_sec_decade, R.id.tv_sec_unit};
-        StringBuilder b = new StringBuilder();
-        for (int id : ids) b.append(((TextView) v.findViewById(id)).getText());
-        return b.toString();
-    }
-
-    @Test
-    public void listFooterShowsLoadingThenComplete() {
-        View footer = EcoListviewFooterController.getInstance().getListViewFooter(android.view.LayoutInflater.from(ctx));
-        EcoListviewFooterController.getInstance().updateListViewFooter(footer, ListViewFooterState.LOADING, "");
-        assertEquals(View.VISIBLE, footer.findViewById(R.id.pull_to_refresh_progress).getVisibility());
-        assertEquals("正在加载更多...", ((TextView) footer.findViewById(R.id.load_more)).getText().toString());
-        EcoListviewFooterController.getInstance().updateListViewFooter(footer, ListViewFooterState.COMPLETE, "");
-        assertTrue(footer.findViewById(R.id.pull_to_refresh_progress).getVisibility() != View.VISIBLE);
-    }
-
-    @Test
-    public void checkInDialogAddsTheExtraCoinsOnTheLastDayOfACycle() {
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        AddCoinAnimationDialog last = new AddCoinAnimationDialog(act, true, 7, 7, 5, 1);
-        assertEquals("+6", ((TextView) last.findViewById(R.id.tvAddCoinNumber)).getText().toString());
-        AddCoinAnimationDialog middle = new AddCoinAnimationDialog(act, true, 3, 7, 5, 1);
-        assertEquals("+1", ((TextView) middle.findViewById(R.id.tvAddCoinNumber)).getText().toString());
+    private static Set<String> liked(AbsListView grid) {
+        Set<String> s = new TreeSet<>();
+        for (int i = 0; i < rows(grid); i++) {
+            Object o = grid.getAdapter().getItem(i);
+            if (o instanceof FavoritesModel && ((FavoritesModel) o).id > 0) s.add(((FavoritesModel) o).item_id);
+        }
+        return s;
     }
 }

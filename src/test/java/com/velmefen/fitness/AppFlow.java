@@ -15,7 +15,9 @@ import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
+import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.seeyou.util.Use;
+import com.velmefen.seeyou.util.UtilSaver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +89,9 @@ public final class AppFlow {
         user.addProperty("password", "secret1");
         user.addProperty("main_account", "phone");
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
+        // UserPrefs hands the token to the util layer through the first test's context: hand it on here,
+        // as the app's start does (FitnessApplication), so the shared modules' requests carry it
+        UtilSaver.saveUserToken(screen, UserPrefs.getInstance(screen).getToken());
         return user;
     }
 }

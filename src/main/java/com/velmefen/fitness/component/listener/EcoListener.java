@@ -24,10 +24,12 @@ import com.velmefen.seeyou.util.http.HttpResult;
 import com.velmefen.seeyou.util_seeyou.YouMentEventUtils;
 import com.quavolix.eco.favorites.MyFavoritesActivity;
 import com.quavolix.eco.main.IEcoListener;
+import com.quavolix.eco.today_sale.ui_activity.CategoryActivity;
 import com.quavolix.eco.today_sale.ui_activity.CommodityDetailWebViewActivity;
 import com.quavolix.eco.today_sale.ui_activity.EcoWebViewActivity;
 import com.quavolix.eco.today_sale.ui_activity.SpecialConcertActivity;
 import com.quavolix.eco.today_sale.ui_activity.TodaySaleFragmentActivity;
+import com.quavolix.eco.today_sale.ui_activity.TodaySaleHuodongActivity;
 import com.quavolix.eco.util.AliBaichuanUtil;
 import com.quavolix.eco.view.CustomWebView;
 
@@ -44,6 +46,9 @@ public class EcoListener implements IEcoListener {
     /** Coin home (balance, continuous days, banners) and the daily check-in. */
     public static final String METHOD_UCOIN_HOME = HttpConfigures.SERVER_E_BUSINESS + "tae_ucoin_home";
     public static final String METHOD_CHECK_IN = HttpConfigures.SERVER_E_BUSINESS + "tae_check_in";
+    /** The shop's own lists, which YouMentEventUtils names no link type for: a category, an activity (huodong). */
+    public static final int TYPE_TAE_CATEGORY = 10021;
+    public static final int TYPE_TAE_ACTIVITY = 10022;
 
     private static EcoListener instance;
 
@@ -191,6 +196,12 @@ public class EcoListener implements IEcoListener {
                 return;
             case YouMentEventUtils.TYPE_TODAY_SALE:
                 TodaySaleFragmentActivity.enter(act);
+                return;
+            case TYPE_TAE_CATEGORY:
+                CategoryActivity.enter(act, StringUtil.getInt(linkValue), source);
+                return;
+            case TYPE_TAE_ACTIVITY:
+                TodaySaleHuodongActivity.enter(act, StringUtil.getInt(linkValue), source);
                 return;
             case YouMentEventUtils.TYPE_MY_COLLECT:
                 if (checkLogin(act, "")) {
