@@ -219,12 +219,26 @@ public class ShopJobsTest {
         MyFavoritesActivity mine = AppFlow.follow(MyFavoritesActivity.class);
         AbsListView grid = ((PullToRefreshGridviewSkin) mine.findViewById(R.id.favorites_gridview)).getRefreshableView();
         AppFlow.await(() -> liked(grid).size() == 3);
+        // item 101 ends in an hour: its row counts down from the seconds left
+        View row = cell(grid, fav("101"));
+        assertEquals("距结束 01:00:00", ((TextView) row.findViewById(R.id.tvTimeTags)).getText() + " " + digits(row.findViewById(R.id.countdown_timer)));
 
         mine.findViewById(R.id.baselayout_tv_right).performClick();
-        cell(grid, o -> "103".equals(((FavoritesModel) o).item_id)).findViewById(R.id.ll_adapter_base).performClick();
+        cell(grid, fav("103")).findViewById(R.id.ll_adapter_base).performClick();
         mine.findViewById(R.id.tvDelete).performClick();
         AppFlow.await(() -> liked(grid).equals(Set.of("101", "105")));
         assertEquals(Set.of(101, 105), EcoEndpoints.likes(uid));
+    }
+
+    private static Predicate<Object> fav(String id) {
+        return o -> id.equals(((FavoritesModel) o).item_id);
+    }
+
+    private static String digits(View timer) {
+        int[] ids = {R.id.tv_hour_decade, R.id.tv_hour_unit, 0, R.id.tv_min_decade, R.id.tv_min_unit, 0, R.id.tv_sec_decade, R.id.tv_sec_unit};
+        StringBuilder b = new StringBuilder();
+        for (int id : ids) b.append(id == 0 ? ":" : ((TextView) timer.findViewById(id)).getText());
+        return b.toString();
     }
 
     private static Set<String> liked(AbsListView grid) {
