@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -143,6 +145,9 @@ public class ShopJobsTest {
         // ends the day after tomorrow at 10:00, the server's time is today 12:00
         TextView end = (TextView) area.findViewById(R.id.end_time_tv);
         assertEquals("剩余1天22:00:00", end.getText().toString());
+        // and counts on by the second (each tick re-lays the grid out, a frame late)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(end.getText().toString(), end.getText().toString().startsWith("剩余1天21:59:5"));
 
         PullToRefreshGridviewSkin pull = (PullToRefreshGridviewSkin) area.findViewById(R.id.mPullToRefreshGridView);
         AbsListView grid = pull.getRefreshableView();

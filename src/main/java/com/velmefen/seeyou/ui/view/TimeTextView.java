@@ -68,6 +68,16 @@ public class TimeTextView extends TextView {
 		postDelayed(mTick, 1000);
 	}
 
+	/** A list re-laying out its header detaches and attaches it again: the count goes on. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(mTick);
+		if (mLeftSeconds > 0) {
+			postDelayed(mTick, 1000);
+		}
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(mTick);
