@@ -1,5 +1,6 @@
 // Stand-in backend: the calorie query (food / dish / sport categories, their lists with order and
-// paging, hot tags, search over foods and sports). See StandInBackend.
+// paging, hot tags, search over foods and sports) and the record screens' food and sport search.
+// See StandInBackend.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -106,16 +107,26 @@ final class RecordQueryEndpoints {
         b.get(JLhelpV1.METHOD_SPORT_CATEGORY, c -> categories(c, 3));
         b.get(JLhelpV1.METHOD_FOOD_LIST, RecordQueryEndpoints::list);
         b.get(JLhelpV1.METHOD_SPORT_LIST, RecordQueryEndpoints::list);
-        b.get(JLhelpV1.METHOD_HOT_TAG, c -> {
-            JsonArray data = new JsonArray();
-            for (int id : new int[]{11, 21, 31, 51, 71, 81})
-                data.add(obj("id", id, "name", item(id).name));
-            c.ok(obj("data", data));
-        });
-        b.post(JLhelpV1.METHOD_SEARCH, c -> {
-            String title = c.param("title") == null ? "" : c.param("title").trim();
-            c.ok(page(c, i -> !title.isEmpty() && i.name.contains(title), "", RecordQueryEndpoints::business));
-        });
+        b.get(JLhelpV1.METHOD_HOT_TAG, c -> c.ok(obj("data", tags(11, 21, 31, 51, 71, 81))));
+        b.post(JLhelpV1.METHOD_SEARCH, c -> search(c, 0, RecordQueryEndpoints::business));
+        // the record screens' search: hot foods and sports, then foods (1) or sports (2) by name as Recent
+        for (String tags : new String[]{JLhelpV1.METHOD_FOOD_SEARCH_TAG, JLhelpV1.METHOD_SPORT_SEARCH_TAG})
+            b.get(tags, c -> c.ok(obj("data", obj("top_food", tags(11, 21, 31, 51), "top_sport", tags(71, 72, 81)))));
+        b.post(JLhelpV1.METHOD_FOOD_SEARCH, c -> search(c, 1, RecordQueryEndpoints::recent));
+        b.post(JLhelpV1.METHOD_SPORT_SEARCH, c -> search(c, 2, RecordQueryEndpoints::recent));
+    }
+
+    /** HotTag: {id, name} of the items. */
+    private static JsonArray tags(int... ids) {
+        JsonArray data = new JsonArray();
+        for (int id : ids) data.add(obj("id", id, "name", item(id).name));
+        return data;
+    }
+
+    /** One page of the items (of one type, or any for 0) whose name holds the posted title. */
+    private static void search(Call c, int type, java.util.function.Function<Item, JsonObject> shape) {
+        String title = c.param("title") == null ? "" : c.param("title").trim();
+        c.ok(page(c, i -> (type == 0 || i.type == type) && !title.isEmpty() && i.name.contains(title), "", shape));
     }
 
     static Item item(int id) {
@@ -153,6 +164,12 @@ final class RecordQueryEndpoints {
     static JsonObject common(Item i) {
         return obj("id", i.id, "name", i.name, "orderby", i.id, "default_unit_name", i.unitName,
                 "default_unit_number", i.unitNumber, "default_unit_calories", i.calories, "extra_unit", i.units());
+    }
+
+    /** Recent: a food or sport in its default unit (no extra units: the dialogs then use the default). */
+    static JsonObject recent(Item i) {
+        return obj("name", i.name, i.type == 1 ? "food_id" : "sport_id", i.id, "default_unit_name", i.unitName,
+                "default_unit_number", i.unitNumber, "default_unit_calories", i.calories);
     }
 
     /** BusinessList: business_type 1 food, 2 sport. */

@@ -1,152 +1,42 @@
 package com.velmefen.fitness.ui.fragment.record.activity.diet;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
 import com.velmefen.fitness.R;
-import com.velmefen.fitness.component.listener.CallListenerController;
-import com.velmefen.fitness.component.listener.CallListenerController.OnCallBackListener;
+import com.velmefen.fitness.ui.fragment.record.activity.RecordRecentFragment;
 import com.velmefen.fitness.ui.fragment.record.adapter.FoodResultAdapter;
 import com.velmefen.fitness.ui.fragment.record.bean.Recent;
-import com.velmefen.fitness.ui.fragment.record.bean.RecentData;
 import com.velmefen.fitness.ui.fragment.record.bean.result.RecentResult;
-import com.velmefen.seeyou.ui.view.LoadingView;
-import com.velmefen.seeyou.util.NetWorkUtil;
-import com.velmefen.seeyou.util.ThreadUtil;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The record-food page: a search bar leading to DietSearchActivity, and the foods eaten lately
- * (cached list first, then the server's pages), each with an add button that records it for today.
+ * The record-food page: a search bar leading to DietSearchActivity, and the foods of late.
  */
-public class JLDietFragment extends Fragment implements OnCallBackListener {
+public class JLDietFragment extends RecordRecentFragment {
 
-	private ListView lv_recent;
-	private LoadingView mLoadingView;
-	private final List<Recent> mRecentList = new ArrayList<Recent>();
-	private FoodResultAdapter mAdapter;
-	private int offset;
-	private boolean bLoading;
-	private boolean bLast;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.jl_record_fragment, container, false);
-		TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
-		tv_search.setHint(R.string.search_diet);
-		tv_search.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
-				Intent intent = new Intent(getActivity(), DietSearchActivity.class);
-				intent.putExtra("SEARCH_TYPE_KEY", DietSearchActivity.SEARCH_DIET);
-				startActivity(intent);
-			}
-		});
-		((TextView) view.findViewById(R.id.tv_recent)).setText("最近吃过");
-		lv_recent = (ListView) view.findViewById(R.id.lv_recent);
-		mLoadingView = (LoadingView) view.findViewById(R.id.loadingView);
-		mAdapter = new FoodResultAdapter(getActivity(), mRecentList, true, false);
-		lv_recent.setAdapter(mAdapter);
-		lv_recent.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (total > 0 && first + visible >= total && !bLoading && !bLast) {
-					loadPage(true);
-				}
-			}
-		});
-		CallListenerController.getInstance().registerCallBackListener(this);
-		loadCache();
-		return view;
+	public JLDietFragment() {
+		super(R.string.search_diet, "最近吃过", "还没有吃过的食物哦~");
 	}
 
 	@Override
-	public void onDestroyView() {
-		CallListenerController.getInstance().unRegisterCallBackListener(this);
-		super.onDestroyView();
-	}
-
-	private void loadCache() {
-		mLoadingView.setStatus(getActivity(), LoadingView.TYPE_LOADING);
-		new ThreadUtil().addTask(getActivity(), new ThreadUtil.ITasker() {
-			@Override
-			public Object onExcute() {
-				return JLDietCtrl.getInstance().getRecentFoodListCache(getActivity());
-			}
-
-			@Override
-			public void onFinish(Object result) {
-				if (getActivity() == null) {
-					return;
-				}
-				if (result != null && ((RecentResult) result).getData() != null) {
-					mRecentList.clear();
-					mRecentList.addAll(((RecentResult) result).getData().getList());
-					mAdapter.notifyDataSetChanged();
-				}
-				loadPage(false);
-			}
-		});
-	}
-
-	/** Loads the first page again, or the next one when beLoadMore. */
-	private void loadPage(final boolean beLoadMore) {
-		bLoading = true;
-		if (!beLoadMore) {
-			offset = 0;
-		}
-		new ThreadUtil().addTask(getActivity(), new ThreadUtil.ITasker() {
-			@Override
-			public Object onExcute() {
-				return JLDietCtrl.getInstance().loadRecordDietIndex(getActivity(), offset);
-			}
-
-			@Override
-			public void onFinish(Object result) {
-				bLoading = false;
-				if (getActivity() == null) {
-					return;
-				}
-				RecentData data = result == null ? null : ((RecentResult) result).getData();
-				if (data != null && data.getList() != null) {
-					if (!beLoadMore) {
-						mRecentList.clear();
-					}
-					mRecentList.addAll(data.getList());
-					offset += data.getSize();
-					bLast = data.getList().size() == 0;
-					mAdapter.notifyDataSetChanged();
-				}
-				if (mRecentList.size() > 0) {
-					mLoadingView.hide();
-				} else if (!NetWorkUtil.queryNetWork(getActivity())) {
-					mLoadingView.setStatus(getActivity(), LoadingView.TYPE_NONETWORK);
-				} else {
-					mLoadingView.setContent(getActivity(), LoadingView.TYPE_NODATA, "还没有吃过的食物哦~");
-				}
-			}
-		});
+	protected Intent getSearchIntent() {
+		return new Intent(getActivity(), DietSearchActivity.class).putExtra("SEARCH_TYPE_KEY", DietSearchActivity.SEARCH_DIET);
 	}
 
 	@Override
-	public void excuteCallBack(int key, Object object) {
-		if (key == CallListenerController.CallBackKey.REFRESH_HOME && getActivity() != null) {
-			loadPage(false);
-		}
+	protected BaseAdapter createAdapter(List<Recent> list) {
+		return new FoodResultAdapter(getActivity(), list, true, false);
+	}
+
+	@Override
+	protected RecentResult getRecentCache() {
+		return JLDietCtrl.getInstance().getRecentFoodListCache(getActivity());
+	}
+
+	@Override
+	protected RecentResult loadRecent(int offset) {
+		return JLDietCtrl.getInstance().loadRecordDietIndex(getActivity(), offset);
 	}
 }

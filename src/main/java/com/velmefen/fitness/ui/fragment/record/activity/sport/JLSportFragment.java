@@ -1,152 +1,42 @@
 package com.velmefen.fitness.ui.fragment.record.activity.sport;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
 import com.velmefen.fitness.R;
-import com.velmefen.fitness.component.listener.CallListenerController;
-import com.velmefen.fitness.component.listener.CallListenerController.OnCallBackListener;
+import com.velmefen.fitness.ui.fragment.record.activity.RecordRecentFragment;
 import com.velmefen.fitness.ui.fragment.record.adapter.SportResultAdapter;
 import com.velmefen.fitness.ui.fragment.record.bean.Recent;
-import com.velmefen.fitness.ui.fragment.record.bean.RecentData;
 import com.velmefen.fitness.ui.fragment.record.bean.result.RecentResult;
-import com.velmefen.seeyou.ui.view.LoadingView;
-import com.velmefen.seeyou.util.NetWorkUtil;
-import com.velmefen.seeyou.util.ThreadUtil;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The record-sport page: a search bar leading to SportSearchActivity, and the sports done lately
- * (cached list first, then the server's pages), each with an add button that records it for today.
+ * The record-sport page: a search bar leading to SportSearchActivity, and the sports of late.
  */
-public class JLSportFragment extends Fragment implements OnCallBackListener {
+public class JLSportFragment extends RecordRecentFragment {
 
-	private ListView lv_recent;
-	private LoadingView mLoadingView;
-	private final List<Recent> mRecentList = new ArrayList<Recent>();
-	private SportResultAdapter mAdapter;
-	private int offset;
-	private boolean bLoading;
-	private boolean bLast;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.jl_record_fragment, container, false);
-		TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
-		tv_search.setHint(R.string.search_sport);
-		tv_search.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
-				Intent intent = new Intent(getActivity(), SportSearchActivity.class);
-				intent.putExtra("SEARCH_TYPE_KEY", SportSearchActivity.SEARCH_SPORT);
-				startActivity(intent);
-			}
-		});
-		((TextView) view.findViewById(R.id.tv_recent)).setText("最近做过");
-		lv_recent = (ListView) view.findViewById(R.id.lv_recent);
-		mLoadingView = (LoadingView) view.findViewById(R.id.loadingView);
-		mAdapter = new SportResultAdapter(getActivity(), mRecentList, true, false);
-		lv_recent.setAdapter(mAdapter);
-		lv_recent.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (total > 0 && first + visible >= total && !bLoading && !bLast) {
-					loadPage(true);
-				}
-			}
-		});
-		CallListenerController.getInstance().registerCallBackListener(this);
-		loadCache();
-		return view;
+	public JLSportFragment() {
+		super(R.string.search_sport, "最近做过", "还没有做过的运动哦~");
 	}
 
 	@Override
-	public void onDestroyView() {
-		CallListenerController.getInstance().unRegisterCallBackListener(this);
-		super.onDestroyView();
-	}
-
-	private void loadCache() {
-		mLoadingView.setStatus(getActivity(), LoadingView.TYPE_LOADING);
-		new ThreadUtil().addTask(getActivity(), new ThreadUtil.ITasker() {
-			@Override
-			public Object onExcute() {
-				return JLSportCtrl.getInstance().getRecentSportListCache(getActivity());
-			}
-
-			@Override
-			public void onFinish(Object result) {
-				if (getActivity() == null) {
-					return;
-				}
-				if (result != null && ((RecentResult) result).getData() != null) {
-					mRecentList.clear();
-					mRecentList.addAll(((RecentResult) result).getData().getList());
-					mAdapter.notifyDataSetChanged();
-				}
-				loadPage(false);
-			}
-		});
-	}
-
-	/** Loads the first page again, or the next one when beLoadMore. */
-	private void loadPage(final boolean beLoadMore) {
-		bLoading = true;
-		if (!beLoadMore) {
-			offset = 0;
-		}
-		new ThreadUtil().addTask(getActivity(), new ThreadUtil.ITasker() {
-			@Override
-			public Object onExcute() {
-				return JLSportCtrl.getInstance().loadRecordSpotIndex(getActivity(), offset);
-			}
-
-			@Override
-			public void onFinish(Object result) {
-				bLoading = false;
-				if (getActivity() == null) {
-					return;
-				}
-				RecentData data = result == null ? null : ((RecentResult) result).getData();
-				if (data != null && data.getList() != null) {
-					if (!beLoadMore) {
-						mRecentList.clear();
-					}
-					mRecentList.addAll(data.getList());
-					offset += data.getSize();
-					bLast = data.getList().size() == 0;
-					mAdapter.notifyDataSetChanged();
-				}
-				if (mRecentList.size() > 0) {
-					mLoadingView.hide();
-				} else if (!NetWorkUtil.queryNetWork(getActivity())) {
-					mLoadingView.setStatus(getActivity(), LoadingView.TYPE_NONETWORK);
-				} else {
-					mLoadingView.setContent(getActivity(), LoadingView.TYPE_NODATA, "还没有做过的运动哦~");
-				}
-			}
-		});
+	protected Intent getSearchIntent() {
+		return new Intent(getActivity(), SportSearchActivity.class).putExtra("SEARCH_TYPE_KEY", SportSearchActivity.SEARCH_SPORT);
 	}
 
 	@Override
-	public void excuteCallBack(int key, Object object) {
-		if (key == CallListenerController.CallBackKey.REFRESH_HOME && getActivity() != null) {
-			loadPage(false);
-		}
+	protected BaseAdapter createAdapter(List<Recent> list) {
+		return new SportResultAdapter(getActivity(), list, true, false);
+	}
+
+	@Override
+	protected RecentResult getRecentCache() {
+		return JLSportCtrl.getInstance().getRecentSportListCache(getActivity());
+	}
+
+	@Override
+	protected RecentResult loadRecent(int offset) {
+		return JLSportCtrl.getInstance().loadRecordSpotIndex(getActivity(), offset);
 	}
 }
