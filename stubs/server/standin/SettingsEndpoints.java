@@ -29,7 +29,8 @@ import static standin.Store.str;
  * message gets a reply from the team. Push settings (user_cid_collect) and user settings
  * (users/me/settings) are kept per user. The release's download_url serves an apk made on the
  * spot; the forget / modify password pages answer their forms with the "xiyou::" result URL that
- * PswdController reads.
+ * PswdController reads; the member pages under view.fitapp.example/activity/ ask a guest to log in
+ * the same way.
  */
 public final class SettingsEndpoints {
 
@@ -59,6 +60,14 @@ public final class SettingsEndpoints {
                 + html(c.param("authentication-token")) + "\"><input name=\"old_password\" type=\"password\" placeholder=\"原密码\">"
                 + "<input name=\"password\" type=\"password\" placeholder=\"新密码\">"));
         b.post(HttpConfigures.METHOD_MODIFY_PSWD, SettingsEndpoints::modify);
+        b.get("http://view.fitapp.example/activity/{name}", SettingsEndpoints::memberPage);
+    }
+
+    /** A promotion page for members: with no valid "auth" token it goes on to the log-in result (code 4). */
+    private static void memberPage(Call c) throws Exception {
+        JsonObject u = c.param("auth") == null ? null : c.store.userByToken(c.param("auth"));
+        if (u == null) result(c, false, obj("code", 4, "message", "请先登录"));
+        else page(c, c.pathParam("name"), "<p>" + html(str(u, "screen_name")) + "</p>");
     }
 
     /** What the user (by id) last sent as push settings ("isPush", "notDisturb", ...) and user settings ("user_set"). */
