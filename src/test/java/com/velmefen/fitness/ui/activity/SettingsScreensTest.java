@@ -223,6 +223,33 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void forgetPasswordPageTakesTheSmsCodeAndTellsAWrongOne() throws Exception {
+        FitnessHomeActivity home = me();
+        JsonObject user = StandInBackend.store().newUser("forget");
+        String phone = "1370000" + user.get("id").getAsInt();
+        user.addProperty("phone", phone);
+        LoginActivity login = tap(home, R.id.llLogin, LoginActivity.class);
+        RetrievePswdActivity retrieve = tap(login, R.id.tvForgetPswd, RetrievePswdActivity.class);
+        ForgetPswdActivity screen = tap(retrieve, R.id.rlReEmail, ForgetPswdActivity.class);
+        WebView web = screen.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl().replaceFirst("\\?.*", "");
+        assertTrue(page.endsWith("/forget-password"));
+
+        post(page, "account=" + phone + "&action=code");
+        String code = StandInBackend.store().codes.get("86 " + phone);
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        String url = resultUrl(post(page, "account=" + phone + "&authnum=" + wrong + "&password=secret2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        url = resultUrl(post(page, "account=" + phone + "&authnum=" + code + "&password=secret2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
+        assertEquals("secret2", user.get("password").getAsString());
+    }
+
+    @Test
     public void pushedPagesOpenOutsideOrAskAGuestToLogIn() throws Exception {
         me();
         // 4003: an outside link goes to the browser
