@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ConfigCtrl;
+import com.velmefen.fitness.component.controller.HomeCtrl;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.RCVDataModel;
@@ -26,17 +27,18 @@ import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.OftenFoodActivity;
 import com.velmefen.fitness.ui.activity.OftenSportActivity;
 import com.velmefen.fitness.ui.activity.RCharActivity;
+import com.velmefen.fitness.ui.activity.WelcomeActivity;
+import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActivity;
 import com.velmefen.fitness.ui.view.RChartView;
 import com.velmefen.fitness.ui.view.WheelView;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.util.Use;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,33 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInBackend;
 import standin.Store;
 
-/** Home dashboard, first-run profile and trend chart, through the screens against the stand-in. */
+/** Home dashboard, first-run profile and trend chart, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private Context app;
-
-    @Before
-    public void setUp() {
-        StandInBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        // UserPrefs keeps the first test's prefs for the whole sandbox: start each test as a guest
-        UserController.getInstance().setAppLogout(app, false);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
+    private final Context app = RuntimeEnvironment.getApplication();
 
     /** Taps a row of ConfigActivity, optionally moves the dialog's left wheel, and confirms. */
     private static void pick(Activity a, int row, int wheelSteps, int okId) {
@@ -89,14 +69,28 @@ public class HomeJobsTest {
     /** Ticks the first tag of an Often* screen once the stand-in's list is shown, then goes on. */
     private static void pickFirstTag(Activity a) throws InterruptedException {
         GridView grid = (GridView) a.findViewById(R.id.gvCategory);
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AppFlow.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.getAdapter().getView(0, null, grid).performClick();
         a.findViewById(R.id.btn_next).performClick();
     }
 
     @Test
     public void firstRunProfileIsSavedWithItsTargetsAndPicks() throws Exception {
-        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        StandInBackend.start();
+        UserController.getInstance().setAppLogout(app, false);
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        prefs.setStartFitness(false); // a fresh install (the prefs outlive a test in this sandbox)
+        Use.setFristStart(app, true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppFlow.await(() -> welcome.findViewById(R.id.rlGuide).getVisibility() == View.VISIBLE);
+        welcome.findViewById(R.id.btn_start).performClick();
+        AppFlow.settle();
+        welcome.findViewById(R.id.fbStart).performClick();
+        // the profile setup opens over the main screen (the last started comes first)
+        ConfigActivity config = AppFlow.follow(ConfigActivity.class);
+        FitnessHomeActivity home = AppFlow.follow(FitnessHomeActivity.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvSetProfile).getVisibility());
+
         pick(config, R.id.layout_config_item1, 0, R.id.reminder_yes);
         pick(config, R.id.layout_config_item2, 0, R.id.dialog_btnOk);
         pick(config, R.id.layout_config_item3, 14, R.id.dialog_btnOk);
@@ -104,13 +98,11 @@ public class HomeJobsTest {
         pick(config, R.id.layout_config_item5, 0, R.id.dialog_btnOk);
         pick(config, R.id.layout_config_item6, 0, R.id.dialog_btnOk);
         config.findViewById(R.id.btn_next).performClick();
-
-        OftenSportActivity sport = follow(config, OftenSportActivity.class);
+        OftenSportActivity sport = AppFlow.follow(OftenSportActivity.class);
         pickFirstTag(sport);
-        OftenFoodActivity food = follow(sport, OftenFoodActivity.class);
+        OftenFoodActivity food = AppFlow.follow(OftenFoodActivity.class);
         pickFirstTag(food);
 
-        UserPrefs prefs = UserPrefs.getInstance(app);
         assertTrue(prefs.isStartFitness());
         assertEquals(160, prefs.getHeight());
         assertEquals("64.0", prefs.getCurrentWeight());
@@ -123,16 +115,16 @@ public class HomeJobsTest {
         assertEquals((int) (1.2f * (9.6f * 64 + 1.8f * 160 - 4.7f * age + 655)), prefs.getGet_calories());
         assertEquals("跑步", ConfigCtrl.getInstance().getOfftenSportCache(app).get(0).getName());
         assertTrue(ConfigCtrl.getInstance().getOfftenFoodCache(app).get(0).isCheck());
-        assertTrue(food.isFinishing());
+        assertTrue(food.isFinishing() && sport.isFinishing() && config.isFinishing());
+        // the main screen behind shows the new profile
+        AppFlow.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.tvSetProfile).getVisibility());
+        assertEquals("当前体重\n64.0kg", text(home, R.id.tvCurrentWeight));
+        assertEquals("BMI\n25.0 偏胖", text(home, R.id.tvBMI));
     }
 
     @Test
-
-    @Ignore("open: the dashboard label shows the burn row where the intake row is expected; under investigation")
     public void dashboardShowsTodayAgainstTheProfileTargetsAndTheHomeTopics() throws Exception {
-        // the guest's profile is kept under its virtual user id, which the app fetches at start
-        UserController.getInstance().handleGetVirtualUserId(app);
-        await(() -> UserController.getInstance().isLoginVirtual(app));
         UserPrefs prefs = UserPrefs.getInstance(app);
         prefs.setBirthday("1990-6-15");
         prefs.setHeight(170);
@@ -145,39 +137,49 @@ public class HomeJobsTest {
         prefs.setToday_get_calories(900);
         prefs.setToday_consume_calories(154);
         prefs.setStartFitness(true);
+        StandInBackend.start();
         StandInBackend.store().topics.put(990001, Store.obj("id", 990001, "title", "三个月瘦十斤的食谱"));
 
-        FitnessHomeActivity home = Robolectric.buildActivity(FitnessHomeActivity.class).setup().get();
+        FitnessHomeActivity home = AppFlow.start();
         assertEquals(FitnessHomeActivity.TAB_HOME, home.getCurrentTab());
         assertEquals("今日摄入 900/1800", text(home, R.id.tvTodayGet));
         assertEquals("今日消耗 154/308", text(home, R.id.tvTodayConsume));
         assertEquals("当前体重\n72.5kg", text(home, R.id.tvCurrentWeight));
+        assertEquals("目标体重\n60.0kg", text(home, R.id.tvTargetWeight));
         // 72.5 / 1.7² = 25.1, above the normal 18.5–23.9
         assertEquals("BMI\n25.1 偏胖", text(home, R.id.tvBMI));
         assertEquals(View.GONE, home.findViewById(R.id.tvSetProfile).getVisibility());
 
         ListView list = (ListView) home.findViewById(R.id.lvHome);
-        await(() -> list.getAdapter().getCount() > 1);
+        AppFlow.await(() -> list.getAdapter().getCount() > 1);
         TopicModel first = (TopicModel) list.getAdapter().getItem(1);
         assertEquals("三个月瘦十斤的食谱", first.topic_title);
+        // today's home data is cached for the next start
+        assertEquals(990001, HomeCtrl.getInstance().getHomeCache(app).getData().getTopics().get(0).id);
+
+        list.performItemClick(null, 1, 0);
+        assertEquals(TopicDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        LinearLayout tools = (LinearLayout) home.findViewById(R.id.llTools);
+        assertEquals(5, tools.getChildCount());
+        tools.getChildAt(2).performClick();
+        assertEquals(RecordBWActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void trendChartPlotsTheServersDaysForTheLoggedInUser() throws Exception {
-        Store store = StandInBackend.store();
-        JsonObject user = store.newUser("trend");
+        FitnessHomeActivity home = AppFlow.start();
+        JsonObject user = AppFlow.login(home, "trend");
         int id = user.get("id").getAsInt();
         DateTimeFormatter day = DateTimeFormatter.BASIC_ISO_DATE;
+        Store store = StandInBackend.store();
         store.records(id).add(Store.obj("date", LocalDate.now().minusDays(2).format(day), "weight", 64.0));
         store.records(id).add(Store.obj("date", LocalDate.now().format(day), "weight", 63.5));
-        UserPrefs prefs = UserPrefs.getInstance(app);
-        prefs.setUserId(id);
-        prefs.setToken(store.newToken(id));
-        prefs.setHeight(160);
+        UserPrefs.getInstance(app).setHeight(160);
 
-        RCharActivity chart = Robolectric.buildActivity(RCharActivity.class).setup().get();
+        home.findViewById(R.id.llWeight).performClick();
+        RCharActivity chart = AppFlow.follow(RCharActivity.class);
         RChartView view = (RChartView) chart.findViewById(R.id.rcv);
-        await(() -> view.getVisibility() == View.VISIBLE);
+        AppFlow.await(() -> view.getVisibility() == View.VISIBLE);
         Field lines = RChartView.class.getDeclaredField("lines");
         lines.setAccessible(true);
         RCVDataModel model = (RCVDataModel) lines.get(view);
