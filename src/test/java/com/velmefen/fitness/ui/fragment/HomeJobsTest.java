@@ -39,6 +39,7 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,14 @@ import standin.Store;
 public class HomeJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Each test is a fresh install: UserPrefs would keep an earlier test's context (and its prefs). */
+    @Before
+    public void freshPrefs() throws Exception {
+        Field instance = UserPrefs.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Taps a row of ConfigActivity, optionally moves the dialog's left wheel, and confirms. */
     private static void pick(Activity a, int row, int wheelSteps, int okId) {
@@ -79,7 +88,6 @@ public class HomeJobsTest {
         StandInBackend.start();
         UserController.getInstance().setAppLogout(app, false);
         UserPrefs prefs = UserPrefs.getInstance(app);
-        prefs.setStartFitness(false); // a fresh install (the prefs outlive a test in this sandbox)
         Use.setFristStart(app, true);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AppFlow.await(() -> welcome.findViewById(R.id.rlGuide).getVisibility() == View.VISIBLE);
@@ -124,7 +132,41 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void profileSetUpFromTheHomeEntryIsSyncedForALoggedInUser() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        int id = AppFlow.login(home, "profile").get("id").getAsInt();
+        UserPrefs prefs = UserPrefs.getInstance(app);
+        prefs.setStartFitness(false);
+        home.findViewById(R.id.tvSetProfile).performClick();
+        ConfigActivity config = AppFlow.follow(ConfigActivity.class);
+        pick(config, R.id.layout_config_item1, 0, R.id.reminder_yes);
+        pick(config, R.id.layout_config_item2, 0, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item3, 3, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item4, -3, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item5, 0, R.id.dialog_btnOk);
+        pick(config, R.id.layout_config_item6, 0, R.id.dialog_btnOk);
+        config.findViewById(R.id.btn_next).performClick();
+        pickFirstTag(AppFlow.follow(OftenSportActivity.class));
+        pickFirstTag(AppFlow.follow(OftenFoodActivity.class));
+
+        AppFlow.await(prefs::isStartFitness);
+        JsonObject profile = StandInBackend.store().profile(id);
+        assertEquals(prefs.getHeight(), profile.get("height").getAsInt());
+        assertEquals(Float.parseFloat(prefs.getCurrentWeight()), profile.get("current_weight").getAsFloat(), 0);
+        assertEquals(Float.parseFloat(prefs.getTargetWeight()), profile.get("target_weight").getAsFloat(), 0);
+        assertEquals(prefs.getDifficultyType(), profile.get("difficulty").getAsInt());
+        assertEquals(101, profile.getAsJsonArray("sport").get(0).getAsInt());
+        assertEquals(1, profile.getAsJsonArray("food").get(0).getAsInt());
+        // the main screen takes the server's figures for the new profile
+        AppFlow.await(() -> home.findViewById(R.id.tvSetProfile).getVisibility() == View.GONE);
+        AppFlow.await(() -> text(home, R.id.tvCurrentWeight).equals("当前体重\n" + Float.parseFloat(prefs.getCurrentWeight()) + "kg"));
+    }
+
+    @Test
     public void dashboardShowsTodayAgainstTheProfileTargetsAndTheHomeTopics() throws Exception {
+        // a guest's profile is kept under the virtual user id its first start fetched; this is the next start
+        AppFlow.start();
+        AppFlow.await(() -> UserController.getInstance().isLoginVirtual(app));
         UserPrefs prefs = UserPrefs.getInstance(app);
         prefs.setBirthday("1990-6-15");
         prefs.setHeight(170);
@@ -137,7 +179,6 @@ public class HomeJobsTest {
         prefs.setToday_get_calories(900);
         prefs.setToday_consume_calories(154);
         prefs.setStartFitness(true);
-        StandInBackend.start();
         StandInBackend.store().topics.put(990001, Store.obj("id", 990001, "title", "三个月瘦十斤的食谱"));
 
         FitnessHomeActivity home = AppFlow.start();
