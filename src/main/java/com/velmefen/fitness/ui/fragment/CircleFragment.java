@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmefen.fitness.R;
+import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
@@ -53,8 +54,8 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		View footer = inflater.inflate(R.layout.layout_community_home_footer, lv, false);
 		footer.findViewById(R.id.tvMoreCircle).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// 圈子分类页（按类名启动：它依赖的圈子搜索页尚未进入构建）
-				startActivity(new android.content.Intent().setClassName(getActivity(), "com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity"));
+				// 圈子分类页
+				TabCategoryActivity.doIntent(getActivity());
 			}
 		});
 		lv.addHeaderView(head);
@@ -183,7 +184,12 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		}
 		CommunityHomeController home = CommunityHomeController.getInstance(getActivity());
 		List<ForumSummaryModel> recommend = new ArrayList<ForumSummaryModel>(recommendList);
-		recommend.addAll(home.getRecommandFromCache() == null ? new ArrayList<ForumSummaryModel>() : home.getRecommandFromCache());
+		List<ForumSummaryModel> cached = home.getRecommandFromCache();
+		for (int i = 0; cached != null && i < cached.size(); i++) {
+			if (!contains(recommend, cached.get(i).id)) {
+				recommend.add(cached.get(i));
+			}
+		}
 		List<ForumSummaryModel> my = home.getFromCache();
 		// 退出的圈子回到推荐列表
 		for (ForumSummaryModel model : myList) {

@@ -3,116 +3,215 @@ package com.velmefen.seeyou.ui.activity.community.topicdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.velmefen.seeyou.p_community.R;
+import com.velmefen.fitness.AppFlow;
+import com.velmefen.fitness.R;
+import com.velmefen.fitness.component.controller.GlobalJumpManager;
+import com.velmefen.fitness.persistence.model.GlobalJumpModel;
+import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
+import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
+import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockController;
-import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
-import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
-import com.velmefen.seeyou.ui.activity.community.model.CommunityHomeModel;
+import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.util.StringUtil;
-import com.velmefen.seeyou.util.UtilSaver;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInBackend;
 import standin.Store;
 
-/** Community jobs against the stand-in backend: circles, circle page and its cache, topic replies. */
+/** Community jobs from the app's start: home tab, categories, circle page and info, topic detail, elite review. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
-    private Context ctx;
-    private Store store;
+    private final Store store = StandInBackend.store();
+    private FitnessHomeActivity home;
+    private int uid;
 
-    @Before
-    public void login() {
-        ctx = RuntimeEnvironment.getApplication();
-        store = StandInBackend.store();
-        JsonObject u = store.newUser("tester");
-        int id = u.get("id").getAsInt();
-        UtilSaver.saveUserId(ctx, id);
-        UtilSaver.saveUserToken(ctx, store.newToken(id));
+    /** Starts the app, logs a new user in and opens the community tab (its list loaded). */
+    private ListView communityTab(String name) throws Exception {
+        home = AppFlow.start();
+        uid = AppFlow.login(home, name).get("id").getAsInt();
+        home.findViewById(R.id.rbCommunity).performClick();
+        AppFlow.settle();
+        ListView lv = (ListView) home.findViewById(R.id.lvCommunity);
+        AppFlow.await(() -> inner(lv).getCount() == 4);
+        return lv;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
+    private <T extends Activity> T jump(int type, int id, Class<T> screen) throws Exception {
+        GlobalJumpModel m = new GlobalJumpModel();
+        m.type = type;
+        m.forum_id = id;
+        m.topic_id = id;
+        home.startActivity(GlobalJumpManager.getInstance().getJumpIntent(home, m, null));
+        return AppFlow.follow(screen);
     }
 
-    private static boolean has(List<ForumSummaryModel> list, int id) {
-        for (ForumSummaryModel f : list) if (f.id == id) return true;
-        return false;
+    private static ListAdapter inner(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A row of the list as the list binds it (headers and footers count). */
+    private static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static ForumSummaryModel circle(ListView lv, int index) {
+        return (ForumSummaryModel) inner(lv).getItem(index);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private int topicOf(int forumId) {
+        for (JsonObject t : store.topics.values())
+            if (t.get("forum_id").getAsInt() == forumId && t.get("is_ontop").getAsBoolean()) return t.get("id").getAsInt();
+        return 0;
     }
 
     @Test
-    public void joinAndLeaveUpdateMyCircles() {
-        CommunityHomeController home = CommunityHomeController.getInstance(ctx);
-        CommunityHomeModel before = home.loadCommunityHomeInfo(false);
-        assertTrue(has(before.listRecommandForum, 102));
-        assertTrue(new CommunityHttpHelper().addCircle(ctx, "102").isSuccess());
-        CommunityHomeModel joined = home.loadCommunityHomeInfo(false);
-        assertTrue(has(joined.listForum, 102));
-        assertTrue(has(home.getFromCache(), 102));
-        assertTrue(new CommunityHttpHelper().delCircle(ctx, "102").isSuccess());
-        CommunityHomeModel left = home.loadCommunityHomeInfo(false);
-        assertTrue(!has(left.listForum, 102) && has(left.listRecommandForum, 102));
+    public void homeTabJoinsARecommendedCircleAndLeavesByLongPress() throws Exception {
+        ListView lv = communityTab("圈友甲");
+        assertEquals("跑步圈", text(row(lv, 0), R.id.tvBanner));
+        assertEquals(102, circle(lv, 1).id);
+        row(lv, 2).findViewById(R.id.imgAdd).performClick();
+        AppFlow.await(() -> circle(lv, 0).id == 102 && circle(lv, 0).isForMe && inner(lv).getCount() == 4);
+        assertEquals(List.of(102), store.joinedForums(uid));
+        row(lv, 1).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ViewGroup items = (ViewGroup) menu.findViewById(R.id.ll_content);
+        assertEquals("退出", ((TextView) items.getChildAt(0)).getText().toString());
+        items.getChildAt(0).performClick();
+        AppFlow.await(() -> store.joinedForums(uid).isEmpty() && inner(lv).getCount() == 4 && !circle(lv, 0).isForMe);
     }
 
     @Test
-    public void circlePageListsTopicsPinnedFirstAndCachesThem() throws Exception {
-        final CommunityBlockActivity a = Robolectric.buildActivity(CommunityBlockActivity.class,
-                CommunityBlockActivity.getNotifyIntent(ctx, 201)).setup().get();
-        final ListView lv = (ListView) a.findViewById(R.id.lvTopic);
-        waitFor(() -> lv.getAdapter().getCount() - 1 == 3);
-        List<TopicModel> cached = new CommunityBlockController(ctx).getListFromCache("201", 0);
+    public void categoriesJoinAndLeaveACircleAndMyCirclesFollow() throws Exception {
+        ListView lv = communityTab("圈友乙");
+        View footer = row(lv, lv.getAdapter().getCount() - 1);
+        footer.findViewById(R.id.tvMoreCircle).performClick();
+        TabCategoryActivity tab = AppFlow.follow(TabCategoryActivity.class);
+        ListView circles = (ListView) tab.findViewById(R.id.listTwo);
+        AppFlow.await(() -> circles.getAdapter() != null && ((ForumSummaryModel) circles.getAdapter().getItem(0)).id == 101);
+        ListView cats = (ListView) tab.findViewById(R.id.listOne);
+        cats.performItemClick(row(cats, 1), 1, 1);
+        AppFlow.await(() -> ((ForumSummaryModel) circles.getAdapter().getItem(0)).id == 201);
+        row(circles, 0).findViewById(R.id.item_circle_add).performClick();
+        AppFlow.await(() -> store.joinedForums(uid).contains(201));
+        AppFlow.await(() -> circle(lv, 0).id == 201 && circle(lv, 0).isForMe);
+        row(circles, 0).findViewById(R.id.item_circle_add).performClick();
+        AppFlow.await(() -> store.joinedForums(uid).isEmpty() && !circle(lv, 0).isForMe);
+    }
+
+    @Test
+    public void circlePageListsTopicsPinnedFirstCachesThemAndJoinsAndChecksIn() throws Exception {
+        communityTab("圈友丙");
+        CommunityBlockActivity a = jump(4002, 201, CommunityBlockActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.lvTopic);
+        View header = row(lv, 0);
+        AppFlow.await(() -> inner(lv).getCount() == 3 && "减脂餐".equals(text(header, R.id.tvBlockName)));
+        List<TopicModel> cached = new CommunityBlockController(a).getListFromCache("201", 0);
         assertEquals(3, cached.size());
         assertTrue(cached.get(0).bTop);
         assertEquals("减脂餐话题1", cached.get(0).strTopicTitle);
+        header.findViewById(R.id.tvJoin).performClick();
+        AppFlow.await(() -> "退出圈子".equals(text(header, R.id.tvJoin)));
+        assertEquals(List.of(201), store.joinedForums(uid));
+        header.findViewById(R.id.tvCheckin).performClick();
+        AppFlow.await(() -> "已签到".equals(text(header, R.id.tvCheckin)));
+        assertTrue(store.forums.get(201).has("_checkin_" + uid));
+        ((ViewGroup) header.findViewById(R.id.llTags)).getChildAt(1).performClick(); // 求助: no topic has it
+        AppFlow.await(() -> inner(lv).getCount() == 0);
     }
 
     @Test
-    public void repliesPageJumpToFloorAndReply() throws Exception {
-        int topicId = 0;
-        for (JsonObject t : store.topics.values())
-            if (t.get("forum_id").getAsInt() == 101 && t.get("is_ontop").getAsBoolean()) topicId = t.get("id").getAsInt();
-        if (topicId == 0) {
-            new CommunityHttpHelper().getHome(ctx); // seeds the circles
-            for (JsonObject t : store.topics.values())
-                if (t.get("forum_id").getAsInt() == 101 && t.get("is_ontop").getAsBoolean()) topicId = t.get("id").getAsInt();
-        }
-        final TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class,
-                TopicDetailActivity.getNotifyIntent(ctx, topicId)).setup().get();
-        waitFor(() -> a.listComment.size() == 20);
+    public void circleInfoShowsRuleOwnerAndManager() throws Exception {
+        communityTab("圈友丁");
+        CommunityBlockActivity a = jump(4002, 102, CommunityBlockActivity.class);
+        a.getTitleBar().getRightTextView().performClick();
+        BlockDetailActivity info = AppFlow.follow(BlockDetailActivity.class);
+        AppFlow.await(() -> "瑜伽".equals(text(info.getWindow().getDecorView(), R.id.tvBlockName)));
+        assertEquals("友善交流，禁止广告", text(info.getWindow().getDecorView(), R.id.tvBlockRule));
+        assertEquals("圈主小白", text(info.findViewById(R.id.llOwner), R.id.tvUserName));
+        assertEquals("跑友阿青", text(info.findViewById(R.id.llManager), R.id.tvUserName));
+    }
+
+    @Test
+    public void topicDetailLikeFavouritePushReportAndReply() throws Exception {
+        communityTab("圈友戊");
+        int topicId = topicOf(102);
+        TopicDetailActivity a = jump(4001, topicId, TopicDetailActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.lvComment);
+        View header = row(lv, 0);
+        AppFlow.await(() -> "瑜伽话题1".equals(text(header, R.id.tvTopicTitle)));
+        a.findViewById(R.id.tvZan).performClick();
+        AppFlow.await(() -> "已赞 1".equals(text(a.getWindow().getDecorView(), R.id.tvZan)));
+        a.findViewById(R.id.tvFav).performClick();
+        AppFlow.await(() -> store.favourites(uid).contains(topicId));
+        assertEquals("已收藏", text(a.getWindow().getDecorView(), R.id.tvFav));
+        a.findViewById(R.id.tvPush).performClick();
+        AppFlow.await(() -> "开启推送".equals(text(a.getWindow().getDecorView(), R.id.tvPush)));
+        assertEquals(topicId, store.users.get(uid).getAsJsonArray("_push_blacklist").get(0).getAsInt());
+        a.findViewById(R.id.tvReport).performClick();
+        AppFlow.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.topics.get(topicId).get("_reports").getAsInt());
+        ((EditText) a.findViewById(R.id.etReply)).setText("加油");
+        a.findViewById(R.id.tvSend).performClick();
+        AppFlow.await(() -> inner(lv).getCount() == 1);
+        assertEquals("加油", a.listComment.get(0).strCommentContent);
+        assertEquals("加油", store.replies(topicId).get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void repliesPageOnAndJumpToAFloor() throws Exception {
+        communityTab("圈友己");
+        TopicDetailActivity a = jump(4001, topicOf(101), TopicDetailActivity.class);
+        AppFlow.await(() -> a.listComment.size() == 20);
         assertEquals("跑步话题1", a.topicModel.strTopicTitle);
         a.loadMore();
-        waitFor(() -> a.listComment.size() == 25);
+        AppFlow.await(() -> a.listComment.size() == 25);
         assertTrue(a.bReachEnd);
         a.jumpToFloor(10);
-        waitFor(() -> a.firstFloor() == 10);
+        AppFlow.await(() -> a.firstFloor() == 10);
         assertEquals(16, a.listComment.size());
         a.loadPrevious();
-        waitFor(() -> a.firstFloor() == 1);
+        AppFlow.await(() -> a.firstFloor() == 1);
         assertEquals(25, a.listComment.size());
-        a.reply("第26楼");
-        waitFor(() -> a.listComment.size() == 26);
-        assertEquals("第26楼", a.listComment.get(25).strCommentContent);
-        assertEquals(26, StringUtil.getInt(a.listComment.get(25).strCommentLay));
+        assertEquals(25, StringUtil.getInt(a.listComment.get(24).strCommentLay));
+    }
+
+    @Test
+    public void eliteReviewMakesTheQueuedTopicElite() throws Exception {
+        communityTab("圈友庚");
+        CommunityBlockActivity block = jump(4002, 202, CommunityBlockActivity.class);
+        row((ListView) block.findViewById(R.id.lvTopic), 0).findViewById(R.id.tvEliteReview).performClick();
+        EliteReviewActivity a = AppFlow.follow(EliteReviewActivity.class);
+        View header = row((ListView) a.findViewById(R.id.lvReview), 0);
+        AppFlow.await(() -> "每日打卡话题3".equals(text(header, R.id.tvTopicTitle)));
+        assertEquals("待审核 1", text(a.getWindow().getDecorView(), R.id.tvRemain));
+        a.findViewById(R.id.tvElite).performClick();
+        AppFlow.await(() -> "没有待审核的话题".equals(text(header, R.id.tvTopicTitle)));
+        for (JsonObject t : store.topics.values())
+            if ("每日打卡话题3".equals(t.get("title").getAsString())) assertTrue(t.get("is_elite").getAsBoolean());
     }
 }
