@@ -13,9 +13,11 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
 import com.velmefen.seeyou.util.Use;
+import com.velmefen.seeyou.util.UtilSaver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +89,8 @@ public final class AppFlow {
         user.addProperty("password", "secret1");
         user.addProperty("main_account", "phone");
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
+        // UserPrefs (a singleton) copies the token into the first test's UtilSaver prefs: copy it into this one's
+        UtilSaver.saveUserToken(screen, UserPrefs.getInstance(screen).getToken());
         return user;
     }
 }

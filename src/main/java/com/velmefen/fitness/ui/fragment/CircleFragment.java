@@ -82,7 +82,11 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		myList = new ArrayList<ForumSummaryModel>();
 		recommendList = new ArrayList<ForumSummaryModel>();
 		if (my != null) {
-			myList.addAll(my);
+			// 在别处（分类页、圈子页）加入的圈子也按“我的圈子”显示
+			for (ForumSummaryModel model : my) {
+				model.isForMe = true;
+				myList.add(model);
+			}
 		}
 		if (recommend != null) {
 			for (ForumSummaryModel model : recommend) {

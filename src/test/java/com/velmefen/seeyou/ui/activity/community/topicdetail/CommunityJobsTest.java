@@ -97,7 +97,8 @@ public class CommunityJobsTest {
         row(lv, 2).findViewById(R.id.imgAdd).performClick();
         AppFlow.await(() -> circle(lv, 0).id == 102 && circle(lv, 0).isForMe && inner(lv).getCount() == 4);
         assertEquals(List.of(102), store.joinedForums(uid));
-        row(lv, 1).performLongClick();
+        AppFlow.await(() -> lv.getChildAt(1 - lv.getFirstVisiblePosition()) != null);
+        lv.getChildAt(1 - lv.getFirstVisiblePosition()).performLongClick(); // the row as the list shows it
         Dialog menu = ShadowDialog.getLatestDialog();
         ViewGroup items = (ViewGroup) menu.findViewById(R.id.ll_content);
         assertEquals("退出", ((TextView) items.getChildAt(0)).getText().toString());
