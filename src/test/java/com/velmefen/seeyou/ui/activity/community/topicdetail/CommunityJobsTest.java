@@ -104,6 +104,8 @@ public class CommunityJobsTest {
         assertEquals("退出", ((TextView) items.getChildAt(0)).getText().toString());
         items.getChildAt(0).performClick();
         AppFlow.await(() -> store.joinedForums(uid).isEmpty() && inner(lv).getCount() == 4 && !circle(lv, 0).isForMe);
+        row(lv, 0).findViewById(R.id.tvBanner).performClick();
+        assertEquals(101, AppFlow.follow(CommunityBlockActivity.class).getIntent().getIntExtra("block_id", 0));
     }
 
     @Test
@@ -131,7 +133,9 @@ public class CommunityJobsTest {
         ListView lv = (ListView) a.findViewById(R.id.lvTopic);
         View header = row(lv, 0);
         AppFlow.await(() -> inner(lv).getCount() == 3 && "减脂餐".equals(text(header, R.id.tvBlockName)));
-        List<TopicModel> cached = new CommunityBlockController(a).getListFromCache("201", 0);
+        CommunityBlockController cache = new CommunityBlockController(a);
+        List<TopicModel> cached = cache.getListFromCache("201", 0);
+        cache.close();
         assertEquals(3, cached.size());
         assertTrue(cached.get(0).bTop);
         assertEquals("减脂餐话题1", cached.get(0).strTopicTitle);
