@@ -172,8 +172,8 @@ public class CommunityJobsTest {
         a.findViewById(R.id.tvZan).performClick();
         AppFlow.await(() -> "已赞 1".equals(text(a.getWindow().getDecorView(), R.id.tvZan)));
         a.findViewById(R.id.tvFav).performClick();
-        AppFlow.await(() -> store.favourites(uid).contains(topicId));
-        assertEquals("已收藏", text(a.getWindow().getDecorView(), R.id.tvFav));
+        AppFlow.await(() -> "已收藏".equals(text(a.getWindow().getDecorView(), R.id.tvFav)));
+        assertTrue(store.favourites(uid).contains(topicId));
         a.findViewById(R.id.tvPush).performClick();
         AppFlow.await(() -> "开启推送".equals(text(a.getWindow().getDecorView(), R.id.tvPush)));
         assertEquals(topicId, store.users.get(uid).getAsJsonArray("_push_blacklist").get(0).getAsInt());
