@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.UserController;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import standin.StandInBackend;
+import standin.Store;
 
 /** The account jobs from the app's start: register, log in, reset the password, bind, edit the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +33,9 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** A tap, on a view the user can tap. */
     private static void tap(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).isEnabled());
         screen.findViewById(id).performClick();
     }
 
@@ -49,8 +57,7 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         tap(login, R.id.register);
         RegisterPhoneActivty register = AppFlow.follow(RegisterPhoneActivty.class);
-        tap(register, R.id.edit_btn_login);
-        assertEquals(" 请输入手机号码哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.findViewById(R.id.edit_btn_login).isEnabled()); // no number yet
         type(register, R.id.ed_phone_code, "12345");
         tap(register, R.id.edit_btn_login);
         assertEquals("您输入的手机号格式不对，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -73,5 +80,122 @@ public class AccountJobsTest {
         assertEquals("secret1", StandInBackend.store().users.get(UserController.getInstance().getUserId(codeScreen))
                 .get("password").getAsString());
         AppFlow.await(login::isFinishing);
+    }
+
+    /** A user in the stand-in's store with an account name, a phone and a password. */
+    private static JsonObject user(String name) {
+        Store store = StandInBackend.store();
+        JsonObject user = store.newUser(name);
+        user.addProperty("account", name + user.get("id").getAsInt());
+        user.addProperty("phone", String.format("139%08d", user.get("id").getAsInt()));
+        user.addProperty("nation_code", "86");
+        user.addProperty("password", "secret1");
+        user.addProperty("main_account", "phone");
+        return user;
+    }
+
+    private static int userId() {
+        return UserController.getInstance().getUserId(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void logInByPhoneChecksNumberAndPassword() throws InterruptedException {
+        JsonObject user = user("runner");
+        LoginActivity login = openLogin();
+        tap(login, R.id.llPhone);
+        PhoneLoginActivity phone = AppFlow.follow(PhoneLoginActivity.class);
+        type(phone, R.id.ed_phone_password, "wrong1");
+        assertFalse(phone.findViewById(R.id.edit_btn_login).isEnabled()); // no number yet
+        type(phone, R.id.ed_phone_code, "2345678");
+        tap(phone, R.id.edit_btn_login);
+        assertEquals("您输入的手机号格式不对，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.ed_phone_code, user.get("phone").getAsString());
+        tap(phone, R.id.edit_btn_login);
+        awaitToast("手机号或密码错误");
+        assertFalse(UserController.getInstance().isLogin(phone));
+
+        type(phone, R.id.ed_phone_password, "secret1");
+        tap(phone, R.id.edit_btn_login);
+        AppFlow.await(login::isFinishing);
+        assertTrue(phone.isFinishing());
+        assertEquals(user.get("id").getAsInt(), userId());
+        assertEquals("runner", UserPrefs.getInstance(phone).getUserNickName());
+    }
+
+    @Test
+    public void switchAccountLogsInByAccountName() throws InterruptedException {
+        JsonObject second = user("second");
+        FitnessHomeActivity home = AppFlow.start();
+        AppFlow.login(home, "first");
+        // the "me" tab's row opens the profile for a logged-in user; its switch button the login screen
+        tap(home, R.id.rbMe);
+        tap(home, R.id.llLogin);
+        PersonalInfoActivity info = AppFlow.follow(PersonalInfoActivity.class);
+        tap(info, R.id.edit_btn_relogin);
+        LoginActivity login = AppFlow.follow(LoginActivity.class);
+        tap(login, R.id.btnLogin);
+        assertEquals("请输入账号或手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.ed_phone, second.get("account").getAsString());
+        type(login, R.id.ed_password, "wrong1");
+        tap(login, R.id.btnLogin);
+        awaitToast("账号或密码错误");
+        type(login, R.id.ed_password, "secret1");
+        tap(login, R.id.btnLogin);
+        AppFlow.await(info::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(second.get("id").getAsInt(), userId());
+    }
+
+    @Test
+    public void resetThePasswordWithAPhoneCode() throws InterruptedException {
+        JsonObject user = user("forgot");
+        String phone = user.get("phone").getAsString();
+        LoginActivity login = openLogin();
+        tap(login, R.id.tvForgetPswd);
+        RetrievePswdActivity retrieve = AppFlow.follow(RetrievePswdActivity.class);
+        tap(retrieve, R.id.rlRePhone);
+        PhoneFindPassWordActivity find = AppFlow.follow(PhoneFindPassWordActivity.class);
+        type(find, R.id.ed_phone_code, phone);
+        tap(find, R.id.edit_btn_login);
+        RegisterPhoneCodeActivity codeScreen = AppFlow.follow(RegisterPhoneCodeActivity.class);
+        type(codeScreen, R.id.ed_code, StandInBackend.store().codes.get("86 " + phone));
+        type(codeScreen, R.id.ed_password, "new1");
+        tap(codeScreen, R.id.edit_btn_login);
+        assertEquals("密码位数为6-16位哟~", ShadowToast.getTextOfLatestToast());
+        type(codeScreen, R.id.ed_password, "secret2");
+        tap(codeScreen, R.id.edit_btn_login);
+        awaitToast("密码已重置");
+        AppFlow.await(login::isFinishing); // logged in with the new password
+        assertTrue(find.isFinishing() && retrieve.isFinishing());
+        assertEquals("secret2", user.get("password").getAsString());
+        assertEquals(user.get("id").getAsInt(), userId());
+    }
+
+    @Test
+    public void retrievePagesFindAccountsAndOpenTheMailPage() throws InterruptedException {
+        user("lookup");
+        LoginActivity login = openLogin();
+        tap(login, R.id.tvForgetPswd);
+        RetrievePswdActivity retrieve = AppFlow.follow(RetrievePswdActivity.class);
+
+        tap(retrieve, R.id.rlReAccount);
+        RetrieveAccountActivity byName = AppFlow.follow(RetrieveAccountActivity.class);
+        tap(byName, R.id.btnSearch);
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        type(byName, R.id.edit_search, "lookup");
+        tap(byName, R.id.btnSearch);
+        ListView found = byName.findViewById(R.id.listview);
+        AppFlow.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertTrue(found.getAdapter().getItem(0).toString().matches("lookup  lookup\\d+"));
+
+        // the accounts logged in on this device: none yet in a fresh sandbox, so the hint
+        tap(retrieve, R.id.rlLookAccount);
+        LocalAccountActivity local = AppFlow.follow(LocalAccountActivity.class);
+        AppFlow.await(() -> local.findViewById(R.id.tvNoLoginHint).getVisibility() == android.view.View.VISIBLE
+                || ((ListView) local.findViewById(R.id.listview)).getAdapter() != null);
+
+        tap(retrieve, R.id.rlReEmail);
+        ForgetPswdActivity mail = AppFlow.follow(ForgetPswdActivity.class);
+        assertTrue(shadowOf((WebView) mail.findViewById(R.id.webView)).getLastLoadedUrl().contains("forget-password"));
     }
 }
