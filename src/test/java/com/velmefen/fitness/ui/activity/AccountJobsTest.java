@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.UserController;
+import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.persistence.UserPrefs;
 
 import org.junit.Test;
@@ -197,5 +198,43 @@ public class AccountJobsTest {
         tap(retrieve, R.id.rlReEmail);
         ForgetPswdActivity mail = AppFlow.follow(ForgetPswdActivity.class);
         assertTrue(shadowOf((WebView) mail.findViewById(R.id.webView)).getLastLoadedUrl().contains("forget-password"));
+    }
+
+    /** The main screen with a user logged in by account name (no phone), its profile opened from the "me" tab. */
+    private static PersonalInfoActivity openProfile(JsonObject user) throws InterruptedException {
+        FitnessHomeActivity home = AppFlow.start();
+        user.remove("phone");
+        user.addProperty("main_account", "account");
+        assertTrue(new XiuHttpHelperV2().loginCheck(false, home, user.get("account").getAsString(), "secret1").isSuccess());
+        tap(home, R.id.rbMe);
+        tap(home, R.id.llLogin);
+        return AppFlow.follow(PersonalInfoActivity.class);
+    }
+
+    @Test
+    public void accountSecurityBindsAPhoneWithACode() throws InterruptedException {
+        JsonObject user = user("binder");
+        String phone = String.format("137%08d", user.get("id").getAsInt());
+        PersonalInfoActivity info = openProfile(user);
+        tap(info, R.id.edit_rl_account);
+        UserSafeActivity safe = AppFlow.follow(UserSafeActivity.class);
+        assertEquals(user.get("account").getAsString(), ((android.widget.TextView) safe.findViewById(R.id.edit_et_account)).getText().toString());
+        tap(safe, R.id.edit_rl_bing);
+        BindingActivity binding = AppFlow.follow(BindingActivity.class);
+
+        tap(binding, R.id.edit_rl_qq); // the sign-in SDK stand-in reports cancel
+        assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+
+        tap(binding, R.id.edit_rl_phone);
+        BindingPhoneActivity bind = AppFlow.follow(BindingPhoneActivity.class);
+        type(bind, R.id.ed_phone, phone);
+        tap(bind, R.id.btn_afresh);
+        awaitToast("验证码发送成功，请查收！");
+        type(bind, R.id.ed_code, StandInBackend.store().codes.get("86 " + phone));
+        tap(bind, R.id.edit_btn_login);
+        awaitToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        assertEquals(phone, user.get("phone").getAsString());
+        assertEquals(phone, UserPrefs.getInstance(bind).getUserBindingPhone());
     }
 }
