@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,10 +16,12 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.persistence.UserPrefs;
+import com.velmefen.fitness.ui.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -236,5 +239,55 @@ public class AccountJobsTest {
         assertTrue(bind.isFinishing());
         assertEquals(phone, user.get("phone").getAsString());
         assertEquals(phone, UserPrefs.getInstance(bind).getUserBindingPhone());
+    }
+
+    /** Taps a profile row, turns its dialog's left wheel by some items and confirms. */
+    private static void pick(Activity screen, int row, int steps) {
+        tap(screen, row);
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView wheel = (WheelView) d.findViewById(R.id.pop_wv_left);
+        wheel.setCurrentItem(wheel.getCurrentItem() + steps);
+        d.findViewById(R.id.dialog_btnOk).performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void editTheProfileAndItIsSyncedToTheServer() throws InterruptedException {
+        JsonObject user = user("editor");
+        JsonObject profile = StandInBackend.store().profile(user.get("id").getAsInt());
+        profile.addProperty("height", 168);
+        profile.addProperty("current_weight", "60.0");
+        profile.addProperty("target_weight", "55.0");
+        profile.addProperty("identity", 1);
+        profile.addProperty("difficulty", 1);
+        PersonalInfoActivity info = openProfile(user);
+        assertEquals("168CM", text(info, R.id.myhight_txt));
+
+        tap(info, R.id.edit_rl_name);
+        NicknameActivity nick = AppFlow.follow(NicknameActivity.class);
+        type(nick, R.id.editNickname, "newname" + user.get("id").getAsInt());
+        tap(nick, R.id.btnSave);
+        awaitToast("设置成功~");
+        assertEquals("newname" + user.get("id").getAsInt(), user.get("screen_name").getAsString());
+        assertTrue(nick.isFinishing());
+
+        pick(info, R.id.myhight_layout, 2);
+        assertEquals("170CM", text(info, R.id.myhight_txt));
+        pick(info, R.id.rl_target_weight, 20); // above the current weight
+        assertEquals("当前体重不能小于目标体重", ShadowToast.getTextOfLatestToast());
+        pick(info, R.id.rl_current_weight, 2);
+        assertEquals("62.0KG", text(info, R.id.tv_current_weight));
+        pick(info, R.id.rl_identity, 1);
+        pick(info, R.id.rl_difficult, 1);
+
+        info.onBackPressed(); // leaving the page sends the profile
+        AppFlow.await(() -> profile.get("height").getAsInt() == 170);
+        assertEquals("62.0", profile.get("current_weight").getAsString());
+        assertEquals(2, profile.get("identity").getAsInt());
+        assertEquals(2, profile.get("difficulty").getAsInt());
+        assertTrue(info.isFinishing());
     }
 }
