@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,9 +24,11 @@ import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.view.WheelView;
+import com.velmefen.seeyou.photoutil.PhotoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import standin.StandInBackend;
 import standin.Store;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** The account jobs from the app's start: register, log in, reset the password, bind, edit the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,8 +216,17 @@ public class AccountJobsTest {
         assertTrue(shadowOf((WebView) mail.findViewById(R.id.webView)).getLastLoadedUrl().contains("forget-password"));
     }
 
-    /** The main screen with a user logged in by account name (no phone), its profile opened from the "me" tab. */
+    /**
+     * The main screen with a user logged in by account name (no phone) who filled in the first-run
+     * profile, the profile screen opened from the "me" tab.
+     */
     private static PersonalInfoActivity openProfile(JsonObject user) throws InterruptedException {
+        JsonObject profile = StandInBackend.store().profile(user.get("id").getAsInt());
+        profile.addProperty("height", 168);
+        profile.addProperty("current_weight", "60.0");
+        profile.addProperty("target_weight", "55.0");
+        profile.addProperty("identity", 1);
+        profile.addProperty("difficulty", 1);
         FitnessHomeActivity home = AppFlow.start();
         user.remove("phone");
         user.addProperty("main_account", "account");
@@ -257,13 +279,8 @@ public class AccountJobsTest {
     @Test
     public void editTheProfileAndItIsSyncedToTheServer() throws InterruptedException {
         JsonObject user = user("editor");
-        JsonObject profile = StandInBackend.store().profile(user.get("id").getAsInt());
-        profile.addProperty("height", 168);
-        profile.addProperty("current_weight", "60.0");
-        profile.addProperty("target_weight", "55.0");
-        profile.addProperty("identity", 1);
-        profile.addProperty("difficulty", 1);
         PersonalInfoActivity info = openProfile(user);
+        JsonObject profile = StandInBackend.store().profile(user.get("id").getAsInt());
         assertEquals("168CM", text(info, R.id.myhight_txt));
 
         tap(info, R.id.edit_rl_name);
@@ -289,5 +306,61 @@ public class AccountJobsTest {
         assertEquals(2, profile.get("identity").getAsInt());
         assertEquals(2, profile.get("difficulty").getAsInt());
         assertTrue(info.isFinishing());
+    }
+
+    /** The device's picture store, holding one picture. */
+    public static class DevicePictures extends ContentProvider {
+        static String path;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{path});
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickAnAvatarAndItIsUploaded() throws Exception {
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DevicePictures.path = picture.getAbsolutePath();
+        Robolectric.buildContentProvider(DevicePictures.class).create("media");
+
+        JsonObject user = user("face");
+        PersonalInfoActivity info = openProfile(user);
+        tap(info, R.id.edit_rl_head_pic);
+        PhotoActivity photos = AppFlow.follow(PhotoActivity.class);
+        GridView grid = photos.findViewById(R.id.gv);
+        AppFlow.await(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(photos.isFinishing());
+        AppFlow.await(() -> UserPrefs.getInstance(info).getAvatar().startsWith("photo_"));
+
+        info.onBackPressed(); // leaving the page uploads the new picture
+        awaitToast("上传成功");
+        AppFlow.await(() -> user.has("avatar") && user.get("avatar").getAsString().startsWith("http://sc.app.example/avatar/photo_"));
+        assertEquals(user.get("avatar").getAsString(), UserPrefs.getInstance(info).getAvatar());
     }
 }
