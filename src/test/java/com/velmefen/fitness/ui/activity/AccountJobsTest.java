@@ -97,6 +97,17 @@ public class AccountJobsTest {
         assertEquals("secret1", StandInBackend.store().users.get(UserController.getInstance().getUserId(codeScreen))
                 .get("password").getAsString());
         AppFlow.await(login::isFinishing);
+
+        // the same phone again: the app offers to log in with it instead
+        login = openLogin();
+        tap(login, R.id.register);
+        register = AppFlow.follow(RegisterPhoneActivty.class);
+        type(register, R.id.ed_phone_code, phone);
+        tap(register, R.id.edit_btn_login);
+        WindowActivity offer = AppFlow.follow(WindowActivity.class);
+        assertEquals("该手机号已经注册，请直接登录", text(offer, R.id.tvContent));
+        tap(offer, R.id.dialog_btnOk);
+        assertEquals(phone, text(AppFlow.follow(LoginActivity.class), R.id.ed_phone));
     }
 
     /** A user in the stand-in's store with an account name, a phone and a password. */
