@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,7 +125,7 @@ public class AccountJobsTest {
     }
 
     private static int userId() {
-        return UserController.getInstance().getUserId(org.robolectric.RuntimeEnvironment.getApplication());
+        return UserController.getInstance().getUserId(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -201,7 +203,8 @@ public class AccountJobsTest {
 
     @Test
     public void retrievePagesFindAccountsAndOpenTheMailPage() throws InterruptedException {
-        user("lookup");
+        JsonObject user = AppFlow.login(AppFlow.start(), "lookup"); // has logged in on this phone before
+        String phone = user.get("phone").getAsString();
         LoginActivity login = openLogin();
         tap(login, R.id.tvForgetPswd);
         RetrievePswdActivity retrieve = AppFlow.follow(RetrievePswdActivity.class);
@@ -214,13 +217,13 @@ public class AccountJobsTest {
         tap(byName, R.id.btnSearch);
         ListView found = byName.findViewById(R.id.listview);
         AppFlow.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        assertTrue(found.getAdapter().getItem(0).toString().matches("lookup  lookup\\d+"));
+        String masked = "lookup  " + phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+        assertEquals(masked, found.getAdapter().getItem(0));
 
-        // the accounts logged in on this device: none yet in a fresh sandbox, so the hint
-        tap(retrieve, R.id.rlLookAccount);
-        LocalAccountActivity local = AppFlow.follow(LocalAccountActivity.class);
-        AppFlow.await(() -> local.findViewById(R.id.tvNoLoginHint).getVisibility() == android.view.View.VISIBLE
-                || ((ListView) local.findViewById(R.id.listview)).getAdapter() != null);
+        tap(retrieve, R.id.rlLookAccount); // the accounts logged in on this phone
+        ListView local = AppFlow.follow(LocalAccountActivity.class).findViewById(R.id.listview);
+        AppFlow.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
+        assertEquals(masked, local.getAdapter().getItem(0));
 
         tap(retrieve, R.id.rlReEmail);
         ForgetPswdActivity mail = AppFlow.follow(ForgetPswdActivity.class);
@@ -254,7 +257,7 @@ public class AccountJobsTest {
         PersonalInfoActivity info = openProfile(user);
         tap(info, R.id.edit_rl_account);
         UserSafeActivity safe = AppFlow.follow(UserSafeActivity.class);
-        assertEquals(user.get("account").getAsString(), ((android.widget.TextView) safe.findViewById(R.id.edit_et_account)).getText().toString());
+        assertEquals(user.get("account").getAsString(), ((TextView) safe.findViewById(R.id.edit_et_account)).getText().toString());
         tap(safe, R.id.edit_rl_bing);
         BindingActivity binding = AppFlow.follow(BindingActivity.class);
 
@@ -284,7 +287,7 @@ public class AccountJobsTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -352,7 +355,7 @@ public class AccountJobsTest {
 
     @Test
     public void pickAnAvatarAndItIsUploaded() throws Exception {
-        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
