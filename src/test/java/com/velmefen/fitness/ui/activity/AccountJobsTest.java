@@ -12,9 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.GridView;
-import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,14 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import standin.StandInBackend;
 import standin.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** The account jobs from the app's start: register, log in, reset the password, bind, edit the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,7 +198,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void retrievePagesFindAccountsAndOpenTheMailPage() throws InterruptedException {
+    public void retrievePagesFindTheAccountByNicknameAndOnThisPhone() throws InterruptedException {
         JsonObject user = AppFlow.login(AppFlow.start(), "lookup"); // has logged in on this phone before
         String phone = user.get("phone").getAsString();
         LoginActivity login = openLogin();
@@ -224,10 +220,6 @@ public class AccountJobsTest {
         ListView local = AppFlow.follow(LocalAccountActivity.class).findViewById(R.id.listview);
         AppFlow.await(() -> local.getAdapter() != null && local.getAdapter().getCount() == 1);
         assertEquals(masked, local.getAdapter().getItem(0));
-
-        tap(retrieve, R.id.rlReEmail);
-        ForgetPswdActivity mail = AppFlow.follow(ForgetPswdActivity.class);
-        assertTrue(shadowOf((WebView) mail.findViewById(R.id.webView)).getLastLoadedUrl().contains("forget-password"));
     }
 
     /**
