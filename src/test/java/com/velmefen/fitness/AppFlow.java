@@ -13,9 +13,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
-import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.UtilSaver;
 
@@ -89,8 +89,7 @@ public final class AppFlow {
         user.addProperty("password", "secret1");
         user.addProperty("main_account", "phone");
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
-        // UserPrefs hands the token to the util layer through the first test's context: hand it on here,
-        // as the app's start does (FitnessApplication), so the shared modules' requests carry it
+        // UserPrefs (a singleton) copies the token into the first test's UtilSaver prefs: copy it into this one's
         UtilSaver.saveUserToken(screen, UserPrefs.getInstance(screen).getToken());
         return user;
     }
