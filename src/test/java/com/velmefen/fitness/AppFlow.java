@@ -13,15 +13,16 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.component.service.NotificationControler;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
 import com.velmefen.seeyou.util.Use;
-import com.velmefen.seeyou.util.UtilSaver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +37,9 @@ public final class AppFlow {
     /** Starts the stand-in, logs out, and runs the launcher's splash to the main screen (a returning user). */
     public static FitnessHomeActivity start() throws InterruptedException {
         StandInBackend.start();
+        freshInstall();
         Application app = RuntimeEnvironment.getApplication();
-        // UserPrefs keeps the first test's prefs for the whole sandbox: each start is a guest's
+        // each start is a guest's
         UserController.getInstance().setAppLogout(app, false);
         Use.setFristStart(app, false);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -48,6 +50,22 @@ public final class AppFlow {
         }
         assertNotNull("the splash opened nothing", main);
         return launch(main, FitnessHomeActivity.class);
+    }
+
+    /**
+     * Each test is a fresh install: the singletons that keep the first context they are given (a
+     * device runs one app, a test run one per test) forget the earlier test's.
+     */
+    public static void freshInstall() {
+        try {
+            for (Field single : new Field[]{UserPrefs.class.getDeclaredField("mInstance"),
+                    NotificationControler.class.getDeclaredField("mNotificationControler")}) {
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its delayed posts) for a short while. */
@@ -89,8 +107,6 @@ public final class AppFlow {
         user.addProperty("password", "secret1");
         user.addProperty("main_account", "phone");
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
-        // UserPrefs (a singleton) copies the token into the first test's UtilSaver prefs: copy it into this one's
-        UtilSaver.saveUserToken(screen, UserPrefs.getInstance(screen).getToken());
         return user;
     }
 }

@@ -21,7 +21,6 @@ import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.NotifySettingController;
 import com.velmefen.fitness.component.service.FitnessSocketReceiver;
-import com.velmefen.fitness.component.service.NotificationControler;
 import com.velmefen.fitness.component.service.UpdateService;
 import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
@@ -33,7 +32,6 @@ import com.velmefen.seeyou.util.CacheDisc;
 import com.velmefen.seeyou.util.Pref;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -103,10 +101,6 @@ public class SettingsScreensTest {
         assertFalse(notify.isQuavolixNotifyOpen(app));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("关闭后"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // NotificationControler keeps the context of the sandbox's first app (a device runs one): this test's app
-        Field single = NotificationControler.class.getDeclaredField("mNotificationControler");
-        single.setAccessible(true);
-        single.set(null, null);
         push(4008, "客服回复了你的反馈");
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 

@@ -58,10 +58,8 @@ public class HomeJobsTest {
 
     /** Each test is a fresh install: UserPrefs would keep an earlier test's context (and its prefs). */
     @Before
-    public void freshPrefs() throws Exception {
-        Field instance = UserPrefs.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshPrefs() {
+        AppFlow.freshInstall();
     }
 
     /** Taps a row of ConfigActivity, optionally moves the dialog's left wheel, and confirms. */

@@ -26,7 +26,6 @@ import com.velmefen.fitness.ui.view.WheelView;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 10 job 1, the calorie query, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieQueryTest {
-
-    @Before
-    public void setUp() throws Exception {
-        RecordJobsTest.freshPrefs();
-    }
 
     @Test
     public void recordTabShowsCategoriesAndACategoryOrASearchListsItsCalories() throws Exception {

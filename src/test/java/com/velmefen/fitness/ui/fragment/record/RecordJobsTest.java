@@ -67,19 +67,12 @@ public class RecordJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshPrefs();
+        AppFlow.freshInstall();
         // AchieveCtrl keeps the DAO it first got, and the shared database may hold earlier tests' rows.
         AchieveCtrl.getInstance().switchAccount();
         TableUtils.clearTable(DatabaseHelper.getHelper().getConnectionSource(), Achievement.class);
         store = StandInBackend.store();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    /** UserPrefs keeps the first context it was given; each test has its own application. */
-    static void freshPrefs() throws ReflectiveOperationException {
-        java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("mInstance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     /** A logged-in user who has started a plan (the add buttons need one). */
