@@ -145,13 +145,13 @@ public class CommunityBlockActivity extends BaseActivity {
 				EliteReviewActivity.enterActivity(CommunityBlockActivity.this, blockId);
 			}
 		});
-		header.findViewById(R.id.tvPublish).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.tvEditPublish).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(CommunityBlockActivity.this))
 					PublishActivity.enterActivity(CommunityBlockActivity.this, blockId, blockModel.strBlockName);
 			}
 		});
-		header.findViewById(R.id.tvSearchInCircle).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.linearSearche).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SearchInCircleActivity.enter(CommunityBlockActivity.this, blockId, listMark);
 			}
