@@ -145,7 +145,7 @@ public class CommunityBlockActivity extends BaseActivity {
 				EliteReviewActivity.enterActivity(CommunityBlockActivity.this, blockId);
 			}
 		});
-		header.findViewById(R.id.tvEditPublish).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.tvPublish).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(CommunityBlockActivity.this))
 					PublishActivity.enterActivity(CommunityBlockActivity.this, blockId, blockModel.strBlockName);

@@ -62,7 +62,7 @@ public class PublishActivityTest {
     }
 
     private PublishActivity openPublish(CommunityBlockActivity circle) throws InterruptedException {
-        circle.findViewById(R.id.tvEditPublish).performClick();
+        circle.findViewById(R.id.tvPublish).performClick();
         return AppFlow.follow(PublishActivity.class);
     }
 
