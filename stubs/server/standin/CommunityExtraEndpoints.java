@@ -185,7 +185,7 @@ final class CommunityExtraEndpoints {
                 "is_follow", me > 0 && list(s.users.get(me), "_follows").contains(new com.google.gson.JsonPrimitive(user)), "isvip", 0);
     }
 
-    /** {data:{mine, experts[], rule_url, ...}}: users with a score in the circle, best first. */
+    /** {mine, experts[], rule_url, ...}: users with a score in the circle, best first. */
     private static void rank(Call c) {
         CommunityEndpoints.seed(c.store);
         JsonObject me = c.user();
@@ -200,7 +200,7 @@ final class CommunityExtraEndpoints {
                 "score_url", "http://circle.api.example/rank/score.html", "level_url", "http://circle.api.example/rank/level.html",
                 "title_url", "http://circle.api.example/rank/title.html", "has_image", false);
         if (meId > 0) data.add("mine", rankOf(c.store, meId, forum, users.indexOf(meId) + 1, meId));
-        c.ok(obj("data", data));
+        c.ok(data);
     }
 
     /** [Topic] an expert published in the circle, newest first. */

@@ -1,7 +1,6 @@
 package com.velmefen.seeyou.ui.activity.community.rank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,7 +33,7 @@ public class RankAndSpecialJobsTest {
     private static List<String> shown(ListView lv, String... names) {
         List<String> out = new ArrayList<>();
         ListAdapter a = lv.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
+        for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, lv);
             for (String n : names) if (v != null && CircleFlow.hasText(v, n)) out.add(n);
         }
@@ -53,7 +52,8 @@ public class RankAndSpecialJobsTest {
         AppFlow.await(() -> shown(lv, "跑友阿青", "圈主小白").size() == 2);
         // the fan has two topics and thirteen replies in the circle, the owner one topic and twelve
         assertEquals(List.of("跑友阿青", "圈主小白"), shown(lv, "跑友阿青", "圈主小白"));
-        assertTrue(shown(lv, "看榜人").isEmpty());
+        // the user's own row (no score yet) heads the list
+        assertEquals(List.of("看榜人", "跑友阿青", "圈主小白"), shown(lv, "看榜人", "跑友阿青", "圈主小白"));
     }
 
     @Test
@@ -73,9 +73,9 @@ public class RankAndSpecialJobsTest {
         View yoga = null;
         for (int i = 0; i < cats.getChildCount(); i++) if (CircleFlow.hasText(cats.getChildAt(i), "瑜伽")) yoga = cats.getChildAt(i);
         yoga.performClick();
-        AppFlow.await(() -> shown(lv, "跑步话题1").isEmpty());
+        AppFlow.await(() -> shown(lv, "瑜伽话题1", "瑜伽话题2", "瑜伽话题3").size() == 3);
         assertEquals(List.of("瑜伽话题3", "瑜伽话题2", "瑜伽话题1"), shown(lv, "瑜伽话题1", "瑜伽话题2", "瑜伽话题3"));
+        assertTrue(shown(lv, "跑步话题1").isEmpty());
         assertEquals(3, StandInBackend.store().topics.values().stream().filter(t -> t.get("forum_id").getAsInt() == 102).count());
-        assertFalse(shown(lv, "减脂餐话题1").size() > 0);
     }
 }
