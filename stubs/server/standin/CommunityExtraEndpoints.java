@@ -244,7 +244,7 @@ final class CommunityExtraEndpoints {
     /** [Forum] whose name or introduction holds the keyword. */
     private static void searchCircle(Call c) {
         CommunityEndpoints.seed(c.store);
-        String kw = str(c.jsonObject(), "keyword").trim();
+        String kw = str(c.jsonObject(), "name").trim();
         JsonArray a = kw.isEmpty() ? new JsonArray() : forumsMatching(c, kw);
         if (a.size() == 0) c.noContent();
         else c.ok(a);
