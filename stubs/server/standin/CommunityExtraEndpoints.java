@@ -258,10 +258,17 @@ final class CommunityExtraEndpoints {
         List<JsonObject> topics = c.store.topics.values().stream()
                 .filter(t -> !kw.isEmpty() && matches(t, kw, "title", "content") && (forum <= 0 || t.get("forum_id").getAsInt() == forum))
                 .sorted(Comparator.comparing((JsonObject t) -> -t.get("id").getAsInt()))
-                .map(t -> CommunityEndpoints.topic(c.store, t, 0)).collect(Collectors.toList());
+                .map(t -> searchHit(CommunityEndpoints.topic(c.store, t, 0))).collect(Collectors.toList());
         JsonArray data = new JsonArray();
         page(topics, c, "id").forEach(data::add);
         c.ok(obj("forums", kw.isEmpty() || forum > 0 || c.intParam("last", 0) > 0 ? new JsonArray() : forumsMatching(c, kw), "data", data));
+    }
+
+    /** A topic as a search hit: with its publisher's id and its marks. */
+    private static JsonObject searchHit(JsonObject t) {
+        t.addProperty("user_id", publisherId(t));
+        for (String mark : new String[]{"is_recommended", "for_help", "is_hot", "is_new"}) t.addProperty(mark, false);
+        return t;
     }
 
     /** [SearchFriend] whose screen name holds q, paged by page/size. */

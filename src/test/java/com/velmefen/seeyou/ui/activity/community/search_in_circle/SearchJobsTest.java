@@ -69,6 +69,7 @@ public class SearchJobsTest {
     public void circleSearchAndOverallSearchFromTheCircleCategories() throws Exception {
         FitnessHomeActivity home = AppFlow.start();
         home.findViewById(R.id.rbCommunity).performClick();
+        AppFlow.await(() -> home.findViewById(R.id.lvCommunity) != null);
         ListView lv = (ListView) home.findViewById(R.id.lvCommunity);
         lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.tvMoreCircle).performClick();
         TabCategoryActivity categories = AppFlow.follow(TabCategoryActivity.class);
