@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.velmefen.fitness.component.controller.LoginController;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInBackend;
@@ -38,6 +45,7 @@ public final class AppFlow {
         // UserPrefs keeps the first test's prefs for the whole sandbox: each start is a guest's
         UserController.getInstance().setAppLogout(app, false);
         Use.setFristStart(app, false);
+        startServices(app);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent main = null;
         for (int i = 0; i < 100 && main == null; i++) {
@@ -46,6 +54,29 @@ public final class AppFlow {
         }
         assertNotNull("the splash opened nothing", main);
         return launch(main, FitnessHomeActivity.class);
+    }
+
+    /**
+     * The host's part that Robolectric only records: creates each service the app started (as the
+     * application's start does FitnessService) and hands its binder to the app's bound connections.
+     */
+    private static void startServices(Application app) {
+        Set<ComponentName> created = new HashSet<>();
+        // Robolectric records a bound service as started too: each is created once
+        for (Intent it; (it = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!created.add(it.getComponent()))
+                continue;
+            Service service;
+            try {
+                service = Robolectric.buildService(Class.forName(it.getComponent().getClassName())
+                        .asSubclass(Service.class), it).create().startCommand(0, 1).get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            IBinder binder = service.onBind(it);
+            for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
+                c.onServiceConnected(it.getComponent(), binder);
+        }
     }
 
     /** Runs the main looper (and its delayed posts) for a short while. */
@@ -78,7 +109,10 @@ public final class AppFlow {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A user in the stand-in's store with a phone and password, logged in through the app's phone login. */
+    /**
+     * A user in the stand-in's store with a phone and password, logged in through the app's phone
+     * login and then, as the login screen does, its socket login as that user.
+     */
     public static JsonObject login(Activity screen, String name) {
         JsonObject user = StandInBackend.store().newUser(name);
         String phone = "1390000" + user.get("id").getAsInt();
@@ -87,6 +121,7 @@ public final class AppFlow {
         user.addProperty("password", "secret1");
         user.addProperty("main_account", "phone");
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
+        LoginController.getInstance(screen).handleLoginSuccess(screen, 0, false, null);
         return user;
     }
 }

@@ -3,7 +3,6 @@ package com.velmefen.p_socket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,17 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocketControllerTest {
 
     private final List<Intent> received = new ArrayList<>();
@@ -44,6 +40,8 @@ public class SocketControllerTest {
         StandInBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         UtilSaver.saveUserId(app, 57);
+        SocketController socket = SocketController.getInstance(app);
+        socket.logout(); // closes a connection an earlier test left, as the app does before a login
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -52,7 +50,6 @@ public class SocketControllerTest {
         }, new IntentFilter(ReceiverKey.ACTION_SOCKET), Context.RECEIVER_NOT_EXPORTED);
 
         queue(57, notice(403, "queued while offline"));
-        SocketController socket = SocketController.getInstance(app);
         assertEquals(0, socket.login(app));
 
         await(40);
@@ -69,15 +66,6 @@ public class SocketControllerTest {
         PushModel push = (PushModel) await(1).getSerializableExtra(ReceiverKey.SOCKET_DATA);
         assertEquals("sent while online", message(push.msg_data));
         socket.logout();
-    }
-
-    /** Frees 127.0.0.2:80 and the socket port for tests that bind them themselves. */
-    @After
-    public void stopBackend() {
-        for (String key : new String[] {"standin.socket.stop", "standin.backend.stop"}) {
-            Object stop = System.getProperties().get(key);
-            if (stop instanceof Runnable) ((Runnable) stop).run();
-        }
     }
 
     private static String notice(int type, String content) throws Exception {

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
+import com.velmefen.fitness.component.controller.ApplicationController;
 import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.component.controller.MsgController;
 import com.velmefen.fitness.component.service.FitnessSocketReceiver;
@@ -29,134 +32,179 @@ import com.velmefen.fitness.ui.fragment.record.activity.Achieve.AchieveActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.diet.RecordEatActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.sport.RecordSportActivity;
+import com.velmefen.p_socket.SocketController;
+import com.velmefen.p_socket.SocketOperationController;
 import com.velmefen.p_socket.model.PushModel;
+import com.velmefen.p_socket.model.PushOfflineModel;
+import com.velmefen.p_socket.model.StatusModel;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
 import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
+import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity;
 import com.velmefen.seeyou.ui.activity.community.search_in_circle.search_circle.SearchCircleActivity;
 import com.velmefen.seeyou.ui.activity.community.search_in_circle.search_circle.SearchOverAllActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
+import com.velmefen.seeyou.util.HttpConfigures;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.MessageEndpoints;
 import standin.StandInBackend;
 
-/** The message centre, its notifications and the jump types, through the app's own screens. */
+/** The message centre, socket push and jump links, each from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
-    private Application app;
-    private int userId;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Before
-    public void setUp() {
-        StandInBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        userId = 700 + (int) (Math.random() * 200);
-        UserPrefs.getInstance(app).setUserId(userId);
-        UserPrefs.getInstance(app).setToken("token" + userId);
-    }
-
-    /** Frees 127.0.0.2:80 and the socket port for tests that bind them themselves. */
+    /** The user leaves the message centre; the app remembers that across tests. */
     @After
-    public void stopBackend() {
-        for (String key : new String[] {"standin.socket.stop", "standin.backend.stop"}) {
-            Object stop = System.getProperties().get(key);
-            if (stop instanceof Runnable) ((Runnable) stop).run();
-        }
+    public void leaveMessageCentre() {
+        ApplicationController.getInstance().setInMsgPage(app, false);
     }
 
     @Test
-    public void messageCentreListsMarksReadAndDeletes() throws Exception {
-        receivePush(payload(402, 31, "a reply"));
-        receivePush(payload(403, 0, "a notice"));
-        waitFor(() -> MsgController.getInstance(app).getListFromMsgCache(userId).size() == 2);
+    public void messagesTabListsMarksReadDeletesAndRefreshes() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        int me = loggedIn(home);
+        JsonObject topic = topic(0);
+        push(me, notice(401, topic.get("id").getAsInt(), "写得真好"));
+        push(me, notice(403, 0, "打卡活动开始了"));
 
-        ActivityController<MsgFragmentActivity> controller = Robolectric.buildActivity(MsgFragmentActivity.class,
-                MsgFragmentActivity.getNotifyIntent(app)).setup();
-        MsgFragmentActivity activity = controller.get();
-        ListView shown = findList(activity.findViewById(R.id.pulllistview));
-        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 3); // header + 2 rows
-        layout(shown);
-        assertEquals("1", rowText(shown, 1, R.id.tvMsgCount));
+        home.findViewById(R.id.rbMsg).performClick();
+        AppFlow.settle();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.pulllistview)).getRefreshableView();
+        AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3); // header + 2 rows
+        layout(list);
+        int reply = positionOf(list, 401);
+        assertEquals("阿青回复了你:写得真好", rowText(list, reply, R.id.tvContent));
+        assertEquals("1", rowText(list, reply, R.id.tvMsgCount));
 
         // a tap marks the reply read and opens its topic
-        int reply = positionOf(shown, 402);
-        shown.performItemClick(shown.getChildAt(reply), reply, 0);
-        assertEquals(TopicDetailActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, stored(402).updates);
+        list.performItemClick(list.getChildAt(reply), reply, 0);
+        TextView title = (TextView) AppFlow.follow(TopicDetailActivity.class).findViewById(R.id.tvTopicTitle);
+        AppFlow.await(() -> topic.get("title").getAsString().equals(title.getText().toString()));
+        assertEquals(0, stored(me, 401).updates);
 
-        // a long press asks, then deletes the row from the cache
-        int notice = positionOf(shown, 403);
-        shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(notice), notice, 0);
+        // a long press asks, then deletes the notice
+        layout(list);
+        int notice = positionOf(list, 403);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(notice), notice, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(2, shown.getAdapter().getCount());
-        assertEquals(1, MsgController.getInstance(app).getListFromMsgCache(userId).size());
-        controller.pause().stop().destroy();
+        AppFlow.await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(1, MsgController.getInstance(app).getListFromMsgCache(me).size());
+
+        // a like arriving while the list is shown refreshes it
+        push(me, notice(402, topic(1).get("id").getAsInt(), "赞了你的话题"));
+        AppFlow.await(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test
     public void pushShowsANotificationThatOpensTheMessageCentre() throws Exception {
-        receivePush(payload(401, 32, "someone liked it"));
-        waitFor(() -> stored(401) != null);
-        assertEquals(32, stored(401).topic_id);
+        FitnessHomeActivity home = AppFlow.start();
+        List<Object> statuses = new ArrayList<>();
+        SocketOperationController.OnSocketUIListener status = (key, data) -> statuses.add(data);
+        SocketOperationController.getInstance().registerSocketUIListener(status);
+        int me = loggedIn(home);
+        SocketOperationController.getInstance().unregisterSocketUIListener(status);
+        assertEquals(2, ((StatusModel) statuses.get(statuses.size() - 1)).status);
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
-        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(NotificationTranslucentActivity.class.getName(), tap.getComponent().getClassName());
+        int topicId = topic(0).get("id").getAsInt();
+        push(me, notice(402, topicId, "赞了你的话题"));
+        Notification shown = awaitNotification("赞了你的话题");
+        shown.contentIntent.send();
+        AppFlow.follow(NotificationTranslucentActivity.class);
+        MsgFragmentActivity centre = AppFlow.follow(MsgFragmentActivity.class);
+        AppFlow.await(() -> MessageEndpoints.counts.stream().anyMatch(c -> "click".equals(c.get("kind").getAsString())
+                && c.get("push_type").getAsInt() == 4000 && c.get("topic_id").getAsInt() == topicId));
 
-        NotificationTranslucentActivity translucent = Robolectric.buildActivity(NotificationTranslucentActivity.class, tap)
-                .setup().get();
-        assertEquals(MsgFragmentActivity.class.getName(),
-                shadowOf(translucent).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(translucent.isFinishing());
-        // the tap is counted on the backend
-        waitFor(() -> MessageEndpoints.counts.stream().anyMatch(c -> "click".equals(c.get("kind").getAsString())
-                && c.get("push_type").getAsInt() == 4000 && c.get("topic_id").getAsInt() == 32));
+        ListView list = ((PullToRefreshListView) centre.findViewById(R.id.pulllistview)).getRefreshableView();
+        AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // while the centre is open a reply shows in the list, not as a notification
+        push(me, notice(401, topic(1).get("id").getAsInt(), "在消息中心收到的回复"));
+        AppFlow.await(() -> list.getAdapter().getCount() == 3);
+        assertTrue(shadowOf(nm).getAllNotifications().stream().noneMatch(n -> "在消息中心收到的回复"
+                .equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+
+        // "all read" clears every unread count
+        centre.getTitleBar().getRightTextView().performClick();
+        AppFlow.await(() -> {
+            layout(list);
+            return list.getChildAt(1).findViewById(R.id.tvMsgCount).getVisibility() == View.GONE
+                    && list.getChildAt(2).findViewById(R.id.tvMsgCount).getVisibility() == View.GONE;
+        });
+        assertTrue(MsgController.getInstance(app).getListFromMsgCache(me).stream().allMatch(m -> m.updates == 0));
     }
 
     @Test
-    public void noNotificationWhileTheMessageCentreIsOpen() throws Exception {
-        ActivityController<MsgFragmentActivity> controller = Robolectric.buildActivity(MsgFragmentActivity.class,
-                MsgFragmentActivity.getNotifyIntent(app)).setup();
-        receivePush(payload(402, 33, "seen in place"));
-        waitFor(() -> stored(402) != null);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        controller.pause().stop().destroy();
+    public void pushWithAJumpLinkOpensItsScreen() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        int me = loggedIn(home);
+        JsonObject topic = topic(2);
+        push(me, new JSONObject().put("push_type", 4001).put("message", new JSONObject()
+                .put("push_title", "精选话题推荐").put("url", "fit://jump?push_type=4001&topic_id=" + topic.get("id"))).toString());
+        awaitNotification("精选话题推荐").contentIntent.send();
+        AppFlow.follow(NotificationTranslucentActivity.class);
+        TextView title = (TextView) AppFlow.follow(TopicDetailActivity.class).findViewById(R.id.tvTopicTitle);
+        AppFlow.await(() -> topic.get("title").getAsString().equals(title.getText().toString()));
     }
 
     @Test
-    public void loggedOutMessageCentreAsksForLoginAndClosesOnCancel() {
-        UserPrefs.getInstance(app).setToken("");
-        ActivityController<MsgFragmentActivity> controller = Robolectric.buildActivity(MsgFragmentActivity.class,
-                MsgFragmentActivity.getNotifyIntent(app)).setup();
-        MsgFragmentActivity centre = controller.get();
-        Intent login = shadowOf(centre).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup();
-        loginScreen.get().onBackPressed();
-        loginScreen.pause().stop().destroy();
+    public void loggedOutMessageCentreAsksForLoginAndClosesOnCancel() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        GlobalJumpModel jump = new GlobalJumpModel("fit://jump?push_type=4000");
+        home.startActivity(GlobalJumpManager.getInstance().getJumpIntent(home, jump, null));
+        MsgFragmentActivity centre = AppFlow.follow(MsgFragmentActivity.class);
+        LoginActivity login = AppFlow.follow(LoginActivity.class);
+        login.onBackPressed();
+        new Instrumentation().callActivityOnDestroy(login); // as the system does once it finished
         assertTrue(centre.isFinishing());
-        controller.pause().stop().destroy();
+    }
+
+    /** Rules: a payload's fields, replies to one topic merged into one row, unread counts by kind. */
+    @Test
+    public void pushPayloadsBecomeStoredMessagesWithUnreadCounts() throws Exception {
+        int me = StandInBackend.store().newUser("rules").get("id").getAsInt();
+        UserPrefs.getInstance(app).setUserId(me);
+        UserPrefs.getInstance(app).setToken("token" + me);
+
+        NotifycationModel parsed = new NotifycationModel(new JSONObject().put("type", 401).put("push_type", 4000)
+                .put("message", new JSONObject().put("topic_id", 31).put("title", "t").put("content", "c")).toString());
+        assertEquals("t", parsed.push_title); // falls back to the title
+        assertEquals(31, parsed.msgModel.topic_id);
+        assertEquals(1, parsed.msgModel.updates);
+
+        receive(1, new PushModel(wire(notice(401, 31, "回复一"))));
+        AppFlow.await(() -> stored(me, 401) != null);
+        receive(1, new PushModel(wire(notice(401, 31, "回复二"))));
+        ArrayList<PushOfflineModel> offline = new ArrayList<>();
+        offline.add(new PushModel(wire(notice(403, 0, "离线通知"))));
+        receive(2, offline);
+        AppFlow.await(() -> stored(me, 403) != null && stored(me, 401).updates == 2);
+        assertEquals("阿青回复了你:回复二", stored(me, 401).content);
+        assertEquals(2, MsgController.getInstance(app).getListFromMsgCache(me).size());
+
+        int[][] counts = {{1003, 3}, {1000, 2}, {1001, 1}};
+        for (int[] c : counts) {
+            int[] got = {-1};
+            MsgController.getInstance(app).queryUnreadMsgCount(c[0], (count, unread) -> got[0] = count);
+            AppFlow.await(() -> got[0] == c[1]);
+        }
     }
 
     @Test
@@ -174,6 +222,8 @@ public class MessageCentreTest {
                 {4019, AchieveActivity.class}, {4020, RecordActivity.class},
                 {4021, RecordSportActivity.class}, {4022, RecordEatActivity.class},
                 {4023, RecordBWActivity.class}};
+        UserPrefs.getInstance(app).setUserId(5);
+        UserPrefs.getInstance(app).setToken("token5");
         for (Object[] e : expected) {
             GlobalJumpModel m = new GlobalJumpModel();
             m.type = (Integer) e[0];
@@ -196,36 +246,65 @@ public class MessageCentreTest {
 
     // ---- helpers ----
 
-    private static String payload(int type, int topicId, String content) throws Exception {
+    /** Logs a user in and waits until the socket is logged in as that user. */
+    private int loggedIn(FitnessHomeActivity home) throws InterruptedException {
+        int me = AppFlow.login(home, "收件人").get("id").getAsInt();
+        AppFlow.await(() -> SocketController.getInstance(app).getLoginStatus() == 2);
+        return me;
+    }
+
+    /** The n-th of the stand-in's topics (circle 101), seeded by the community's first call. */
+    private JsonObject topic(int n) {
+        new CommunityHttpHelper().getHome(app);
+        return StandInBackend.store().topics.values().stream().filter(t -> t.get("forum_id").getAsInt() == 101)
+                .sorted((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt()).skip(n).findFirst().get();
+    }
+
+    private static String notice(int type, int topicId, String content) throws Exception {
         return new JSONObject().put("type", type).put("push_type", 4000)
                 .put("message", new JSONObject().put("id", topicId + type).put("topic_id", topicId)
-                        .put("content", content).put("push_title", content).put("msg1", "title " + type))
+                        .put("content", content).put("push_title", content).put("msg1", "title " + type)
+                        .put("publisher", new JSONObject().put("screen_name", "阿青")))
                 .toString();
     }
 
-    private void receivePush(String notification) throws Exception {
+    /** Queues a notification for the user through the stand-in, as another user's reply would. */
+    private static void push(int userId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HttpConfigures.TCP_SERVER_ONE
+                + "/socket/push?user_id=" + userId).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    private Notification awaitNotification(String text) throws InterruptedException {
+        Notification[] found = {null};
+        AppFlow.await(() -> {
+            for (Notification n : shadowOf(nm).getAllNotifications())
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) found[0] = n;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String wire(String notification) throws Exception {
+        return new JSONObject().put("sn", "1").put("data", notification).toString();
+    }
+
+    private void receive(int key, java.io.Serializable data) {
         Intent intent = new Intent(FitnessSocketReceiver.ACTION_SOCKET);
-        intent.putExtra(FitnessSocketReceiver.SOCKET_KEY, 1);
-        intent.putExtra(FitnessSocketReceiver.SOCKET_DATA,
-                new PushModel(new JSONObject().put("sn", "1").put("data", notification).toString()));
+        intent.putExtra(FitnessSocketReceiver.SOCKET_KEY, key);
+        intent.putExtra(FitnessSocketReceiver.SOCKET_DATA, data);
         new FitnessSocketReceiver(app).onReceive(app, intent);
     }
 
-    private MsgModel stored(int type) {
+    private MsgModel stored(int userId, int type) {
         for (MsgModel m : MsgController.getInstance(app).getListFromMsgCache(userId)) {
             if (m.type == type) return m;
-        }
-        return null;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = findList(g.getChildAt(i));
-                if (l != null) return l;
-            }
         }
         return null;
     }
@@ -246,18 +325,5 @@ public class MessageCentreTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 1600);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }
