@@ -110,7 +110,7 @@ public class MessageCentreTest {
         assertEquals(1, MsgController.getInstance(app).getListFromMsgCache(me).size());
 
         // a like arriving while the list is shown refreshes it
-        push(me, notice(402, topic(1).get("id").getAsInt(), "赞了你的话题"));
+        push(me, notice(402, topic(1).get("id").getAsInt(), "又赞了你"));
         AppFlow.await(() -> list.getAdapter().getCount() == 3);
     }
 
@@ -130,6 +130,7 @@ public class MessageCentreTest {
         shown.contentIntent.send();
         AppFlow.follow(NotificationTranslucentActivity.class);
         MsgFragmentActivity centre = AppFlow.follow(MsgFragmentActivity.class);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty()); // opening the centre clears them
         AppFlow.await(() -> MessageEndpoints.counts.stream().anyMatch(c -> "click".equals(c.get("kind").getAsString())
                 && c.get("push_type").getAsInt() == 4000 && c.get("topic_id").getAsInt() == topicId));
 
@@ -138,8 +139,7 @@ public class MessageCentreTest {
         // while the centre is open a reply shows in the list, not as a notification
         push(me, notice(401, topic(1).get("id").getAsInt(), "在消息中心收到的回复"));
         AppFlow.await(() -> list.getAdapter().getCount() == 3);
-        assertTrue(shadowOf(nm).getAllNotifications().stream().noneMatch(n -> "在消息中心收到的回复"
-                .equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         // "all read" clears every unread count
         centre.getTitleBar().getRightTextView().performClick();
