@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.LoginController;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.component.service.NotificationControler;
+import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
 import com.velmefen.seeyou.util.Use;
@@ -25,6 +27,7 @@ import com.velmefen.seeyou.util.Use;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,8 +44,9 @@ public final class AppFlow {
     /** Starts the stand-in, logs out, and runs the launcher's splash to the main screen (a returning user). */
     public static FitnessHomeActivity start() throws InterruptedException {
         StandInBackend.start();
+        freshInstall();
         Application app = RuntimeEnvironment.getApplication();
-        // UserPrefs keeps the first test's prefs for the whole sandbox: each start is a guest's
+        // each start is a guest's
         UserController.getInstance().setAppLogout(app, false);
         Use.setFristStart(app, false);
         startServices(app);
@@ -76,6 +80,22 @@ public final class AppFlow {
             IBinder binder = service.onBind(it);
             for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
                 c.onServiceConnected(it.getComponent(), binder);
+        }
+    }
+
+    /**
+     * Each test is a fresh install: the singletons that keep the first context they are given (a
+     * device runs one app, a test run one per test) forget the earlier test's.
+     */
+    public static void freshInstall() {
+        try {
+            for (Field single : new Field[]{UserPrefs.class.getDeclaredField("mInstance"),
+                    NotificationControler.class.getDeclaredField("mNotificationControler")}) {
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
