@@ -23,6 +23,7 @@ import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
 import com.velmefen.seeyou.util.Use;
+import com.velmefen.seeyou.util_seeyou.qiniu.QiniuController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,7 +91,8 @@ public final class AppFlow {
     public static void freshInstall() {
         try {
             for (Field single : new Field[]{UserPrefs.class.getDeclaredField("mInstance"),
-                    NotificationControler.class.getDeclaredField("mNotificationControler")}) {
+                    NotificationControler.class.getDeclaredField("mNotificationControler"),
+                    QiniuController.class.getDeclaredField("mInstance")}) {
                 single.setAccessible(true);
                 single.set(null, null);
             }

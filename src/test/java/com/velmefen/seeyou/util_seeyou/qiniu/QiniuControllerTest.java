@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velmefen.fitness.AppFlow;
 import com.velmefen.seeyou.util_seeyou.qiniu.auth.JSONObjectRet;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class QiniuControllerTest {
         Context ctx = RuntimeEnvironment.getApplication();
         // The picture store accepts an upload only with a token the backend issued.
         StandInBackend.start();
+        AppFlow.freshInstall();
         StandInBackend.store().tokens.put("up-token", 1);
         File src = new File(ctx.getCacheDir(), "pick.jpg");
         try (FileOutputStream fo = new FileOutputStream(src)) { fo.write("picture-bytes".getBytes("UTF-8")); }
