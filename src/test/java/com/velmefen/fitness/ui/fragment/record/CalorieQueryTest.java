@@ -10,6 +10,7 @@ import static com.velmefen.fitness.ui.fragment.record.RecordJobsTest.title;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -21,7 +22,6 @@ import com.velmefen.fitness.ui.fragment.record.activity.calorieSearch.CaloreisSe
 import com.velmefen.fitness.ui.fragment.record.activity.calorieSearch.SeachSecondActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.calorieSearch.SearchBusniessActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.calorieSearch.SportSecondActivity;
-import com.velmefen.fitness.ui.fragment.record.bean.FilterModel;
 import com.velmefen.fitness.ui.view.WheelView;
 
 import java.util.List;
@@ -84,17 +84,19 @@ public class CalorieQueryTest {
         ListView list = list(sports, R.id.jl_foodlist_second);
         AppFlow.await(() -> names(list).equals(List.of("跑步", "快走", "游泳", "跳绳")));
 
-        // OrderFilterFragment hands the picked order to its host
-        String[] orders = {sports.getString(R.string.calories_hight), sports.getString(R.string.calories_low),
-                sports.getString(R.string.default_order)};
+        // the title bar opens OrderFilterFragment; a picked order reloads the list and closes it
         List<List<String>> sorted = List.of(List.of("跳绳", "跑步", "游泳", "快走"), List.of("快走", "游泳", "跑步", "跳绳"),
                 List.of("跑步", "快走", "游泳", "跳绳"));
-        for (int i = 0; i < orders.length; i++) {
-            FilterModel order = new FilterModel();
-            order.setName(orders[i]);
-            sports.onOrderSelected(order);
+        int[] rows = {1, 2, 0};
+        for (int i = 0; i < rows.length; i++) {
+            sports.getTitleBar().getRightTextView().performClick();
+            AppFlow.settle();
+            ViewGroup filter = (ViewGroup) sports.findViewById(R.id.flFilterContainer);
+            // the support library wraps the fragment's list in a frame
+            ((ListView) ((ViewGroup) filter.getChildAt(0)).getChildAt(0)).performItemClick(null, rows[i], 0);
             List<String> expected = sorted.get(i);
             AppFlow.await(() -> names(list).equals(expected));
+            assertEquals(0, filter.getChildCount());
         }
 
         // SportDialog: 跳绳 330 kcal / 30 min, 10 minutes

@@ -263,6 +263,13 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 		if (breed != null) {
 			getTitleBar().setTitle(breed);
 		}
+		// the title bar's right text opens the order filter over the list
+		getTitleBar().setRightTextViewString(R.string.default_order).setRightTextViewListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showFilterContainer();
+			}
+		});
 
 		loadingView = (LoadingView) findViewById(R.id.loading);
 		jl_foodlist_second = (PullToRefreshListView) findViewById(R.id.jl_foodlist_second);
@@ -319,6 +326,15 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 			}
 			loadDate(order, false);
 		}
+	}
+
+	private void showFilterContainer() {
+		if (isFilterContainerShow()) {
+			hideFilterContainer();
+			return;
+		}
+		filterFragment = new OrderFilterFragment();
+		fragmentManager.beginTransaction().add(R.id.flFilterContainer, filterFragment).commit();
 	}
 
 	private void hideFilterContainer() {
