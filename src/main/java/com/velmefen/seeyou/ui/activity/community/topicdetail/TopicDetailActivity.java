@@ -16,6 +16,7 @@ import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
 import com.velmefen.seeyou.ui.activity.community.model.TopicCommentModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.share.ShareController;
 import com.velmefen.seeyou.util.DeviceUtil;
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.ThreadUtil;
@@ -60,6 +61,7 @@ public class TopicDetailActivity extends BaseActivity {
 	private TopicCommentListAdatper adapter;
 	private TextView tvTitle, tvContent, tvInfo, tvZan, tvFav, tvPush;
 	private EditText etReply;
+	private ShareController shareController;
 
 	public static void enterActivity(Context context, String topicId, int blockId, boolean bFromBlock, onTopicListener listener) {
 		mListener = listener;
@@ -111,6 +113,11 @@ public class TopicDetailActivity extends BaseActivity {
 		showMode = intent.getIntExtra("show_mode", TopicDetailDisplayMode.TYPE_NORMAL);
 		keyword = intent.getStringExtra("keyword");
 		getTitleBar().setTitle("话题详情");
+		getTitleBar().setRightTextViewString(R.string.topic_share).setRightTextViewListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				share();
+			}
+		});
 		ListView lv = (ListView) findViewById(R.id.lvComment);
 		View header = getLayoutInflater().inflate(R.layout.layout_topic_detail_header, lv, false);
 		tvTitle = (TextView) header.findViewById(R.id.tvTopicTitle);
@@ -434,5 +441,23 @@ public class TopicDetailActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	/** 分享话题：微信好友、朋友圈、新浪微博、QQ空间；图片取话题第一张，没有时用应用图标 */
+	private void share() {
+		if (shareController == null) {
+			shareController = new ShareController(this);
+		}
+		String image = topicModel.listTopicImage == null || topicModel.listTopicImage.isEmpty() ? "" : topicModel.listTopicImage.get(0);
+		shareController.shareTopicDialog(this, shareController.getTopicShareModels(), null,
+				topicModel.strShareUrl, topicModel.strTopicTitle, image, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (shareController != null) {
+			shareController.destory();
+		}
 	}
 }
