@@ -22,13 +22,18 @@ import com.velmefen.fitness.component.service.NotificationControler;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
+import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util_seeyou.qiniu.QiniuController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -145,5 +150,18 @@ public final class AppFlow {
         assertTrue(new XiuHttpHelperV2().phoneLoginCheck(false, screen, phone, "secret1", "86").isSuccess());
         LoginController.getInstance(screen).handleLoginSuccess(screen, 0, false, null);
         return user;
+    }
+
+    /** Queues a message for the user at the stand-in's socket (delivered at once when online), as another user's reply would. */
+    public static void push(int userId, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HttpConfigures.TCP_SERVER_ONE
+                + "/socket/push?user_id=" + userId).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 }

@@ -9,16 +9,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.velmefen.fitness.AppFlow;
 import com.velmefen.p_socket.model.PushModel;
 import com.velmefen.p_socket.model.PushOfflineModel;
 import com.velmefen.p_socket.model.ReceiverKey;
-import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.UtilSaver;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +45,7 @@ public class SocketControllerTest {
             }
         }, new IntentFilter(ReceiverKey.ACTION_SOCKET), Context.RECEIVER_NOT_EXPORTED);
 
-        queue(57, notice(403, "queued while offline"));
+        AppFlow.push(57, notice(403, "queued while offline"));
         assertEquals(0, socket.login(app));
 
         await(40);
@@ -62,7 +58,7 @@ public class SocketControllerTest {
         // logged in: a second login is skipped
         assertEquals(-1, socket.login(app));
 
-        queue(57, notice(401, "sent while online"));
+        AppFlow.push(57, notice(401, "sent while online"));
         PushModel push = (PushModel) await(1).getSerializableExtra(ReceiverKey.SOCKET_DATA);
         assertEquals("sent while online", message(push.msg_data));
         socket.logout();
@@ -76,18 +72,6 @@ public class SocketControllerTest {
 
     private static String message(String msgData) throws Exception {
         return new JSONObject(msgData).getJSONObject("message").getString("content");
-    }
-
-    private static void queue(int userId, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HttpConfigures.TCP_SERVER_ONE
-                + "/socket/push?user_id=" + userId).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     /** Waits for the socket broadcast of that type (SOCKET_KEY). */

@@ -45,12 +45,7 @@ import com.velmefen.seeyou.ui.activity.community.search_in_circle.search_circle.
 import com.velmefen.seeyou.ui.activity.community.search_in_circle.search_circle.SearchOverAllActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
-import com.velmefen.seeyou.util.HttpConfigures;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,8 +78,8 @@ public class MessageCentreTest {
         FitnessHomeActivity home = AppFlow.start();
         int me = loggedIn(home);
         JsonObject topic = topic(0);
-        push(me, notice(401, topic.get("id").getAsInt(), "写得真好"));
-        push(me, notice(403, 0, "打卡活动开始了"));
+        AppFlow.push(me, notice(401, topic.get("id").getAsInt(), "写得真好"));
+        AppFlow.push(me, notice(403, 0, "打卡活动开始了"));
 
         home.findViewById(R.id.rbMsg).performClick();
         AppFlow.settle();
@@ -110,7 +105,7 @@ public class MessageCentreTest {
         assertEquals(1, MsgController.getInstance(app).getListFromMsgCache(me).size());
 
         // a like arriving while the list is shown refreshes it
-        push(me, notice(402, topic(1).get("id").getAsInt(), "又赞了你"));
+        AppFlow.push(me, notice(402, topic(1).get("id").getAsInt(), "又赞了你"));
         AppFlow.await(() -> list.getAdapter().getCount() == 3);
     }
 
@@ -125,7 +120,7 @@ public class MessageCentreTest {
         assertEquals(2, ((StatusModel) statuses.get(statuses.size() - 1)).status);
 
         int topicId = topic(0).get("id").getAsInt();
-        push(me, notice(402, topicId, "赞了你的话题"));
+        AppFlow.push(me, notice(402, topicId, "赞了你的话题"));
         Notification shown = awaitNotification("赞了你的话题");
         shown.contentIntent.send();
         AppFlow.follow(NotificationTranslucentActivity.class);
@@ -137,7 +132,7 @@ public class MessageCentreTest {
         ListView list = ((PullToRefreshListView) centre.findViewById(R.id.pulllistview)).getRefreshableView();
         AppFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // while the centre is open a reply shows in the list, not as a notification
-        push(me, notice(401, topic(1).get("id").getAsInt(), "在消息中心收到的回复"));
+        AppFlow.push(me, notice(401, topic(1).get("id").getAsInt(), "在消息中心收到的回复"));
         AppFlow.await(() -> list.getAdapter().getCount() == 3);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
@@ -156,7 +151,7 @@ public class MessageCentreTest {
         FitnessHomeActivity home = AppFlow.start();
         int me = loggedIn(home);
         JsonObject topic = topic(2);
-        push(me, new JSONObject().put("push_type", 4001).put("message", new JSONObject()
+        AppFlow.push(me, new JSONObject().put("push_type", 4001).put("message", new JSONObject()
                 .put("push_title", "精选话题推荐").put("url", "fit://jump?push_type=4001&topic_id=" + topic.get("id"))).toString());
         awaitNotification("精选话题推荐").contentIntent.send();
         AppFlow.follow(NotificationTranslucentActivity.class);
@@ -266,19 +261,6 @@ public class MessageCentreTest {
                         .put("content", content).put("push_title", content).put("msg1", "title " + type)
                         .put("publisher", new JSONObject().put("screen_name", "阿青")))
                 .toString();
-    }
-
-    /** Queues a notification for the user through the stand-in, as another user's reply would. */
-    private static void push(int userId, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + HttpConfigures.TCP_SERVER_ONE
-                + "/socket/push?user_id=" + userId).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 
     private Notification awaitNotification(String text) throws InterruptedException {
