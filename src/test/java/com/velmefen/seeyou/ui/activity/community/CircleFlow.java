@@ -25,7 +25,8 @@ public final class CircleFlow {
         return AppFlow.follow(CommunityBlockActivity.class);
     }
 
-    private static View row(ListView lv, String name) {
+    /** The list's row (built by its adapter) that shows the text, or null. */
+    public static View row(ListView lv, String name) {
         ListAdapter a = lv == null ? null : lv.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, lv);

@@ -2,10 +2,8 @@ package com.velmefen.seeyou.ui.activity.community.search_in_circle;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velmefen.fitness.AppFlow;
@@ -32,16 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    /** The list's row (built by its adapter) that shows the text, or null. */
-    static View row(ListView lv, String text) {
-        ListAdapter a = lv.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, lv);
-            if (v != null && CircleFlow.hasText(v, text)) return v;
-        }
-        return null;
-    }
-
     @Test
     public void searchInCircleByKeywordKeepsHistoryAndByTag() throws Exception {
         FitnessHomeActivity home = AppFlow.start();
@@ -53,16 +41,16 @@ public class SearchJobsTest {
         search.findViewById(R.id.btnSearch).performClick();
         SearchInCircleByKeywordResultActivity byKey = AppFlow.follow(SearchInCircleByKeywordResultActivity.class);
         ListView found = ((HeaderListView) byKey.findViewById(R.id.hlv_result)).getListView();
-        AppFlow.await(() -> row(found, "跑步话题2") != null);
-        assertTrue(row(found, "跑步话题1") == null);
+        AppFlow.await(() -> CircleFlow.row(found, "跑步话题2") != null);
+        assertTrue(CircleFlow.row(found, "跑步话题1") == null);
         ListView history = (ListView) search.findViewById(R.id.search_lv_history);
-        AppFlow.await(() -> row(history, "话题2") != null);
+        AppFlow.await(() -> CircleFlow.row(history, "话题2") != null);
 
         GridView tags = (GridView) search.findViewById(R.id.gridview_tags);
         tags.getAdapter().getView(0, null, tags).performClick();
         SearchInCircleByTagResultActivity byTag = AppFlow.follow(SearchInCircleByTagResultActivity.class);
         ListView tagged = (ListView) byTag.findViewById(android.R.id.list);
-        AppFlow.await(() -> row(tagged, "跑步话题3") != null);
+        AppFlow.await(() -> CircleFlow.row(tagged, "跑步话题3") != null);
     }
 
     @Test
@@ -78,16 +66,16 @@ public class SearchJobsTest {
         ((EditText) circles.findViewById(R.id.editSearch)).setText("瑜");
         circles.findViewById(R.id.btnSearch).performClick();
         CircleSearchResultActivity found = AppFlow.follow(CircleSearchResultActivity.class);
-        AppFlow.await(() -> row((ListView) found.findViewById(R.id.lv), "瑜伽") != null);
+        AppFlow.await(() -> CircleFlow.row((ListView) found.findViewById(R.id.lv), "瑜伽") != null);
 
         categories.findViewById(R.id.linearSearche).performClick();
         SearchCircleActivity overall = AppFlow.follow(SearchCircleActivity.class);
-        AppFlow.await(() -> row((ListView) overall.findViewById(R.id.lvCategory), "热门圈子") != null);
+        AppFlow.await(() -> CircleFlow.row((ListView) overall.findViewById(R.id.lvCategory), "热门圈子") != null);
         ((EditText) overall.findViewById(R.id.editSearch)).setText("瑜伽话题");
         overall.findViewById(R.id.btnSearch).performClick();
         SearchOverAllActivity topics = AppFlow.follow(SearchOverAllActivity.class);
         ListView hits = ((HeaderListView) topics.findViewById(R.id.hlv_result)).getListView();
-        AppFlow.await(() -> row(hits, "瑜伽话题3") != null);
+        AppFlow.await(() -> CircleFlow.row(hits, "瑜伽话题3") != null);
     }
 
     /** Nothing in the app opens the friend search: it is entered through its own enterActivity, as a user search. */
@@ -102,10 +90,10 @@ public class SearchJobsTest {
         search.findViewById(R.id.btnSearch).performClick();
         SearchFriendResultActivity result = AppFlow.follow(SearchFriendResultActivity.class);
         ListView lv = (ListView) result.findViewById(R.id.lv_result);
-        AppFlow.await(() -> row(lv, "跑友小林") != null);
-        row(lv, "跑友小林").findViewById(R.id.llFollow).performClick();
+        AppFlow.await(() -> CircleFlow.row(lv, "跑友小林") != null);
+        CircleFlow.row(lv, "跑友小林").findViewById(R.id.llFollow).performClick();
         AppFlow.await(() -> me.has("_follows") && me.getAsJsonArray("_follows").contains(friend.get("id")));
         ListView history = (ListView) search.findViewById(R.id.search_lv_history);
-        AppFlow.await(() -> row(history, "小林") != null);
+        AppFlow.await(() -> CircleFlow.row(history, "小林") != null);
     }
 }
