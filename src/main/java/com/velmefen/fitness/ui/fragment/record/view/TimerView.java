@@ -31,7 +31,6 @@ public class TimerView extends LinearLayout implements View.OnClickListener, Run
         btnStart = (TextView) findViewById(R.id.btn_timer_start);
         btnStart.setOnClickListener(this);
         findViewById(R.id.btn_timer_reset).setOnClickListener(this);
-        run();
     }
 
     @Override
