@@ -29,7 +29,6 @@ import com.quavolix.eco.today_sale.ui_activity.TodaySaleFragmentActivity;
 import com.quavolix.eco.today_sale.ui_activity.TodaySaleHuodongActivity;
 import com.quavolix.eco.view.AddCoinAnimationDialog;
 import com.velmefen.fitness.AppFlow;
-import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.seeyou.ui.view.IndicatorScrollGallery;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshGridviewSkin;
@@ -58,8 +57,7 @@ public class ShopJobsTest {
     private static TodaySaleFragmentActivity openShop(Activity from) throws InterruptedException {
         GlobalJumpModel jump = new GlobalJumpModel();
         jump.type = YouMentEventUtils.TYPE_TODAY_SALE;
-        from.startActivity(GlobalJumpManager.getInstance().getJumpIntent(from, jump, null));
-        TodaySaleFragmentActivity shop = AppFlow.follow(TodaySaleFragmentActivity.class);
+        TodaySaleFragmentActivity shop = AppFlow.jump(from, jump, TodaySaleFragmentActivity.class);
         AbsListView list = saleList(shop);
         AppFlow.await(() -> rows(list) > 2);
         return shop;

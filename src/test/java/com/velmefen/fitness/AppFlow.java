@@ -16,10 +16,12 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.LoginController;
+import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.component.service.NotificationControler;
 import com.velmefen.fitness.persistence.UserPrefs;
+import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
 import com.velmefen.seeyou.util.HttpConfigures;
@@ -129,6 +131,12 @@ public final class AppFlow {
         }
         assertNotNull("nothing opened " + type.getSimpleName(), next);
         return launch(next, type);
+    }
+
+    /** The screen that a push, banner or link of the model opens through GlobalJumpManager, from the given screen. */
+    public static <T extends Activity> T jump(Activity from, GlobalJumpModel model, Class<T> type) throws InterruptedException {
+        from.startActivity(GlobalJumpManager.getInstance().getJumpIntent(from, model, null));
+        return follow(type);
     }
 
     private static <T extends Activity> T launch(Intent intent, Class<T> type) {

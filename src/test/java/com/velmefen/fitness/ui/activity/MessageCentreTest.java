@@ -163,8 +163,7 @@ public class MessageCentreTest {
     public void loggedOutMessageCentreAsksForLoginAndClosesOnCancel() throws Exception {
         FitnessHomeActivity home = AppFlow.start();
         GlobalJumpModel jump = new GlobalJumpModel("fit://jump?push_type=4000");
-        home.startActivity(GlobalJumpManager.getInstance().getJumpIntent(home, jump, null));
-        MsgFragmentActivity centre = AppFlow.follow(MsgFragmentActivity.class);
+        MsgFragmentActivity centre = AppFlow.jump(home, jump, MsgFragmentActivity.class);
         LoginActivity login = AppFlow.follow(LoginActivity.class);
         login.onBackPressed();
         new Instrumentation().callActivityOnDestroy(login); // as the system does once it finished

@@ -20,7 +20,6 @@ import com.j256.ormlite.table.TableUtils;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ApplicationController;
-import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
@@ -93,8 +92,7 @@ public class RecordJobsTest {
     static <T extends Activity> T jump(Activity from, int type, Class<T> screen) throws InterruptedException {
         GlobalJumpModel model = new GlobalJumpModel();
         model.type = type;
-        from.startActivity(GlobalJumpManager.getInstance().getJumpIntent(from, model, null));
-        return AppFlow.follow(screen);
+        return AppFlow.jump(from, model, screen);
     }
 
     static ListView list(Activity a, int id) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
-import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
@@ -62,8 +61,7 @@ public class CommunityJobsTest {
         m.type = type;
         m.forum_id = id;
         m.topic_id = id;
-        home.startActivity(GlobalJumpManager.getInstance().getJumpIntent(home, m, null));
-        return AppFlow.follow(screen);
+        return AppFlow.jump(home, m, screen);
     }
 
     private static ListAdapter inner(ListView lv) {
