@@ -189,7 +189,10 @@ public class MessageCentreTest {
         ArrayList<PushOfflineModel> offline = new ArrayList<>();
         offline.add(new PushModel(wire(notice(403, 0, "离线通知"))));
         receive(2, offline);
-        AppFlow.await(() -> stored(me, 403) != null && stored(me, 401).updates == 2);
+        AppFlow.await(() -> { // a merged reply is deleted and inserted again: read the row once
+            MsgModel merged = stored(me, 401);
+            return stored(me, 403) != null && merged != null && merged.updates == 2;
+        });
         assertEquals("阿青回复了你:回复二", stored(me, 401).content);
         assertEquals(2, MsgController.getInstance(app).getListFromMsgCache(me).size());
 
