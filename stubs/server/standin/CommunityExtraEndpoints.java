@@ -191,9 +191,7 @@ final class CommunityExtraEndpoints {
         JsonObject me = c.user();
         int meId = me == null ? 0 : uid(me);
         int forum = c.intParam("forum_id", 0), last = c.intParam("last", 0), size = c.intParam("size", 20);
-        List<Integer> users = c.store.users.keySet().stream().filter(id -> score(c.store, id, forum) > 0)
-                .sorted(Comparator.comparing((Integer id) -> -score(c.store, id, forum)).thenComparing(id -> id))
-                .collect(Collectors.toList());
+        List<Integer> users = ranked(c.store, forum);
         JsonArray experts = new JsonArray();
         for (int i = last; i < Math.min(users.size(), last + size); i++) experts.add(rankOf(c.store, users.get(i), forum, i + 1, meId));
         JsonObject data = obj("experts", experts, "rule_url", "http://circle.api.example/rank/rule.html",
@@ -203,15 +201,28 @@ final class CommunityExtraEndpoints {
         c.ok(data);
     }
 
-    /** [Topic] an expert published in the circle, newest first. */
+    /** Users with a score in the circle, best first. */
+    private static List<Integer> ranked(Store s, int forum) {
+        return s.users.keySet().stream().filter(id -> score(s, id, forum) > 0)
+                .sorted(Comparator.comparing((Integer id) -> -score(s, id, forum)).thenComparing(id -> id))
+                .collect(Collectors.toList());
+    }
+
+    /** {mine, data[]}: an expert's rank in the circle and the topics they published there, newest first. */
     private static void expert(Call c) {
         int user = c.intParam("user_id", 0), forum = c.intParam("forum_id", 0);
         JsonObject me = c.user();
+        int meId = me == null ? 0 : uid(me);
         List<JsonObject> l = c.store.topics.values().stream()
                 .filter(t -> publisherId(t) == user && (forum <= 0 || t.get("forum_id").getAsInt() == forum))
                 .sorted(Comparator.comparing((JsonObject t) -> -t.get("id").getAsInt()))
-                .map(t -> CommunityEndpoints.topic(c.store, t, me == null ? 0 : uid(me))).collect(Collectors.toList());
-        send(c, page(l, c, "id"));
+                .map(t -> CommunityEndpoints.topic(c.store, t, meId)).collect(Collectors.toList());
+        JsonArray data = new JsonArray();
+        for (JsonObject t : page(l, c, "id")) {
+            t.addProperty("topic_id", t.get("id").getAsInt());
+            data.add(t);
+        }
+        c.ok(obj("mine", rankOf(c.store, user, forum, ranked(c.store, forum).indexOf(user) + 1, meId), "data", data));
     }
 
     /** A special topic: its categories are the circles, its list the topics of the chosen one (catid 0: all). */

@@ -9,12 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CircleFlow;
+import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
+import com.velmefen.seeyou.ui.activity.community.topicdetail.ShareMyTalkActivity;
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,29 @@ public class ShareJobsTest {
         edit.getTitleBar().getRightButtonView().performClick();
         AppFlow.await(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
+    }
+
+    /** Nothing in the app opens the talk share: it is entered through its own enterActivity with a topic. */
+    @Test
+    public void talkShareShowsTheTopicAndPostsTheWordsAdded() throws Exception {
+        FitnessHomeActivity home = AppFlow.start();
+        JsonObject me = AppFlow.login(home, "说说者");
+        TopicModel topic = new TopicModel();
+        topic.strTopicId = "7";
+        topic.strTopicTitle = "跑步话题1";
+        topic.strBelongBlockId = "101";
+        topic.userModel.strUserName = "圈主小白";
+        ShareMyTalkActivity.enterActivity(home, topic, 2);
+        ShareMyTalkActivity talk = AppFlow.follow(ShareMyTalkActivity.class);
+        assertEquals("跑步话题1", ((TextView) talk.findViewById(R.id.tvShareContent)).getText().toString());
+        ((EditText) talk.findViewById(R.id.publish_et_content)).setText("一起跑");
+        ShadowToast.reset();
+        talk.getTitleBar().getRightTextView().performClick();
+        AppFlow.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(talk.isFinishing());
+        JsonObject shared = me.getAsJsonArray("_shares").get(0).getAsJsonObject();
+        assertEquals("一起跑", shared.get("words").getAsString());
+        assertEquals(7, shared.get("original_id").getAsInt());
     }
 
     /** Opens the topic's share sheet and taps a platform in its first row; answers the row. */
