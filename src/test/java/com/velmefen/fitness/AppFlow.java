@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.velmefen.fitness.component.controller.LoginController;
 import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.component.controller.UserController;
+import com.velmefen.fitness.component.listener.CallListenerController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
 import com.velmefen.fitness.component.service.NotificationControler;
 import com.velmefen.fitness.persistence.UserPrefs;
@@ -92,16 +93,19 @@ public final class AppFlow {
     }
 
     /**
-     * Each test is a fresh install: the singletons that keep the first context they are given (a
-     * device runs one app, a test run one per test) forget the earlier test's.
+     * Each test is a fresh install: the singletons that keep the first context they are given, or
+     * the screens that listen (a device runs one app, a test run one per test), forget the earlier
+     * test's. UserPrefs is bound to this test's app at once, so that a late thread of the earlier
+     * test cannot bind it to its own.
      */
     public static void freshInstall() {
         try {
             for (Field single : new Field[]{UserPrefs.class.getDeclaredField("mInstance"),
                     NotificationControler.class.getDeclaredField("mNotificationControler"),
-                    QiniuController.class.getDeclaredField("mInstance")}) {
+                    QiniuController.class.getDeclaredField("mInstance"),
+                    CallListenerController.class.getDeclaredField("mControll")}) {
                 single.setAccessible(true);
-                single.set(null, null);
+                single.set(null, single.getType() == UserPrefs.class ? new UserPrefs(RuntimeEnvironment.getApplication()) : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
