@@ -8,6 +8,8 @@ import com.velmefen.fitness.persistence.UserPrefs;
 
 import java.time.LocalDate;
 
+import com.velmefen.fitness.AppFlow;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ public class ComputerUtilTest {
 
     @Before
     public void setUp() {
+        AppFlow.freshInstall();
         prefs = UserPrefs.getInstance(app);
         LocalDate born = LocalDate.now().minusYears(30);
         prefs.setBirthday(born.getYear() + "-" + born.getMonthValue() + "-" + born.getDayOfMonth());

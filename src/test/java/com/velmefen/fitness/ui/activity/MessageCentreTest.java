@@ -173,6 +173,7 @@ public class MessageCentreTest {
     /** Rules: a payload's fields, replies to one topic merged into one row, unread counts by kind. */
     @Test
     public void pushPayloadsBecomeStoredMessagesWithUnreadCounts() throws Exception {
+        AppFlow.freshInstall();
         int me = StandInBackend.store().newUser("rules").get("id").getAsInt();
         UserPrefs.getInstance(app).setUserId(me);
         UserPrefs.getInstance(app).setToken("token" + me);
@@ -206,6 +207,7 @@ public class MessageCentreTest {
 
     @Test
     public void jumpTypesOpenTheirScreens() {
+        AppFlow.freshInstall();
         Object[][] expected = {
                 {4000, MsgFragmentActivity.class}, {4001, TopicDetailActivity.class},
                 {4002, CommunityBlockActivity.class}, {4004, WebViewActivity.class},

@@ -17,6 +17,8 @@ import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.fragment.CircleFragment;
 import com.velmefen.seeyou.util.Use;
 
+import com.velmefen.fitness.AppFlow;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class StartTest {
     @Before
     public void setUp() {
         StandInBackend.start();
+        AppFlow.freshInstall();
         app = RuntimeEnvironment.getApplication();
     }
 
