@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -191,7 +192,8 @@ public class ShopJobsTest {
         CommodityDetailWebViewActivity detail = AppFlow.follow(CommodityDetailWebViewActivity.class);
         WebView web = (WebView) detail.findViewById(R.id.eco_good_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=101"));
-        AppFlow.settle();
+        // a tap counts once the item's liked state has come and its icon is drawn
+        AppFlow.await(() -> ((ImageView) detail.findViewById(R.id.web_iv_right)).getDrawable() != null);
         detail.findViewById(R.id.rl_iv_right).performClick();
         AppFlow.await(() -> EcoEndpoints.likes(uid).contains(101));
 

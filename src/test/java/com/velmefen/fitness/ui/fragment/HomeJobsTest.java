@@ -123,8 +123,7 @@ public class HomeJobsTest {
         assertTrue(ConfigCtrl.getInstance().getOfftenFoodCache(app).get(0).isCheck());
         assertTrue(food.isFinishing() && sport.isFinishing() && config.isFinishing());
         // the main screen behind shows the new profile
-        AppFlow.settle();
-        assertEquals(View.GONE, home.findViewById(R.id.tvSetProfile).getVisibility());
+        AppFlow.await(() -> home.findViewById(R.id.tvSetProfile).getVisibility() == View.GONE);
         assertEquals("当前体重\n64.0kg", text(home, R.id.tvCurrentWeight));
         assertEquals("BMI\n25.0 偏胖", text(home, R.id.tvBMI));
     }
