@@ -14,6 +14,7 @@ import com.velmefen.seeyou.ui.activity.base.BaseActivity;
 import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
 import com.velmefen.seeyou.ui.activity.community.db.topic_db.TopicListDataBase;
 import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
@@ -147,7 +148,7 @@ public class CommunityBlockActivity extends BaseActivity {
 		});
 		header.findViewById(R.id.tvPublish).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(CommunityBlockActivity.this))
+				if (CommunityController.getInstance().checkIsLogin(CommunityBlockActivity.this))
 					PublishActivity.enterActivity(CommunityBlockActivity.this, blockId, blockModel.strBlockName);
 			}
 		});
@@ -194,29 +195,30 @@ public class CommunityBlockActivity extends BaseActivity {
 		// 专题入口：每个专题一行
 		linearSpecialList.removeAllViews();
 		for (final CommunityBannerModel special : blockModel.specialTopicModels) {
-			TextView tv = new TextView(this);
-			tv.setText(special.attr_text);
-			tv.setPadding(16, 8, 16, 8);
-			tv.setOnClickListener(new View.OnClickListener() {
+			addRow(linearSpecialList, special.attr_text, new View.OnClickListener() {
 				public void onClick(View v) {
 					SpecialTopicActivity.enterActivity(CommunityBlockActivity.this, special.attr_id, 0, special.attr_text);
 				}
 			});
-			linearSpecialList.addView(tv);
 		}
 		llTags.removeAllViews();
 		for (final BlockMarkModel mark : home.blockMarkModelList) {
-			TextView tv = new TextView(this);
-			tv.setText(mark.name);
-			tv.setPadding(16, 8, 16, 8);
-			tv.setOnClickListener(new View.OnClickListener() {
+			addRow(llTags, mark.name, new View.OnClickListener() {
 				public void onClick(View v) {
 					markId = mark.id;
 					loadTopics(false);
 				}
 			});
-			llTags.addView(tv);
 		}
+	}
+
+	/** A tappable line of text in one of the header's lists. */
+	private void addRow(LinearLayout list, String text, View.OnClickListener onClick) {
+		TextView tv = new TextView(this);
+		tv.setText(text);
+		tv.setPadding(16, 8, 16, 8);
+		tv.setOnClickListener(onClick);
+		list.addView(tv);
 	}
 
 	/**
@@ -258,7 +260,7 @@ public class CommunityBlockActivity extends BaseActivity {
 	}
 
 	private void joinOrQuit() {
-		if (!com.velmefen.seeyou.ui.activity.community.controller.CommunityController.getInstance().checkIsLogin(this)) {
+		if (!CommunityController.getInstance().checkIsLogin(this)) {
 			return;
 		}
 		final boolean bQuit = blockModel.bJoined;
