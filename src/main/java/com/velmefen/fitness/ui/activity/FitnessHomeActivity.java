@@ -20,6 +20,7 @@ import com.velmefen.fitness.ui.fragment.record.activity.bodyWeight.RecordBWActiv
 import com.velmefen.fitness.ui.fragment.record.activity.diet.RecordEatActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.sport.RecordSportActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.time.TimerActivity;
+import com.velmefen.fitness.util.ActivityUtil;
 import com.velmefen.seeyou.ui.activity.base.BaseActivity;
 import com.velmefen.seeyou.ui.activity.community.mytopic.MyTopicFragmentActivity;
 import com.velmefen.seeyou.util.StringUtil;
@@ -74,7 +75,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
             }
         });
         int[] rows = {R.id.tvRecordEat, R.id.tvRecordSport, R.id.tvRecordWeight, R.id.tvRecordAchieve,
-                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llFeedback, R.id.llSettings};
+                R.id.tvRecordCalorie, R.id.tvRecordTimer, R.id.llLogin, R.id.llMyTopic, R.id.llFeedback, R.id.llSettings, R.id.llLogout};
         for (int id : rows)
             findViewById(id).setOnClickListener(this);
         handleJumpIntent(getIntent());
@@ -169,7 +170,9 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
 
     private void updateMeTab() {
         TextView tvLoginMsg = (TextView) findViewById(R.id.tvLoginMsg);
-        if (UserController.getInstance().isLogin(getApplicationContext())) {
+        boolean login = UserController.getInstance().isLogin(getApplicationContext());
+        findViewById(R.id.llLogout).setVisibility(login ? View.VISIBLE : View.GONE);
+        if (login) {
             String name = UserPrefs.getInstance(getApplicationContext()).getUserNickName();
             tvLoginMsg.setText(StringUtil.isNull(name) ? getString(R.string.my_nickname) : name);
         } else {
@@ -223,6 +226,10 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
                 break;
             case R.id.llSettings:
                 startActivity(SettingsActivity.getNotifyIntent(this));
+                break;
+            case R.id.llLogout:
+                ActivityUtil.backToLoginActivity(this);
+                updateMeTab();
                 break;
         }
     }

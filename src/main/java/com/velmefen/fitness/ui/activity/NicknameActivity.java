@@ -72,7 +72,7 @@ public class NicknameActivity extends BaseActivity {
 	protected void onDestroy(){
 		super.onDestroy();
 		if(mActivityListner != null){
-			
+			mActivityListner.OnActivityFinish();
 		}
 	}
 	

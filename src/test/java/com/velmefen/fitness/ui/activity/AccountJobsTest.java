@@ -2,16 +2,19 @@ package com.velmefen.fitness.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.SettingsEndpoints;
 import standin.StandInBackend;
 import standin.Store;
 
@@ -173,6 +177,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void logOutFromTheMeTab() throws InterruptedException {
+        FitnessHomeActivity home = AppFlow.start();
+        int id = AppFlow.login(home, "leaver").get("id").getAsInt();
+        new Instrumentation().callActivityOnResume(home); // back on the main screen, as after the login screen
+        tap(home, R.id.rbMe);
+        assertEquals("leaver", text(home, R.id.tvLoginMsg));
+        tap(home, R.id.llLogout);
+        assertEquals("点击登录", text(home, R.id.tvLoginMsg));
+        assertEquals(View.GONE, home.findViewById(R.id.llLogout).getVisibility());
+        UserPrefs prefs = UserPrefs.getInstance(home);
+        assertEquals(0, prefs.getUserId());
+        assertNull(prefs.getToken());
+        assertNull(prefs.getUserNickName());
+        JsonObject client = SettingsEndpoints.settings(StandInBackend.store(), id);
+        AppFlow.await(() -> client.has("is_online") && !client.get("is_online").getAsBoolean());
+    }
+
+    @Test
     public void resetThePasswordWithAPhoneCode() throws InterruptedException {
         JsonObject user = user("forgot");
         String phone = user.get("phone").getAsString();
@@ -289,13 +311,16 @@ public class AccountJobsTest {
         JsonObject profile = StandInBackend.store().profile(user.get("id").getAsInt());
         assertEquals("168CM", text(info, R.id.myhight_txt));
 
+        String name = "newname" + user.get("id").getAsInt();
         tap(info, R.id.edit_rl_name);
         NicknameActivity nick = AppFlow.follow(NicknameActivity.class);
-        type(nick, R.id.editNickname, "newname" + user.get("id").getAsInt());
+        type(nick, R.id.editNickname, name);
         tap(nick, R.id.btnSave);
         awaitToast("设置成功~");
-        assertEquals("newname" + user.get("id").getAsInt(), user.get("screen_name").getAsString());
+        assertEquals(name, user.get("screen_name").getAsString());
         assertTrue(nick.isFinishing());
+        new Instrumentation().callActivityOnDestroy(nick); // as the system does once it finished
+        assertEquals(name, text(info, R.id.edit_et_name));
 
         pick(info, R.id.myhight_layout, 2);
         assertEquals("170CM", text(info, R.id.myhight_txt));
@@ -311,6 +336,8 @@ public class AccountJobsTest {
         assertEquals("62.0", profile.get("current_weight").getAsString());
         assertEquals(2, profile.get("identity").getAsInt());
         assertEquals(2, profile.get("difficulty").getAsInt());
+        assertEquals(name, user.get("screen_name").getAsString()); // not the old name synced back
+        assertEquals(name, UserPrefs.getInstance(info).getUserNickName());
         assertTrue(info.isFinishing());
     }
 
