@@ -29,8 +29,8 @@ import static standin.Store.str;
  * message gets a reply from the team. Push settings (user_cid_collect) and user settings
  * (users/me/settings) are kept per user. The release's download_url serves an apk made on the
  * spot; the forget / modify password pages answer their forms with the "xiyou::" result URL that
- * PswdController reads; the member pages under view.fitapp.example/activity/ ask a guest to log in
- * the same way.
+ * PswdController reads (forget's success: the user with a new token, as the phone login answers);
+ * the member pages under view.fitapp.example/activity/ ask a guest to log in the same way.
  */
 public final class SettingsEndpoints {
 
@@ -169,7 +169,7 @@ public final class SettingsEndpoints {
             result(c, false, obj("code", 400, "message", "密码位数为6-16位"));
         } else {
             u.addProperty("password", c.param("password"));
-            result(c, true, obj("account", account));
+            result(c, true, AccountEndpoints.userJson(c, u, c.store.newToken(u.get("id").getAsInt())));
         }
     }
 

@@ -247,6 +247,12 @@ public class SettingsScreensTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         assertTrue(ShadowDialog.getLatestDialog() instanceof XiuAlertDialog);
         assertEquals("secret2", user.get("password").getAsString());
+        // 密码修改成功 → OK: logged in as that user, the login screens closed
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+        AppFlow.await(login::isFinishing);
+        assertTrue(screen.isFinishing() && retrieve.isFinishing());
+        assertEquals(user.get("id").getAsInt(), UserPrefs.getInstance(app).getUserId());
+        assertEquals(user, StandInBackend.store().userByToken(UserPrefs.getInstance(app).getToken()));
     }
 
     @Test
