@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -226,6 +228,23 @@ public class HomeJobsTest {
         assertEquals(64.0f, model.values[27], 0);
         assertTrue(model.booleansEmpty[28]);
         assertEquals(160f, model.bodyHeight, 0);
+        // and drawn: a frame of the screen shows the two days' points inside the view, the heavier day higher
+        View screen = chart.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(inside(view, 27) && inside(view, 29));
+        assertTrue(position(view, "mCirclePositionY", 27) < position(view, "mCirclePositionY", 29));
+    }
+
+    /** Point i of the chart's weights, as the chart places it, is within the view on screen. */
+    private static boolean inside(RChartView view, int i) throws ReflectiveOperationException {
+        float x = position(view, "mCirclePositionX", i) - view.getScrollX(), y = position(view, "mCirclePositionY", i);
+        return x > 0 && x < view.getWidth() && y > 0 && y < view.getHeight();
+    }
+
+    private static float position(RChartView view, String axis, int i) throws ReflectiveOperationException {
+        Field f = RChartView.class.getDeclaredField(axis);
+        f.setAccessible(true);
+        return ((float[]) f.get(view))[i];
     }
 
     private static String text(Activity a, int id) {
