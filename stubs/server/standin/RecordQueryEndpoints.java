@@ -28,7 +28,7 @@ final class RecordQueryEndpoints {
     static final class Item {
         final int id, type, category, unitNumber, calories;
         final String name, unitName;
-        /** Extra units of a food: {name, grams} by the calories of 100 g ({@link #per100g}). */
+        /** Extra units of a food: {name, grams of one unit} by the calories of 100 g ({@link #per100g}). */
         final Object[] extra;
         final int per100g;
 
@@ -45,12 +45,23 @@ final class RecordQueryEndpoints {
             this.extra = extra;
         }
 
+        /**
+         * The dialogs show extra_unit[0] at the opening amount 1 and count calories as default_unit_calories
+         * / default_unit_number × unit_cell × amount: so the default unit comes first (cell 1), and an extra
+         * unit's cell is how many default units one of it is (鸡蛋: 1 克 is 144 / 100 / 72 个). The dialogs
+         * floor the product of the float they read, so the cell sent is the nearest float not below it.
+         */
         JsonArray units() {
             JsonArray a = new JsonArray();
+            if (extra.length > 0)
+                a.add(obj(type == 1 ? "food_id" : "sport_id", id, "unit_name", unitName, "unit_cell", 1,
+                        "unit_calories", Math.round((float) calories / unitNumber)));
             for (int i = 0; i + 1 < extra.length; i += 2) {
-                float cell = ((Number) extra[i + 1]).floatValue();
+                double grams = ((Number) extra[i + 1]).doubleValue(), exact = grams * per100g / 100 * unitNumber / calories;
+                float cell = (float) exact;
+                if (cell < exact) cell = Math.nextUp(cell);
                 a.add(obj(type == 1 ? "food_id" : "sport_id", id, "unit_name", extra[i], "unit_cell", cell,
-                        "unit_calories", Math.round(cell * per100g / 100)));
+                        "unit_calories", Math.round(grams * per100g / 100)));
             }
             return a;
         }
@@ -65,19 +76,19 @@ final class RecordQueryEndpoints {
     static final List<Item> ITEMS = new ArrayList<>();
 
     static {
-        food(11, 1, "米饭", "碗", 1, 232, 116, "克", 100);
-        food(12, 1, "馒头", "个", 1, 223, 223, "克", 100);
-        food(13, 1, "面条", "碗", 1, 280, 110, "克", 100);
+        food(11, 1, "米饭", "碗", 1, 232, 116, "克", 1);
+        food(12, 1, "馒头", "个", 1, 223, 223, "克", 1);
+        food(13, 1, "面条", "碗", 1, 280, 110, "克", 1);
         food(14, 1, "燕麦", "碗", 1, 150, 367);
-        food(21, 2, "鸡蛋", "个", 1, 72, 144, "克", 100);
-        food(22, 2, "牛奶", "盒", 1, 135, 54, "毫升", 100);
+        food(21, 2, "鸡蛋", "个", 1, 72, 144, "克", 1);
+        food(22, 2, "牛奶", "盒", 1, 135, 54, "毫升", 1);
         food(23, 2, "酸奶", "杯", 1, 86, 86);
-        food(31, 3, "苹果", "个", 1, 104, 52, "克", 100);
+        food(31, 3, "苹果", "个", 1, 104, 52, "克", 1);
         food(32, 3, "香蕉", "根", 1, 93, 93);
         food(33, 3, "西瓜", "块", 1, 50, 25);
         food(41, 4, "青菜", "份", 1, 30, 15);
         food(42, 4, "黄瓜", "根", 1, 24, 16);
-        food(51, 5, "番茄炒蛋", "份", 1, 200, 85, "克", 100);
+        food(51, 5, "番茄炒蛋", "份", 1, 200, 85, "克", 1);
         food(52, 5, "宫保鸡丁", "份", 1, 390, 195);
         food(53, 5, "红烧肉", "份", 1, 560, 470);
         food(61, 6, "紫菜蛋花汤", "碗", 1, 40, 16);

@@ -46,11 +46,23 @@ public class CalorieQueryTest {
         assertEquals(List.of("主食", "蛋奶", "水果", "蔬菜"), names(foods));
 
         // a category opens its list
-        foods.performItemClick(null, 2, 2);
-        SeachSecondActivity fruit = AppFlow.follow(SeachSecondActivity.class);
-        assertEquals("水果", fruit.getTitleBar().getTitle().getText().toString());
-        ListView fruits = list(fruit, R.id.jl_foodlist_second);
-        AppFlow.await(() -> names(fruits).equals(List.of("苹果", "香蕉", "西瓜")));
+        foods.performItemClick(null, 1, 1);
+        SeachSecondActivity eggAndMilk = AppFlow.follow(SeachSecondActivity.class);
+        assertEquals("蛋奶", eggAndMilk.getTitleBar().getTitle().getText().toString());
+        ListView eggs = list(eggAndMilk, R.id.jl_foodlist_second);
+        AppFlow.await(() -> names(eggs).equals(List.of("鸡蛋", "牛奶", "酸奶")));
+
+        // CalorieDialog opens on 1 个 (the table: 72 kcal); 100 克 by the table's 144 kcal per 100 g
+        UserPrefs.getInstance(home).setStartFitness(true);
+        UserPrefs.getInstance(home).setToday_get_calories(0);
+        row(eggs, "鸡蛋").findViewById(R.id.fb_addjl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("72大卡", title(dialog));
+        drag((WheelView) dialog.findViewById(R.id.wv_unit), 1);
+        drag((WheelView) dialog.findViewById(R.id.wv_deal_left), 99);
+        assertEquals("144大卡", title(dialog));
+        confirm(dialog);
+        assertEquals(144, UserPrefs.getInstance(home).getToday_get_calories());
 
         // search: a hot tag opens the results for its name
         record.findViewById(R.id.tv_search_bar).performClick();
