@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.base.BaseActivity;
+import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.waterfall.PullToRefreshWaterFall;
 import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockController;
@@ -20,6 +21,7 @@ import com.velmefen.seeyou.ui.activity.community.db.topic_db.TopicListDataBase;
 import com.velmefen.seeyou.ui.activity.community.elitereview.EliteReviewActivity;
 import com.velmefen.seeyou.ui.activity.community.search_in_circle.SearchInCircleActivity;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
+import com.velmefen.seeyou.ui.activity.community.model.BlockDisplayModel;
 import com.velmefen.seeyou.ui.activity.community.model.BlockHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
@@ -30,6 +32,7 @@ import com.velmefen.seeyou.ui.activity.community.special_topic.SpecialTopicActiv
 import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity;
 import com.velmefen.seeyou.ui.model.BlockMarkModel;
 import com.velmefen.seeyou.ui.model.CommunityBannerModel;
+import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshBase;
 import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.ThreadUtil;
 import com.velmefen.seeyou.util.Use;
@@ -39,7 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 圈子（板块）首页：圈子信息、加入/退出、签到、标签、全部/精华话题列表（先显示缓存，再取网络）
+ * 圈子（板块）首页：圈子信息、加入/退出、签到、标签、全部/精华话题列表（先显示缓存，取到圈子信息后按其排序和样式取网络；
+ * 瀑布流圈子以两列卡片显示）
  */
 public class CommunityBlockActivity extends BaseActivity {
 	public static final int PAGE_SIZE = 20;
@@ -51,10 +55,14 @@ public class CommunityBlockActivity extends BaseActivity {
 	/** 当前列表：全部或精华（TopicListDataBase.FILTER_*），选中的标签（0 为不按标签） */
 	private int filter = TopicListDataBase.FILTER_ALL;
 	private int markId = 0;
-	private boolean bLoading = false;
+	/** 取到圈子信息（话题的排序和样式）之前不取话题 */
+	private boolean bLoading = true;
 	private boolean bHasMore = true;
 	private List<TopicModel> listTopic = new ArrayList<TopicModel>();
 	private TopicListAdapter adapter;
+	private TopicWaterListAdapter waterAdapter;
+	private ListView lv;
+	private View header;
 	private TextView tvName, tvIntro, tvJoin, tvCheckin, tvFilter;
 	private LinearLayout llTags, linearSpecialList;
 	private List<BlockMarkModel> listMark = new ArrayList<BlockMarkModel>();
@@ -94,8 +102,8 @@ public class CommunityBlockActivity extends BaseActivity {
 				BlockDetailActivity.enterActivity(CommunityBlockActivity.this, blockId);
 			}
 		});
-		ListView lv = (ListView) findViewById(R.id.lvTopic);
-		View header = getLayoutInflater().inflate(R.layout.layout_community_block_header, lv, false);
+		lv = (ListView) findViewById(R.id.lvTopic);
+		header = getLayoutInflater().inflate(R.layout.layout_community_block_header, lv, false);
 		tvName = (TextView) header.findViewById(R.id.tvBlockName);
 		tvIntro = (TextView) header.findViewById(R.id.tvBlockIntro);
 		tvJoin = (TextView) header.findViewById(R.id.tvJoin);
@@ -105,14 +113,7 @@ public class CommunityBlockActivity extends BaseActivity {
 		lv.addHeaderView(header);
 		adapter = new TopicListAdapter(this, listTopic, false);
 		lv.setAdapter(adapter);
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				int index = position - 1;
-				if (index >= 0 && index < listTopic.size()) {
-					TopicDetailActivity.enterActivity(CommunityBlockActivity.this, listTopic.get(index).strTopicId, blockId, true, null);
-				}
-			}
-		});
+		lv.setOnItemClickListener(onTopicClick);
 		lv.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
 			}
@@ -167,8 +168,17 @@ public class CommunityBlockActivity extends BaseActivity {
 		listTopic.addAll(controller.getListFromCache(String.valueOf(blockId), filter));
 		adapter.notifyDataSetChanged();
 		loadHeader();
-		loadTopics(false);
 	}
+
+	/** 列表（有头部）或瀑布流中点一条话题：进入话题详情 */
+	private final AdapterView.OnItemClickListener onTopicClick = new AdapterView.OnItemClickListener() {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = parent == lv ? position - 1 : position;
+			if (index >= 0 && index < listTopic.size()) {
+				TopicDetailActivity.enterActivity(CommunityBlockActivity.this, listTopic.get(index).strTopicId, blockId, true, null);
+			}
+		}
+	};
 
 	private void loadHeader() {
 		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
@@ -180,6 +190,8 @@ public class CommunityBlockActivity extends BaseActivity {
 				if (result != null) {
 					bindHeader((BlockHomeModel) result);
 				}
+				bLoading = false;
+				loadTopics(false);
 			}
 		});
 	}
@@ -201,6 +213,9 @@ public class CommunityBlockActivity extends BaseActivity {
 				}
 			});
 		}
+		if (blockModel.bWaterFall && waterAdapter == null) {
+			showWaterFall();
+		}
 		llTags.removeAllViews();
 		for (final BlockMarkModel mark : home.blockMarkModelList) {
 			addRow(llTags, mark.name, new View.OnClickListener() {
@@ -210,6 +225,25 @@ public class CommunityBlockActivity extends BaseActivity {
 				}
 			});
 		}
+	}
+
+	/** 瀑布流圈子：头部移到瀑布流上方，话题以两列卡片显示（带爱淘标记的话题显示其标记） */
+	private void showWaterFall() {
+		lv.removeHeaderView(header);
+		lv.removeAllViewsInLayout(); // the header stays the list's child until its next layout, which a hidden list never does
+		lv.setVisibility(View.GONE);
+		PullToRefreshWaterFall waterFall = (PullToRefreshWaterFall) findViewById(R.id.pullToWaterFall);
+		waterFall.setVisibility(View.VISIBLE);
+		waterFall.getRefreshableView().setVisibility(View.VISIBLE); // it was made from the same attributes, gone included
+		waterFall.addCustomHeader(header);
+		waterAdapter = new TopicWaterListAdapter(this, 0);
+		waterFall.getRefreshableView().setAdapter(waterAdapter);
+		waterFall.getRefreshableView().setOnItemClickListener(onTopicClick);
+		waterFall.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+			public void onLastItemVisible() {
+				loadTopics(true);
+			}
+		});
 	}
 
 	/** A tappable line of text in one of the header's lists. */
@@ -231,13 +265,14 @@ public class CommunityBlockActivity extends BaseActivity {
 		bLoading = true;
 		final String last = bMore && listTopic.size() > 0 ? listTopic.get(listTopic.size() - 1).strTopicId : "";
 		final int mFilter = filter, mMark = markId;
+		final int mode = blockModel.bWaterFall ? BlockDisplayModel.TYPE_WATER_FALL : BlockDisplayModel.TYPE_NORMAL;
 		ThreadUtil.addTaskForCommunity(getApplicationContext(), false, "", new ThreadUtil.ITasker() {
 			public Object onExcute() {
 				String filterBy = mFilter == TopicListDataBase.FILTER_ELITE ? "elite" : "";
 				if (mMark > 0) {
-					return controller.queryTopicListByMark(getApplicationContext(), 1, blockId, mMark, PAGE_SIZE, last, filterBy, blockModel.strOrderby);
+					return controller.queryTopicListByMark(getApplicationContext(), mode, blockId, mMark, PAGE_SIZE, last, filterBy, blockModel.strOrderby);
 				}
-				List<TopicModel> list = controller.queryBlockTopicListById(getApplicationContext(), 1, String.valueOf(blockId),
+				List<TopicModel> list = controller.queryBlockTopicListById(getApplicationContext(), mode, String.valueOf(blockId),
 						blockModel.strOrderby, filterBy, PAGE_SIZE, last, mFilter, blockModel.newest_topic_id);
 				if (!bMore && mFilter == TopicListDataBase.FILTER_ALL && list.size() > 0) {
 					controller.addToCache(list, blockId);
@@ -255,6 +290,10 @@ public class CommunityBlockActivity extends BaseActivity {
 				listTopic.addAll(list);
 				bHasMore = list.size() > 0;
 				adapter.notifyDataSetChanged();
+				if (waterAdapter != null) {
+					waterAdapter.clear();
+					waterAdapter.addAll(listTopic);
+				}
 			}
 		});
 	}

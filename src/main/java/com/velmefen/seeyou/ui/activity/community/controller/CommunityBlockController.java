@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.velmefen.seeyou.ui.activity.community.db.topic_db.TopicListDataBase;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
 import com.velmefen.seeyou.ui.activity.community.model.BlockAdModel;
+import com.velmefen.seeyou.ui.activity.community.model.BlockDisplayModel;
 import com.velmefen.seeyou.ui.activity.community.model.BlockHomeModel;
 import com.velmefen.seeyou.ui.activity.community.model.BlockModel;
 import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
@@ -353,6 +354,8 @@ public class CommunityBlockController {
                 if (mode == 1){
 					CommunityHttpHelper http = new CommunityHttpHelper();
                     result = http.getTopicListById(activity.getApplicationContext(), strId, strOrderby, strFilter, pagecount, last, newest_topic_id);
+                } else if (mode == BlockDisplayModel.TYPE_WATER_FALL){
+                    result = new CommunityHttpHelper().getTopicListWaterFallById(activity.getApplicationContext(), strId, strOrderby, strFilter, pagecount, last, newest_topic_id);
                 }
                 if (result.isSuccess()){
                     String strResult = result.response;
@@ -400,8 +403,9 @@ public class CommunityBlockController {
     }
 
     /**
-     * Same flow as the block list, but there is no cache fallback. A non-1 mode, a failure, being
-     * offline or an error all give an empty or partly filled list.
+     * Same flow as the block list, but there is no cache fallback. A mode other than
+     * BlockDisplayModel.TYPE_NORMAL (1) or TYPE_WATER_FALL, a failure, being offline or an error
+     * all give an empty or partly filled list.
      */
     public List<TopicModel> queryTopicListByMark(Context activity, int mode, int blockId, int markId, int pagecount, String last, String filterBy, String orderBy) {
 		List<TopicModel> listResult = new ArrayList<TopicModel>();
@@ -411,6 +415,8 @@ public class CommunityBlockController {
 				if (mode == 1){
 					CommunityHttpHelper http = new CommunityHttpHelper();
 					result = http.getTopicListByMarkId(activity.getApplicationContext(), blockId, markId, pagecount, last, filterBy, orderBy);
+				} else if (mode == BlockDisplayModel.TYPE_WATER_FALL){
+					result = new CommunityHttpHelper().getTopicListWaterFallByMarkId(activity.getApplicationContext(), blockId, markId, pagecount, last, filterBy, orderBy);
 				}
 				if (result != null && result.isSuccess()){
 					String strResult = result.response;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.base.BaseActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityController;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpHelper;
+import com.velmefen.seeyou.ui.activity.community.itao.ITaoController;
+import com.velmefen.seeyou.ui.activity.community.itao.ITaoProductAdapter;
 import com.velmefen.seeyou.ui.activity.community.model.TopicCommentModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.ui.activity.share.ShareController;
@@ -212,6 +215,9 @@ public class TopicDetailActivity extends BaseActivity {
 		blockId = StringUtil.getInt(topicModel.strBelongBlockId);
 		tvTitle.setText(topicModel.strTopicTitle);
 		tvContent.setText(topicModel.strTopicContent);
+		if (topicModel.isITaoMode) {
+			showITaoProducts();
+		}
 		tvInfo.setText(topicModel.userModel.strUserName + "  " + topicModel.strBelongBlockName + "  回复 " + topicModel.strTopicCommentCount);
 		tvZan.setText((topicModel.isPraise ? "已赞 " : "赞 ") + topicModel.nPraiseCount);
 		tvFav.setText(topicModel.bFav ? "已收藏" : "收藏");
@@ -219,6 +225,13 @@ public class TopicDetailActivity extends BaseActivity {
 		adapter.setHeadId(topicModel.userModel.strUserId);
 		adapter.setBlockId(blockId);
 		adapter.setCommentCount(StringUtil.getInt(topicModel.strTopicCommentCount));
+	}
+
+	/** 爱淘话题：正文下列出它的商品（点商品经 ITaoController 记一次点击） */
+	private void showITaoProducts() {
+		View info = ((ViewStub) ((View) tvContent.getParent()).findViewById(R.id.vsiTaoInfo)).inflate();
+		((AbsListView) info.findViewById(R.id.lveProduct)).setAdapter(
+				new ITaoProductAdapter(this, ITaoController.getInstance().parseProductList(topicModel.iTaoContent)));
 	}
 
 	List<TopicCommentModel> parseReplies(HttpResult result) {
