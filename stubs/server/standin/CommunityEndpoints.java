@@ -1,6 +1,7 @@
 // Stand-in backend: the community (circles) endpoints: home, categories, circles, join and leave,
-// circle info, topic lists, topic detail, replies with paging and floor jumps, reply, like,
-// favourite, report, push blacklist, check-in, elite review. See StandInBackend.
+// circle info, topic lists (in the circle's order), topic detail, replies with paging and floor
+// jumps, reply, like, favourite, report, push blacklist, check-in, elite review, iTao product
+// clicks. See StandInBackend.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,7 @@ final class CommunityEndpoints {
         b.get(CommunityHttpConfigures.METHOD_GET_COMMUNITY_TOPIC_LIST_NEW, CommunityEndpoints::topicList);
         b.post(CommunityHttpConfigures.METHOD_COMMUNITY_CHECKIN, CommunityEndpoints::checkin);
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_TOPICS_DETAIL, CommunityEndpoints::topicDetail);
+        b.get(CommunityHttpConfigures.METHOD_CLICK_AITAO, CommunityEndpoints::aitaoClick);
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_TOPICS + "/{id}/reviews", CommunityEndpoints::replies);
         b.post(CommunityHttpConfigures.METHOD_COMMUNITY_TOPICS + "/{id}/reviews", CommunityEndpoints::reply);
         b.post(CommunityHttpConfigures.METHOD_GET_COMMUNITY_TOPIC_LIST_ZAN, CommunityEndpoints::praise);
@@ -65,7 +67,7 @@ final class CommunityEndpoints {
 
     // ---- seed ----
 
-    /** Four circles in two categories, three topics each (the first pinned, the last awaiting elite review), 25 replies on the first. */
+    /** Four circles in two categories, three topics each (the first pinned, the last awaiting elite review), 25 replies on the first; and a waterfall circle. */
     static void seed(Store s) {
         synchronized (s.forums) {
             if (!s.forums.isEmpty()) return;
@@ -86,6 +88,36 @@ final class CommunityEndpoints {
                         for (int r = 1; r <= 25; r++) addReply(s, t, "第" + r + "楼的回复", 0, r % 2 == 0 ? owner : fan);
                 }
             }
+            seedWaterFall(s, owner);
+        }
+    }
+
+    /**
+     * A waterfall iTao circle (203) ordered by the newest reply: three topics, each with an iTao mark and
+     * two products (the shape ITaoProductModel reads); the first published has the newest reply.
+     */
+    private static void seedWaterFall(Store s, JsonObject owner) {
+        s.forums.put(203, obj("id", 203, "name", "瘦身好物", "category_id", 2, "icon2", "http://img.cdn.example/forum/203.png",
+                "introduction", "好用的瘦身装备和食品", "rule", "友善交流，禁止广告", "total_user", 0, "published_date", "2024-01-01 08:00:00",
+                "category_name", CATEGORIES.get(1).getAsJsonObject().get("name").getAsString(), "is_falls", true, "is_aitao", true,
+                "order_by", "reviewed_date_desc", "_owner", owner.get("id").getAsInt(), "_admin", owner.get("id").getAsInt()));
+        String[] titles = {"跳绳怎么选", "代餐奶昔试喝", "瑜伽垫对比"};
+        String[] reviewed = {"2024-03-03 10:00:00", "2024-03-01 10:00:00", "2024-03-02 10:00:00"};
+        for (int i = 0; i < titles.length; i++) {
+            JsonObject t = newTopic(s, 203, titles[i], titles[i] + "：我的使用心得", owner);
+            JsonArray products = new JsonArray();
+            for (int p = 1; p <= 2; p++) {
+                int item = s.nextId();
+                products.add(obj("num_iid", item, "aitao_id", item, "title", titles[i] + "好物" + p, "price", 29.9 * p,
+                        "pic_url", "http://img.cdn.example/aitao/" + item + "_200x200.png",
+                        "click_url", "http://circle.api.example/aitao/item/" + item, "link_type", 0));
+            }
+            t.add("aitao", products);
+            t.addProperty("is_aitao", true);
+            t.addProperty("style", 1);
+            t.addProperty("style_icon", "http://img.cdn.example/aitao/mark_48x48.png");
+            t.addProperty("published_date", "2024-02-0" + (i + 1) + " 10:00:00");
+            t.addProperty("reviewed_date", reviewed[i]);
         }
     }
 
@@ -281,7 +313,7 @@ final class CommunityEndpoints {
         c.ok(obj("data", data, "banner", new JsonArray(), "tags", tags));
     }
 
-    /** A page of a circle's topics: after the topic named by "last", optionally one tag or only elite ones. */
+    /** A page of a circle's topics in the asked order_by: after the topic named by "last", optionally one tag or only elite ones. */
     private static void topicList(Call c) {
         seed(c.store);
         int uid = uid(c), tag = c.intParam("tag_id", 0), size = c.intParam("size", 20), last = c.intParam("last", 0);
@@ -289,11 +321,24 @@ final class CommunityEndpoints {
         List<JsonObject> all = topicsOf(c.store, c.intParam("forum_id", 0)).stream()
                 .filter(t -> tag == 0 || t.get("tag_id").getAsInt() == tag)
                 .filter(t -> !elite || t.get("is_elite").getAsBoolean()).collect(Collectors.toList());
+        if ("reviewed_date_desc".equals(c.param("order_by"))) // newest reply first, pinned ones still on top
+            all.sort(Comparator.comparing((JsonObject t) -> !t.get("is_ontop").getAsBoolean())
+                    .thenComparing(t -> str(t, "reviewed_date"), Comparator.reverseOrder()));
         int from = 0;
         for (int i = 0; i < all.size() && last > 0; i++) if (all.get(i).get("id").getAsInt() == last) from = i + 1;
         JsonArray a = new JsonArray();
         for (int i = from; i < Math.min(all.size(), from + size); i++) a.add(topic(c.store, all.get(i), uid));
         c.ok(a);
+    }
+
+    /** A tap on an iTao product: counted on its topic as "_aitao_clicks". */
+    private static void aitaoClick(Call c) {
+        String id = c.param("aitao_id");
+        for (JsonObject t : c.store.topics.values())
+            for (JsonElement p : t.has("aitao") ? t.getAsJsonArray("aitao") : new JsonArray())
+                if (str(p.getAsJsonObject(), "aitao_id").equals(id))
+                    t.addProperty("_aitao_clicks", t.has("_aitao_clicks") ? t.get("_aitao_clicks").getAsInt() + 1 : 1);
+        c.ok(new JsonObject());
     }
 
     private static void checkin(Call c) {

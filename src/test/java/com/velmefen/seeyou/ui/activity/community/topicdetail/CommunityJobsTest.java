@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
+import com.velmefen.fitness.ui.activity.WebViewActivity;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
+import com.velmefen.seeyou.ui.activity.community.CircleFlow;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
+import com.velmefen.seeyou.ui.activity.community.block.pulltorefreshview.waterfall.PullToRefreshWaterFall;
 import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
 import com.velmefen.seeyou.ui.activity.community.blockdetail.BlockDetailActivity;
 import com.velmefen.seeyou.ui.activity.community.controller.CommunityBlockController;
@@ -27,6 +31,7 @@ import com.velmefen.seeyou.ui.activity.community.model.ForumSummaryModel;
 import com.velmefen.seeyou.ui.activity.community.model.TopicModel;
 import com.velmefen.seeyou.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,7 +57,7 @@ public class CommunityJobsTest {
         home.findViewById(R.id.rbCommunity).performClick();
         AppFlow.settle();
         ListView lv = (ListView) home.findViewById(R.id.lvCommunity);
-        AppFlow.await(() -> inner(lv).getCount() == 4);
+        AppFlow.await(() -> inner(lv).getCount() == 5);
         return lv;
     }
 
@@ -93,7 +98,7 @@ public class CommunityJobsTest {
         assertEquals("跑步圈", text(row(lv, 0), R.id.tvBanner));
         assertEquals(102, circle(lv, 1).id);
         row(lv, 2).findViewById(R.id.imgAdd).performClick();
-        AppFlow.await(() -> circle(lv, 0).id == 102 && circle(lv, 0).isForMe && inner(lv).getCount() == 4);
+        AppFlow.await(() -> circle(lv, 0).id == 102 && circle(lv, 0).isForMe && inner(lv).getCount() == 5);
         assertEquals(List.of(102), store.joinedForums(uid));
         AppFlow.await(() -> lv.getChildAt(1 - lv.getFirstVisiblePosition()) != null);
         lv.getChildAt(1 - lv.getFirstVisiblePosition()).performLongClick(); // the row as the list shows it
@@ -101,7 +106,7 @@ public class CommunityJobsTest {
         ViewGroup items = (ViewGroup) menu.findViewById(R.id.ll_content);
         assertEquals("退出", ((TextView) items.getChildAt(0)).getText().toString());
         items.getChildAt(0).performClick();
-        AppFlow.await(() -> store.joinedForums(uid).isEmpty() && inner(lv).getCount() == 4 && !circle(lv, 0).isForMe);
+        AppFlow.await(() -> store.joinedForums(uid).isEmpty() && inner(lv).getCount() == 5 && !circle(lv, 0).isForMe);
         row(lv, 0).findViewById(R.id.tvBanner).performClick();
         assertEquals(101, AppFlow.follow(CommunityBlockActivity.class).getIntent().getIntExtra("block_id", 0));
     }
@@ -145,6 +150,36 @@ public class CommunityJobsTest {
         assertTrue(store.forums.get(201).has("_checkin_" + uid));
         ((ViewGroup) header.findViewById(R.id.llTags)).getChildAt(1).performClick(); // 求助: no topic has it
         AppFlow.await(() -> inner(lv).getCount() == 0);
+    }
+
+    /** The topic titles the waterfall's cards show, in order. */
+    private static List<String> cardTitles(AbsListView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.add(text(grid.getAdapter().getView(i, null, grid), R.id.tvTopicTitle));
+        return titles;
+    }
+
+    @Test
+    public void waterfallCircleShowsTopicsByNewestReplyAndAnITaoProductTapIsCounted() throws Exception {
+        communityTab("圈友辛");
+        CommunityBlockActivity circle = CircleFlow.openCircle(home, "瘦身好物");
+        AbsListView grid = ((PullToRefreshWaterFall) circle.findViewById(R.id.pullToWaterFall)).getRefreshableView();
+        AppFlow.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        assertEquals(List.of("跳绳怎么选", "瑜伽垫对比", "代餐奶昔试喝"), cardTitles(grid)); // the circle's order_by: newest reply first
+        View card = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ivITaoMark).getVisibility());
+        grid.performItemClick(card, 0, 0);
+        TopicDetailActivity topic = AppFlow.follow(TopicDetailActivity.class);
+        View header = row((ListView) topic.findViewById(R.id.lvComment), 0);
+        AppFlow.await(() -> header.findViewById(R.id.lveProduct) != null);
+        AbsListView products = (AbsListView) header.findViewById(R.id.lveProduct);
+        View product = products.getAdapter().getView(1, null, products);
+        assertEquals("跳绳怎么选好物2", text(product, R.id.tvProductTitle));
+        product.findViewById(R.id.rlProductItem).performClick();
+        int topicId = StringUtil.getInt(topic.topicModel.strTopicId);
+        AppFlow.await(() -> store.topics.get(topicId).has("_aitao_clicks"));
+        assertEquals(1, store.topics.get(topicId).get("_aitao_clicks").getAsInt());
+        assertTrue(AppFlow.follow(WebViewActivity.class).getIntent().getStringExtra("url").contains("/aitao/item/"));
     }
 
     @Test
