@@ -25,6 +25,8 @@ import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.fitness.ui.activity.WelcomeActivity;
+import com.velmefen.seeyou.ui.activity.community.controller.CircleController;
+import com.velmefen.seeyou.ui.activity.community.controller.CommunityHomeController;
 import com.velmefen.seeyou.util.HttpConfigures;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util_seeyou.qiniu.QiniuController;
@@ -103,7 +105,9 @@ public final class AppFlow {
             for (Field single : new Field[]{UserPrefs.class.getDeclaredField("mInstance"),
                     NotificationControler.class.getDeclaredField("mNotificationControler"),
                     QiniuController.class.getDeclaredField("mInstance"),
-                    CallListenerController.class.getDeclaredField("mControll")}) {
+                    CallListenerController.class.getDeclaredField("mControll"),
+                    CommunityHomeController.class.getDeclaredField("mCommunityController"),
+                    CircleController.class.getDeclaredField("mCircleController")}) {
                 single.setAccessible(true);
                 single.set(null, single.getType() == UserPrefs.class ? new UserPrefs(RuntimeEnvironment.getApplication()) : null);
             }
