@@ -1,9 +1,10 @@
 // Stand-in backend: community part 2: publish a topic, my topics, replies and collections (with
 // delete), expert ranking and expert profile, special topics, circle and overall search, hot
-// phrases, friend search and follow, share bookkeeping. See StandInBackend.
+// phrases, friend search and follow, share bookkeeping, the order of my circles. See StandInBackend.
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpConfigures;
 import com.velmefen.seeyou.util.HttpConfigures;
@@ -37,6 +38,7 @@ final class CommunityExtraEndpoints {
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_RANK, CommunityExtraEndpoints::rank);
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_RANK_EXPERT_DETAIL, CommunityExtraEndpoints::expert);
         b.get(HttpConfigures.METHOD_SPECIAL_LIST, CommunityExtraEndpoints::special);
+        b.post(HttpConfigures.METHOD_COMMUNITY_SORT_UPLOAD, CommunityExtraEndpoints::sortCircles);
         b.post(HttpConfigures.METHOD_COMMUNITY_CIRCLE_SEARCH, CommunityExtraEndpoints::searchCircle);
         b.post(HttpConfigures.METHOD_COMMUNITY_TOPICS_SEARCH, CommunityExtraEndpoints::searchOverall);
         b.get(HttpConfigures.SERVER_SEARCH_PHRASE, c -> c.ok(new com.google.gson.Gson().toJsonTree(new Object[]{
@@ -312,6 +314,17 @@ final class CommunityExtraEndpoints {
             if (!follows.contains(new com.google.gson.JsonPrimitive(fuid))) follows.add(fuid);
         }
         c.ok(obj("status", 1, "fuid", fuid));
+    }
+
+    /** Body [forum ids]: the user's circles take that order (the home lists them in it); circles it leaves out follow. */
+    private static void sortCircles(Call c) {
+        List<Integer> mine = c.store.joinedForums(uid(c.requireUser()));
+        JsonElement body = c.json();
+        if (body == null || !body.isJsonArray()) c.fail(400, 400, "排序格式错误");
+        List<Integer> order = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray()) order.add(e.getAsInt());
+        mine.sort(Comparator.comparing(id -> order.contains(id) ? order.indexOf(id) : order.size()));
+        c.ok(new JsonObject());
     }
 
     /** Keeps what was shared (talks, tool tips, share-success reports) with the user that shared it. */

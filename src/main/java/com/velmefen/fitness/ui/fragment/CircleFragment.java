@@ -1,5 +1,6 @@
 package com.velmefen.fitness.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -25,6 +26,8 @@ import com.velmefen.seeyou.util.Use;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 /**
  * 社区首页（圈子 tab）：我的圈子、推荐圈子、banner；长按置顶/退出，推荐圈子可直接加入
@@ -159,7 +162,7 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		});
 	}
 
-	/** 把我的圈子中的一项移到最前并保存顺序 */
+	/** 把我的圈子中的一项移到最前，保存顺序并上传（下次加载按此顺序） */
 	private void moveToTop(int position) {
 		if (position <= 0 || position >= myList.size()) {
 			return;
@@ -167,6 +170,19 @@ public class CircleFragment extends Fragment implements ICircleChangeListener {
 		myList.add(0, myList.remove(position));
 		CommunityHomeController.getInstance(getActivity()).saveToCache(myList);
 		adapter.updata(myList, recommendList);
+		final JSONArray order = new JSONArray();
+		for (ForumSummaryModel model : myList) {
+			order.put(model.id);
+		}
+		final Context context = getActivity().getApplicationContext();
+		ThreadUtil.addTaskForCommunity(context, false, "", new ThreadUtil.ITasker() {
+			public Object onExcute() {
+				return new CommunityHttpHelper().postSyncTataQuanSort(context, order).isSuccess();
+			}
+
+			public void onFinish(Object result) {
+			}
+		});
 	}
 
 	public void onCircleAdd(ForumSummaryModel forumSummaryModel) {

@@ -106,6 +106,37 @@ public class CommunityJobsTest {
         assertEquals(101, AppFlow.follow(CommunityBlockActivity.class).getIntent().getIntExtra("block_id", 0));
     }
 
+    private static int indexOf(ListView lv, int id) {
+        for (int i = 0; i < inner(lv).getCount(); i++) if (circle(lv, i).id == id) return i;
+        return -1;
+    }
+
+    /** Long-presses my circle's row (as the list shows it) and taps the menu's item. */
+    private static void menu(ListView lv, int index, int item, String title) throws Exception {
+        lv.setSelection(index + 1);
+        AppFlow.await(() -> lv.getChildAt(index + 1 - lv.getFirstVisiblePosition()) != null);
+        lv.getChildAt(index + 1 - lv.getFirstVisiblePosition()).performLongClick();
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_content);
+        assertEquals(title, ((TextView) items.getChildAt(item)).getText().toString());
+        items.getChildAt(item).performClick();
+    }
+
+    @Test
+    public void aPinnedCircleKeepsItsPlaceAfterAReload() throws Exception {
+        ListView lv = communityTab("圈友辛");
+        for (int id : new int[]{101, 102, 201}) {
+            row(lv, indexOf(lv, id) + 1).findViewById(R.id.imgAdd).performClick();
+            AppFlow.await(() -> store.joinedForums(uid).contains(id) && circle(lv, indexOf(lv, id)).isForMe);
+        }
+        menu(lv, 2, 0, "置顶");
+        AppFlow.await(() -> circle(lv, 0).id == 201 && store.joinedForums(uid).equals(List.of(201, 101, 102)));
+        menu(lv, 1, 1, "退出"); // 101 leaves, and the tab loads again
+        // reloaded: the recommended circles come in the stand-in's order (the left one first)
+        AppFlow.await(() -> circle(lv, 2).id == 101 && circle(lv, 3).id == 202);
+        assertEquals(List.of(201, 102), List.of(circle(lv, 0).id, circle(lv, 1).id));
+        assertEquals(List.of(201, 102), store.joinedForums(uid));
+    }
+
     @Test
     public void categoriesJoinAndLeaveACircleAndMyCirclesFollow() throws Exception {
         ListView lv = communityTab("圈友乙");
