@@ -227,18 +227,25 @@ final class CommunityExtraEndpoints {
         c.ok(obj("mine", rankOf(c.store, user, forum, ranked(c.store, forum).indexOf(user) + 1, meId), "data", data));
     }
 
-    /** A special topic: its categories are the circles, its list the topics of the chosen one (catid 0: all). */
+    /**
+     * A circle's special topic (its id is the circle's, as the circle's info hands it out): its
+     * categories are the circles of that circle's category, its list their topics (catid 0: all).
+     */
     private static void special(Call c) {
         CommunityEndpoints.seed(c.store);
-        int cat = c.intParam("catid", 0);
+        int id = c.intParam("specialid", 0), cat = c.intParam("catid", 0);
+        JsonObject circle = c.store.forums.get(id);
+        if (circle == null) c.fail(404, 404, "专题不存在");
+        List<Integer> circles = c.store.forums.keySet().stream().sorted()
+                .filter(f -> c.store.forums.get(f).get("category_id").equals(circle.get("category_id"))).collect(Collectors.toList());
         JsonArray cate = new JsonArray();
-        c.store.forums.keySet().stream().sorted().forEach(id -> cate.add(obj("catid", id, "name", str(c.store.forums.get(id), "name"))));
+        circles.forEach(f -> cate.add(obj("catid", f, "name", str(c.store.forums.get(f), "name"))));
         JsonArray list = new JsonArray();
-        c.store.topics.values().stream().filter(t -> cat <= 0 || t.get("forum_id").getAsInt() == cat)
+        c.store.topics.values().stream().filter(t -> circles.contains(t.get("forum_id").getAsInt()) && (cat <= 0 || t.get("forum_id").getAsInt() == cat))
                 .sorted(Comparator.comparing((JsonObject t) -> -t.get("id").getAsInt())).limit(20)
                 .forEach(t -> list.add(CommunityEndpoints.topic(c.store, t, 0)));
-        c.ok(obj("id", c.intParam("specialid", 1), "name", "健身专题", "banner", "http://img.cdn.example/special/banner_640x200.png",
-                "icon", "http://img.cdn.example/special/icon.png", "view_style", 0, "cate", cate, "list", list));
+        c.ok(obj("id", id, "name", str(circle, "name") + "专题", "banner", "http://img.cdn.example/special/" + id + "_640x200.png",
+                "icon", "http://img.cdn.example/special/" + id + ".png", "view_style", 0, "cate", cate, "list", list));
     }
 
     private static boolean matches(JsonObject o, String kw, String... keys) {

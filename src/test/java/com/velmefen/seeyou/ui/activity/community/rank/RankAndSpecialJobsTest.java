@@ -103,6 +103,8 @@ public class RankAndSpecialJobsTest {
         ListView lv = ((PullToRefreshListView) special.findViewById(R.id.pulllistview)).getRefreshableView();
         AppFlow.await(() -> shown(lv, "瑜伽话题1").size() == 1);
         assertEquals(1, shown(lv, "跑步话题1").size());
+        assertEquals("跑步专题", special.getTitleBar().getTitle().getText().toString());
+        assertTrue(shown(lv, "减脂餐话题1").isEmpty()); // the special topic of the running circle: its category's circles
         ViewGroup cats = (ViewGroup) special.findViewById(R.id.linearSpecialList);
         View yoga = null;
         for (int i = 0; i < cats.getChildCount(); i++) if (CircleFlow.hasText(cats.getChildAt(i), "瑜伽")) yoga = cats.getChildAt(i);
