@@ -777,8 +777,9 @@ public class CommunityHttpHelper extends HttpBase {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Paging goes in the query string while the keyword goes in the JSON body.
-			String params = "?last=" + last + "&size=" + size;
+			// Paging and the circle (forum_id, above 0 only) go in the query string while the
+			// keyword goes in the JSON body.
+			String params = "?last=" + last + "&size=" + size + (forumid > 0 ? "&forum_id=" + forumid : "");
 			result = httpPost(context, HttpConfigures.METHOD_COMMUNITY_TOPICS_SEARCH + params, obj.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -76,8 +76,8 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		mKeyWord = getIntent().getStringExtra("keyword");
-		// Defaults to -1 when the caller passes no "blockid", as getNotifyIntent does; that -1 is
-		// then sent with every search request.
+		// Defaults to -1 when the caller passes no "blockid", as getNotifyIntent does; the search
+		// then covers every circle.
 		mBlockId = getIntent().getIntExtra("blockid", -1);
 		// Defaults to false, so intents from getNotifyIntent show topic results.
 		mForumOnly =  getIntent().getBooleanExtra("forum_only",false);
@@ -454,7 +454,7 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 	}
 
 	private void handleNoResult() {
-		// Offline with no topics shows status 3; online with no topics shows status 2.
+		// Offline with no topics shows status 3; online with no topics shows the screen's no-result text.
 		if (!NetWorkUtil.queryNetWork(getApplicationContext())) {
 
 			if (mResultSetTopics.size() == 0) {
@@ -471,7 +471,7 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 		} else {
 			if (mResultSetTopics.size() == 0) {
 
-				mLoadingView.setStatus(SearchInCircleByKeywordResultActivity.this, 2);
+				mLoadingView.setContent(SearchInCircleByKeywordResultActivity.this, 2, "抱歉，暂时没有符合该关键字的圈子");
 
 				mHlv.setVisibility(View.GONE);
 			} else {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
 import com.velmefen.seeyou.p_community.R;
 import com.velmefen.seeyou.ui.activity.community.CircleFlow;
 import com.velmefen.seeyou.ui.activity.community.block.CommunityBlockActivity;
+import com.velmefen.seeyou.ui.view.LoadingView;
 import com.velmefen.seeyou.ui.view.SearchStickHeader.HeaderListView;
 import com.velmefen.seeyou.ui.activity.community.block_category.TabCategoryActivity;
 import com.velmefen.seeyou.ui.activity.community.search_in_circle.main.CircleSearchActivity;
@@ -43,6 +45,7 @@ public class SearchJobsTest {
         ListView found = ((HeaderListView) byKey.findViewById(R.id.hlv_result)).getListView();
         AppFlow.await(() -> CircleFlow.row(found, "跑步话题2") != null);
         assertTrue(CircleFlow.row(found, "跑步话题1") == null);
+        assertTrue(CircleFlow.row(found, "瑜伽话题2") == null); // another circle's
         ListView history = (ListView) search.findViewById(R.id.search_lv_history);
         AppFlow.await(() -> CircleFlow.row(history, "话题2") != null);
 
@@ -51,6 +54,11 @@ public class SearchJobsTest {
         SearchInCircleByTagResultActivity byTag = AppFlow.follow(SearchInCircleByTagResultActivity.class);
         ListView tagged = (ListView) byTag.findViewById(android.R.id.list);
         AppFlow.await(() -> CircleFlow.row(tagged, "跑步话题3") != null);
+
+        ((EditText) byKey.findViewById(R.id.edit_search)).setText("马拉松"); // nothing has it
+        byKey.findViewById(R.id.btn_search).performClick();
+        TextView empty = ((LoadingView) byKey.findViewById(R.id.loadingView)).tvResultContent;
+        AppFlow.await(() -> "抱歉，暂时没有符合该关键字的圈子".equals(empty.getText().toString()) && empty.isShown());
     }
 
     @Test
