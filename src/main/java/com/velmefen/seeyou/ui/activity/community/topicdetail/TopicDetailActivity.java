@@ -1,6 +1,8 @@
 package com.velmefen.seeyou.ui.activity.community.topicdetail;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +61,8 @@ public class TopicDetailActivity extends BaseActivity {
 	/** 正在回复的评论ID，0 为回复楼主 */
 	private int referencedId = 0;
 	private TopicCommentListAdatper adapter;
-	private TextView tvTitle, tvContent, tvInfo, tvZan, tvFav, tvPush;
+	private ListView lv;
+	private TextView tvTitle, tvContent, tvInfo, tvZan, tvFav, tvPush, tvTotalFloor;
 	private EditText etReply;
 	private ShareController shareController;
 
@@ -118,7 +121,7 @@ public class TopicDetailActivity extends BaseActivity {
 				share();
 			}
 		});
-		ListView lv = (ListView) findViewById(R.id.lvComment);
+		lv = (ListView) findViewById(R.id.lvComment);
 		View header = getLayoutInflater().inflate(R.layout.layout_topic_detail_header, lv, false);
 		tvTitle = (TextView) header.findViewById(R.id.tvTopicTitle);
 		tvContent = (TextView) header.findViewById(R.id.tvTopicContent);
@@ -126,6 +129,7 @@ public class TopicDetailActivity extends BaseActivity {
 		tvZan = (TextView) findViewById(R.id.tvZan);
 		tvFav = (TextView) findViewById(R.id.tvFav);
 		tvPush = (TextView) findViewById(R.id.tvPush);
+		tvTotalFloor = (TextView) findViewById(R.id.tvTotalFloor);
 		etReply = (EditText) findViewById(R.id.etReply);
 		lv.addHeaderView(header);
 		adapter = new TopicCommentListAdatper(this, listComment);
@@ -143,6 +147,10 @@ public class TopicDetailActivity extends BaseActivity {
 			public void onScroll(AbsListView view, int first, int visible, int total) {
 				if (total > 1 && first + visible >= total) {
 					loadMore();
+				}
+				// 从某楼进入（跳楼、我的回复）后滑到顶部：加载前面的楼层
+				if (total > 1 && first == 0 && firstFloor() > 1) {
+					loadPrevious();
 				}
 			}
 		});
@@ -169,6 +177,11 @@ public class TopicDetailActivity extends BaseActivity {
 		findViewById(R.id.tvReport).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				report();
+			}
+		});
+		tvTotalFloor.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showJumpDialog();
 			}
 		});
 		bPushClosed = TopicPushBlackListController.getInstance().isClosedPush(getApplicationContext(), topicId);
@@ -216,6 +229,7 @@ public class TopicDetailActivity extends BaseActivity {
 		tvZan.setText((topicModel.isPraise ? "已赞 " : "赞 ") + topicModel.nPraiseCount);
 		tvFav.setText(topicModel.bFav ? "已收藏" : "收藏");
 		tvPush.setText(bPushClosed ? "开启推送" : "关闭推送");
+		tvTotalFloor.setText("共 " + topicModel.strTopicCommentCount + " 楼  跳楼");
 		adapter.setHeadId(topicModel.userModel.strUserId);
 		adapter.setBlockId(blockId);
 		adapter.setCommentCount(StringUtil.getInt(topicModel.strTopicCommentCount));
@@ -242,6 +256,10 @@ public class TopicDetailActivity extends BaseActivity {
 		listComment.addAll(list);
 		bReachEnd = list.size() < PAGE_SIZE;
 		adapter.notifyDataSetChanged();
+		if (firstFloor() > 1) {
+			// 从某楼开始：该楼在最上，滑到顶部再加载前面的楼层
+			lv.setSelection(1);
+		}
 	}
 
 	/** 第一条已加载回复的楼层 */
@@ -280,6 +298,7 @@ public class TopicDetailActivity extends BaseActivity {
 
 			public void done(List<TopicCommentModel> list) {
 				listComment.addAll(0, list);
+				lv.setSelection(list.size() + 1);
 			}
 		});
 	}
@@ -295,6 +314,22 @@ public class TopicDetailActivity extends BaseActivity {
 				setComments(list);
 			}
 		});
+	}
+
+	/** 跳楼：输入楼层（超过总楼数时跳到最后一楼） */
+	private void showJumpDialog() {
+		final int total = StringUtil.getInt(topicModel.strTopicCommentCount);
+		final View view = getLayoutInflater().inflate(R.layout.dialog_topic_jump, null);
+		((TextView) view.findViewById(R.id.tvJumpFloor)).setHint("1 - " + total);
+		new AlertDialog.Builder(this).setTitle("跳到第几楼").setView(view).setNegativeButton("取消", null)
+				.setPositiveButton("跳转", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						int floor = StringUtil.getInt(((TextView) view.findViewById(R.id.tvJumpFloor)).getText().toString());
+						if (floor > 0) {
+							jumpToFloor(Math.min(floor, total));
+						}
+					}
+				}).show();
 	}
 
 	private interface Pager {

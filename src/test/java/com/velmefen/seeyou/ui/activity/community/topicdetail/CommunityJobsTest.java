@@ -225,10 +225,14 @@ public class CommunityJobsTest {
         a.loadMore();
         AppFlow.await(() -> a.listComment.size() == 25);
         assertTrue(a.bReachEnd);
-        a.jumpToFloor(10);
+        a.findViewById(R.id.tvTotalFloor).performClick(); // 共 25 楼  跳楼
+        android.app.AlertDialog jump = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) jump.findViewById(R.id.tvJumpFloor)).setText("10");
+        jump.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         AppFlow.await(() -> a.firstFloor() == 10);
         assertEquals(16, a.listComment.size());
-        a.loadPrevious();
+        ListView lv = (ListView) a.findViewById(R.id.lvComment);
+        lv.setSelection(0); // scrolled up to the top: the earlier floors load
         AppFlow.await(() -> a.firstFloor() == 1);
         assertEquals(25, a.listComment.size());
         assertEquals(25, StringUtil.getInt(a.listComment.get(24).strCommentLay));
