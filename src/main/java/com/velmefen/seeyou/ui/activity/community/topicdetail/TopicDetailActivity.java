@@ -281,6 +281,7 @@ public class TopicDetailActivity extends BaseActivity {
 			public void done(List<TopicCommentModel> list) {
 				listComment.addAll(list);
 				bReachEnd = list.size() < PAGE_SIZE;
+				adapter.notifyDataSetChanged();
 			}
 		});
 	}
@@ -298,6 +299,8 @@ public class TopicDetailActivity extends BaseActivity {
 
 			public void done(List<TopicCommentModel> list) {
 				listComment.addAll(0, list);
+				adapter.notifyDataSetChanged();
+				// 原先最上的那一楼仍在最上
 				lv.setSelection(list.size() + 1);
 			}
 		});
@@ -348,8 +351,8 @@ public class TopicDetailActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			public void onFinish(Object result) {
 				bLoading = false;
+				// done 刷新列表（刷新在定位之前，否则列表回到原位置）
 				pager.done((List<TopicCommentModel>) result);
-				adapter.notifyDataSetChanged();
 			}
 		});
 	}
