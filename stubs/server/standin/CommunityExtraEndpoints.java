@@ -1,9 +1,10 @@
 // Stand-in backend: community part 2: publish a topic, my topics, replies and collections (with
 // delete), expert ranking and expert profile, special topics, circle and overall search, hot
-// phrases, friend search and follow, share bookkeeping. See StandInBackend.
+// phrases, friend search and follow, share bookkeeping, the order of my circles. See StandInBackend.
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velmefen.seeyou.ui.activity.community.http.CommunityHttpConfigures;
 import com.velmefen.seeyou.util.HttpConfigures;
@@ -37,6 +38,7 @@ final class CommunityExtraEndpoints {
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_RANK, CommunityExtraEndpoints::rank);
         b.get(CommunityHttpConfigures.METHOD_COMMUNITY_RANK_EXPERT_DETAIL, CommunityExtraEndpoints::expert);
         b.get(HttpConfigures.METHOD_SPECIAL_LIST, CommunityExtraEndpoints::special);
+        b.post(HttpConfigures.METHOD_COMMUNITY_SORT_UPLOAD, CommunityExtraEndpoints::sortCircles);
         b.post(HttpConfigures.METHOD_COMMUNITY_CIRCLE_SEARCH, CommunityExtraEndpoints::searchCircle);
         b.post(HttpConfigures.METHOD_COMMUNITY_TOPICS_SEARCH, CommunityExtraEndpoints::searchOverall);
         b.get(HttpConfigures.SERVER_SEARCH_PHRASE, c -> c.ok(new com.google.gson.Gson().toJsonTree(new Object[]{
@@ -225,18 +227,25 @@ final class CommunityExtraEndpoints {
         c.ok(obj("mine", rankOf(c.store, user, forum, ranked(c.store, forum).indexOf(user) + 1, meId), "data", data));
     }
 
-    /** A special topic: its categories are the circles, its list the topics of the chosen one (catid 0: all). */
+    /**
+     * A circle's special topic (its id is the circle's, as the circle's info hands it out): its
+     * categories are the circles of that circle's category, its list their topics (catid 0: all).
+     */
     private static void special(Call c) {
         CommunityEndpoints.seed(c.store);
-        int cat = c.intParam("catid", 0);
+        int id = c.intParam("specialid", 0), cat = c.intParam("catid", 0);
+        JsonObject circle = c.store.forums.get(id);
+        if (circle == null) c.fail(404, 404, "专题不存在");
+        List<Integer> circles = c.store.forums.keySet().stream().sorted()
+                .filter(f -> c.store.forums.get(f).get("category_id").equals(circle.get("category_id"))).collect(Collectors.toList());
         JsonArray cate = new JsonArray();
-        c.store.forums.keySet().stream().sorted().forEach(id -> cate.add(obj("catid", id, "name", str(c.store.forums.get(id), "name"))));
+        circles.forEach(f -> cate.add(obj("catid", f, "name", str(c.store.forums.get(f), "name"))));
         JsonArray list = new JsonArray();
-        c.store.topics.values().stream().filter(t -> cat <= 0 || t.get("forum_id").getAsInt() == cat)
+        c.store.topics.values().stream().filter(t -> circles.contains(t.get("forum_id").getAsInt()) && (cat <= 0 || t.get("forum_id").getAsInt() == cat))
                 .sorted(Comparator.comparing((JsonObject t) -> -t.get("id").getAsInt())).limit(20)
                 .forEach(t -> list.add(CommunityEndpoints.topic(c.store, t, 0)));
-        c.ok(obj("id", c.intParam("specialid", 1), "name", "健身专题", "banner", "http://img.cdn.example/special/banner_640x200.png",
-                "icon", "http://img.cdn.example/special/icon.png", "view_style", 0, "cate", cate, "list", list));
+        c.ok(obj("id", id, "name", str(circle, "name") + "专题", "banner", "http://img.cdn.example/special/" + id + "_640x200.png",
+                "icon", "http://img.cdn.example/special/" + id + ".png", "view_style", 0, "cate", cate, "list", list));
     }
 
     private static boolean matches(JsonObject o, String kw, String... keys) {
@@ -312,6 +321,17 @@ final class CommunityExtraEndpoints {
             if (!follows.contains(new com.google.gson.JsonPrimitive(fuid))) follows.add(fuid);
         }
         c.ok(obj("status", 1, "fuid", fuid));
+    }
+
+    /** Body [forum ids]: the user's circles take that order (the home lists them in it); circles it leaves out follow. */
+    private static void sortCircles(Call c) {
+        List<Integer> mine = c.store.joinedForums(uid(c.requireUser()));
+        JsonElement body = c.json();
+        if (body == null || !body.isJsonArray()) c.fail(400, 400, "排序格式错误");
+        List<Integer> order = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray()) order.add(e.getAsInt());
+        mine.sort(Comparator.comparing(id -> order.contains(id) ? order.indexOf(id) : order.size()));
+        c.ok(new JsonObject());
     }
 
     /** Keeps what was shared (talks, tool tips, share-success reports) with the user that shared it. */
