@@ -53,7 +53,7 @@ public class ShareJobsTest {
         assertEquals(title, text.getText().toString());
         text.setText("一起来看");
         ShadowToast.reset();
-        edit.getTitleBar().getRightButtonView().performClick();
+        edit.getTitleBar().getRightTextView().performClick();
         AppFlow.await(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
     }
