@@ -172,7 +172,7 @@ public class ShareActivity extends BaseActivity {
         } else {
             getTitleBar().setTitle("贴士分享");
         }
-        getTitleBar().setRightTextViewString(R.string.publish).setRightTextViewListener(new View.OnClickListener() {
+        getTitleBar().setRightButtonRes(R.drawable.selector_publish_send).setRightButtonListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 // Too-long text blocks sharing only for Sina; other platforms share even when over

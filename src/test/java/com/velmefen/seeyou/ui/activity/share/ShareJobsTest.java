@@ -53,7 +53,7 @@ public class ShareJobsTest {
         assertEquals(title, text.getText().toString());
         text.setText("一起来看");
         ShadowToast.reset();
-        edit.getTitleBar().getRightTextView().performClick();
+        edit.getTitleBar().getRightButtonView().performClick();
         AppFlow.await(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
     }
