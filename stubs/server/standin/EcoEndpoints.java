@@ -1,5 +1,6 @@
 // Stand-in backend: the shop module's endpoints (EcoHttpConfigures: sale home, brand areas,
-// items, categories, activities, top notice, click statistics, favourites, Taobao id binding) and
+// items, categories, activities, top notice, click statistics, favourites, Taobao id binding), the
+// item and cart pages the shop's web views open, and
 // the check-in with coins that the app's IEcoListener asks for. A small catalogue held here; the
 // shapes follow the shop's own parsers (today_sale/model, favorites/FavoritesModel, ecoUtil/model).
 package standin;
@@ -8,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavolix.eco.http.EcoHttpConfigures;
 
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
 import java.util.Set;
@@ -27,6 +30,11 @@ public final class EcoEndpoints {
     static final String[] CATEGORIES = {"运动鞋", "运动服", "器材", "营养"};
     /** The cart page the sale home names (cart_url). */
     static final String CART_URL = "http://shop.api.example/api/tae_cart";
+    /** An item's page (redirect_url of items with redirect_type 1). */
+    static final String ITEM_PAGE = "http://shop.api.example/api/item_detail";
+    /** Activities by id (1..); each holds the brand areas listed for it. */
+    static final String[] ACTIVITIES = {"运动季", "健身节"};
+    static final int[][] ACTIVITY_BRANDS = {{1, 2, 3}, {3, 1}};
 
     private final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> checks = new ConcurrentHashMap<>();
@@ -78,6 +86,8 @@ public final class EcoEndpoints {
             e.taobaoIds.put(userId(c), String.valueOf(c.param("taobao_id")));
             c.ok(obj("result", true));
         });
+        b.get(ITEM_PAGE, EcoEndpoints::itemPage);
+        b.get(CART_URL, c -> html(c, 200, "购物车", "<p>购物车需要先登录淘宝账号，登录后才能查看。</p>"));
         b.get(UCOIN_HOME, e::coinHome);
         b.post(CHECK_IN, e::checkIn);
         StandInBackend.log("eco: " + BRANDS.length + " brand areas, " + CATEGORIES.length + " categories");
@@ -124,17 +134,47 @@ public final class EcoEndpoints {
                 "picture", "http://img.cdn.example/eco/item_" + id + "_300_300.png",
                 "original_price", String.valueOf(100 + n * 10), "vip_price", String.valueOf(50 + n * 5),
                 "discount", "5", "sttag_text", n == 1 ? "新品" : "", "sttag_type", 1, "shop_type", 1,
-                "redirect_type", n % 2, "redirect_url", "http://shop.api.example/api/item_detail?product_id=" + id,
+                "redirect_type", n % 2, "redirect_url", ITEM_PAGE + "?product_id=" + id,
                 "timer_type", timed ? 2 : 0, "down_count", timed ? 3600 * n : 0, "stock", 50, "is_new", n == 1 ? 1 : 0,
                 "start_at", LocalDate.now().toString() + " 10:00:00", "end_at", LocalDate.now().plusDays(2) + " 10:00:00",
                 "purchase_btn", "马上抢", "promotion_text_arr", new JsonArray());
     }
 
-    static JsonObject brandItem(int area) {
+    /** Whether the catalogue holds this item id: one of a brand area's or a category's items. */
+    static boolean inCatalogue(int id) {
+        int area = id / 100, n = id % 100;
+        return n >= 1 && area >= 1 && (area <= BRANDS.length && n <= BRAND_ITEMS[area - 1] || area <= CATEGORIES.length && n <= 5 + area);
+    }
+
+    /** A plain HTML page. */
+    private static void html(Call c, int status, String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
+        c.send(status, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /** The item's page: its name, price and stock from the catalogue. */
+    private static void itemPage(Call c) {
+        int id = c.intParam("product_id", 0);
+        if (!inCatalogue(id)) {
+            html(c, 404, "商品不存在", "<p>没有编号为 " + id + " 的商品。</p>");
+            return;
+        }
+        JsonObject it = item(id);
+        html(c, 200, it.get("name").getAsString(), "<p>" + it.get("sub_name").getAsString() + "</p><p>价格：￥"
+                + it.get("vip_price").getAsString() + "（原价 ￥" + it.get("original_price").getAsString() + "）</p><p>库存："
+                + it.get("stock").getAsInt() + " 件</p>");
+    }
+
+    /** A brand area's row in the sale home (activity 0) or in an activity; ends the day after tomorrow at 10:00. */
+    static JsonObject brandItem(int area, int activity) {
         int base = area * 100;
-        return obj("id", area, "activity_id", 0, "brand_area_id", area, "name", BRANDS[area - 1],
+        // the time left as the brand area page counts it, from the server's time today 12:00
+        Duration left = Duration.between(LocalDate.now().atTime(12, 0), LocalDate.now().plusDays(2).atTime(10, 0));
+        return obj("id", area, "activity_id", activity, "brand_area_id", area, "name", BRANDS[area - 1],
                 "description", "全场" + (3 + area) + "折起", "picture", "http://img.cdn.example/eco/brand_" + area + "_600_300.png",
-                "low_discount", 3 + area, "area_style", area == 1 ? 1 : 2,
+                "one_item_pic", "http://img.cdn.example/eco/brand_" + area + "_600_300.png",
+                "remain_time", "剩余" + left.toDays() + "天" + left.toHoursPart() + "小时", "low_discount", 3 + area, "area_style", area == 1 ? 1 : 2,
                 "left_item_id", base + 1, "left_item_pic", "http://img.cdn.example/eco/item_" + (base + 1) + "_300_300.png", "left_item_price", 55,
                 "rt_item_id", base + 2, "rt_item_pic", "http://img.cdn.example/eco/item_" + (base + 2) + "_300_300.png", "rt_item_price", 60,
                 "rb_item_id", base + 3, "rb_item_pic", "http://img.cdn.example/eco/item_" + (base + 3) + "_300_300.png", "rb_item_price", 65,
@@ -144,14 +184,15 @@ public final class EcoEndpoints {
 
     private static JsonArray brandItems() {
         JsonArray a = new JsonArray();
-        for (int i = 1; i <= BRANDS.length; i++) a.add(brandItem(i));
+        for (int i = 1; i <= BRANDS.length; i++) a.add(brandItem(i, 0));
         return a;
     }
 
     private void home(Call c) {
         JsonArray banner = new JsonArray();
-        banner.add(obj("id", 1, "picture_url", "http://img.cdn.example/eco/banner_1_720_300.png", "picture_type", 1,
-                "link_type", 10022, "link_value", "1", "redirect_type", 0, "shop_type", 1));
+        for (int i = 1; i <= ACTIVITIES.length; i++)
+            banner.add(obj("id", i, "picture_url", "http://img.cdn.example/eco/banner_" + i + "_720_300.png", "picture_type", 1,
+                    "link_type", 10022, "link_value", String.valueOf(i), "redirect_type", 0, "shop_type", 1));
         JsonArray categories = new JsonArray();
         for (int i = 0; i < CATEGORIES.length; i++)
             categories.add(obj("name", CATEGORIES[i], "picture", "http://img.cdn.example/eco/cat_" + (i + 1) + "_96_96.png",
@@ -200,9 +241,14 @@ public final class EcoEndpoints {
         c.ok(obj("category_name", CATEGORIES[cat - 1], "list_style", 2, "items", page(cat, 5 + cat, page)));
     }
 
+    /** An activity by its id: its name and, on page 1, its brand areas; an unknown id fails. */
     private void activity(Call c) {
-        int page = Math.max(1, c.intParam("page", 1));
-        c.ok(obj("name", "运动季", "list", page == 1 ? brandItems() : new JsonArray()));
+        int id = c.intParam("activity_id", 0);
+        if (id < 1 || id > ACTIVITIES.length) c.fail(404, 404, "no such activity");
+        JsonArray list = new JsonArray();
+        if (Math.max(1, c.intParam("page", 1)) == 1)
+            for (int area : ACTIVITY_BRANDS[id - 1]) list.add(brandItem(area, id));
+        c.ok(obj("name", ACTIVITIES[id - 1], "list", list));
     }
 
     private void likesGet(Call c) {

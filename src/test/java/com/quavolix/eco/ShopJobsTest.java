@@ -43,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
@@ -169,12 +171,26 @@ public class ShopJobsTest {
         AbsListView grid = ((PullToRefreshGridviewSkin) category.findViewById(R.id.mPullToRefreshGridView)).getRefreshableView();
         AppFlow.await(() -> items(grid) >= 7);
 
+        // each banner opens its own activity: its title, then each brand row's name and time left
+        assertEquals("运动季 轻跑运动 剩余1天22小时 瑜伽生活 剩余1天22小时 健身补给 剩余1天22小时", activity(shop, 0));
+        assertEquals("健身节 健身补给 剩余1天22小时 轻跑运动 剩余1天22小时", activity(shop, 1));
+    }
+
+    /** The activity the sale page's banner at this position opens, as its title and brand rows read. */
+    private static String activity(Activity shop, int banner) throws InterruptedException {
         AdapterView<?> gallery = ((IndicatorScrollGallery) shop.findViewById(R.id.banner)).getGallery();
-        gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+        gallery.performItemClick(gallery.getAdapter().getView(banner, null, gallery), banner, 0);
         TodaySaleHuodongActivity activity = AppFlow.follow(TodaySaleHuodongActivity.class);
         AbsListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllistview)).getRefreshableView();
-        AppFlow.await(() -> rows(list) >= 3);
-        assertEquals("运动季", ((TextView) activity.findViewById(R.id.baselayout_tv_title)).getText().toString());
+        AppFlow.await(() -> items(list) >= 2);
+        StringBuilder shown = new StringBuilder(((TextView) activity.findViewById(R.id.baselayout_tv_title)).getText());
+        for (int i = 0; i < items(list); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            boolean one = row.findViewById(R.id.brand_item_header_one).getVisibility() == View.VISIBLE;
+            for (int id : one ? new int[]{R.id.brand_item_header_title, R.id.brand_item_header_des} : new int[]{R.id.title_top, R.id.title_right_des})
+                shown.append(' ').append(((TextView) row.findViewById(id)).getText());
+        }
+        return shown.toString();
     }
 
     @Test
@@ -192,6 +208,8 @@ public class ShopJobsTest {
         CommodityDetailWebViewActivity detail = AppFlow.follow(CommodityDetailWebViewActivity.class);
         WebView web = (WebView) detail.findViewById(R.id.eco_good_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("product_id=101"));
+        String page = page(web);
+        assertTrue(page, page.contains("<h1>轻跑运动 单品1</h1>") && page.contains("￥55") && page.contains("库存：50"));
         // a tap counts once the item's liked state has come and its icon is drawn
         AppFlow.await(() -> ((ImageView) detail.findViewById(R.id.web_iv_right)).getDrawable() != null);
         detail.findViewById(R.id.rl_iv_right).performClick();
@@ -212,6 +230,12 @@ public class ShopJobsTest {
         EcoWebViewActivity cart = AppFlow.follow(EcoWebViewActivity.class);
         WebView web = (WebView) cart.findViewById(R.id.eco_good_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://shop.api.example/api/tae_cart"));
+        assertTrue(page(web).contains("需要先登录淘宝"));
+    }
+
+    /** The page the web view loaded, as the stand-in serves it. */
+    private static String page(WebView web) throws Exception {
+        return new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
