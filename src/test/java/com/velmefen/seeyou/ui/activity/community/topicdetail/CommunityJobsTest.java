@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -261,9 +263,9 @@ public class CommunityJobsTest {
         AppFlow.await(() -> a.listComment.size() == 25);
         assertTrue(a.bReachEnd);
         a.findViewById(R.id.tvTotalFloor).performClick(); // 共 25 楼  跳楼
-        android.app.AlertDialog jump = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog jump = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) jump.findViewById(R.id.tvJumpFloor)).setText("10");
-        jump.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        jump.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppFlow.await(() -> a.firstFloor() == 10);
         assertEquals(16, a.listComment.size());
         ListView lv = (ListView) a.findViewById(R.id.lvComment);
