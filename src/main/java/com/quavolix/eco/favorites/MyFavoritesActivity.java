@@ -387,6 +387,7 @@ public class MyFavoritesActivity extends BaseActivity implements  OnClickListene
                     public void onFinish(Object result) {
                         List<FavoritesModel> tempList = (List<FavoritesModel>) result;
                         if (tempList.size() > 0) {
+                            deleteData(models);
                             models.addAll(tempList);
                             handleFromData(models);
                             adapter.notifyDataSetChanged();
