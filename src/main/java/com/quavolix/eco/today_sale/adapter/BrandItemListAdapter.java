@@ -134,8 +134,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 	}
 
 	/**
-	 * Replaces all data and rebuilds the visible list, but does not call notifyDataSetChanged;
-	 * only the timer path may redraw.
+	 * Replaces all data, rebuilds the visible list and calls notifyDataSetChanged.
 	 */
 	public void loadData(Activity context, List<BrandItemModel> bList, List<TodaySaleItemModel> sList, int type) {
 		mBrandItemList.clear();
@@ -162,6 +161,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 		}
 
 		initConst(context, type);
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -652,11 +652,10 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 				if (widthHeight != null && widthHeight.length == 2) {
 
 					Use.trace("获取图片宽高为：" + widthHeight[0] + "<-->" + widthHeight[1]);
-					// This writes back into the adapter-wide fields, so the next style 1 row
-					// starts from the size computed for this row; after the else branch sets -1,
-					// later rows also measure from -1 until initConst runs again.
-					params.width = mImageViewWidth;
-					params.height = mImageViewWidth * widthHeight[1] / widthHeight[0];
+					// This writes back into the adapter-wide fields; each style 1 row measures
+					// from the full content width, even after the else branch sets -1.
+					params.width = mScreenWidth - mSpace * 2;
+					params.height = params.width * widthHeight[1] / widthHeight[0];
 
 					Use.trace("转换后图片宽高为：" + params.width + "<-->" + params.height);
 					mImageViewWidth = params.width;
