@@ -162,13 +162,12 @@ public class HuodongListAdapter extends BaseFasterAdapter {
 			if (widthHeight != null && widthHeight.length == 2) {
 				Use.trace("获取图片宽高为：" + widthHeight[0] + "<-->" + widthHeight[1]);
 				// 图片宽度以屏幕宽度减去padding值为准
-				params.width = mImageViewWidth;
+				params.width = mScreenWidth - 2 * mSpace;
 				// 高度以原图按比例缩放
-				params.height = (mImageViewWidth * widthHeight[1] / widthHeight[0]);
+				params.height = (params.width * widthHeight[1] / widthHeight[0]);
 				Use.trace("转换后图片宽高为：" + params.width + "<-->" + params.height);
 				// These are adapter-wide fields, not per-row values. What is written here is what
-				// handleImage receives below, and it is also where the next style-1 row starts
-				// from.
+				// handleImage receives below.
 				mImageViewWidth = params.width;
 				mImageViewHeight = params.height;
 			} else {
