@@ -33,8 +33,8 @@ public class BannerModel implements Serializable {
     public BannerModel(JSONObject object) {
         try {
             id = StringUtil.getJsonInt(object, "id");
-            // The field name is filled from the "image" key, not from "name".
-            name = StringUtil.getJsonString(object, "image");
+            // The field name is filled from the "name" key.
+            name = StringUtil.getJsonString(object, "name");
             sub_name = StringUtil.getJsonString(object, "sub_name");
             picture_url = StringUtil.getJsonString(object, "picture_url");
             picture_type = StringUtil.getJsonString(object, "picture_type");
