@@ -41,6 +41,8 @@ public class CategoryActivity extends EcoBaseActivity {
 	 */
 	private static int mCategoryId = 0;
 	private static String mSource = "";
+	/** Category of this instance, copied from the static when the instance is created. */
+	private final int mInstanceCategoryId = mCategoryId;
 	
 	private View mHeaderView,viewFooter;
 	private PullToRefreshGridviewSkin mPullToRefreshGridView;
@@ -148,7 +150,7 @@ public class CategoryActivity extends EcoBaseActivity {
 		ThreadUtil.addTaskForTodaySale(getApplicationContext(), true, "", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
-				return TodaySaleController.getInstance().getTaeCategoryListFromCache(getApplicationContext(), mCategoryId);
+				return TodaySaleController.getInstance().getTaeCategoryListFromCache(getApplicationContext(), mInstanceCategoryId);
 			}
 			
 			@Override
@@ -202,12 +204,12 @@ public class CategoryActivity extends EcoBaseActivity {
 			public Object onExcute() {
 				TaeCategoryListModel model = new TodaySaleController().loadTaeCategoryListData(
 						CategoryActivity.this,
-						mCategoryId,
+						mInstanceCategoryId,
 						mCurrentPage,mSource);
 				// Only page 1 is cached. It replaces what initLogic shows on the next launch.
 				if(mCurrentPage == 1) {
 					TodaySaleController.getInstance().saveTaeCategoryListToCache(
-							CategoryActivity.this, model,mCategoryId);
+							CategoryActivity.this, model,mInstanceCategoryId);
 				}
 				return model;
 			}
@@ -215,6 +217,12 @@ public class CategoryActivity extends EcoBaseActivity {
 			@Override
 			public void onFinish(Object result) {
 				isLoading = false;
+				if(mPullToRefreshGridView == null) {
+					return;
+				}
+				if(result == null && bLoadMore) {
+					mCurrentPage--;
+				}
 				if(result != null) {
 					TaeCategoryListModel model = (TaeCategoryListModel) result;
 					getTitleBar().setTitle(model.category_name);
