@@ -84,9 +84,9 @@ public class CommodityDetailWebViewActivity extends com.quavolix.eco.today_sale.
 
 		rl_custom_title_bar.setVisibility(View.VISIBLE);
 		rl_iv_left.setVisibility(View.VISIBLE);
-		rl_iv_right.setVisibility(View.GONE);
+		rl_iv_right.setVisibility(View.VISIBLE);
 		web_iv_left.setVisibility(View.VISIBLE);
-		web_iv_right.setVisibility(View.GONE);
+		web_iv_right.setVisibility(View.VISIBLE);
 		
 		// View.setAlpha exists from API 11; the guard only applies it above 14, so older devices
 		// keep an opaque bar.
