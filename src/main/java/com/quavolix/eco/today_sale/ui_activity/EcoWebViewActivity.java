@@ -368,6 +368,7 @@ public class EcoWebViewActivity extends BaseActivity implements ExtendOperationC
                 @Override
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
+                    isError = false;
                     initLogic();
                 }
             });
