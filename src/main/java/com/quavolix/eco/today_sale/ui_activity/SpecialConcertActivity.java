@@ -285,6 +285,9 @@ public 	class SpecialConcertActivity extends EcoBaseActivity {
              */
             @Override
             public void onFinish(Object result) {
+                if (mProductList == null) {
+                    return;
+                }
                 if (null != result){
                     TaeItemModel cacheModel = (TaeItemModel) result;
                     getTitleBar().setTitle(cacheModel.name);
@@ -314,10 +317,10 @@ public 	class SpecialConcertActivity extends EcoBaseActivity {
      * 最后加载数据
      * @param bLoadMore 是否加载更多
      */
-    private void loadData(boolean bLoadMore) {
+    private void loadData(final boolean bLoadMore) {
         // Only one load runs at a time; any call made while isLoading is true is dropped, not
         // queued, and isLoading is cleared only in onFinish.
-        if (!isLoading) {
+        if (!isLoading && mProductList != null) {
             isLoading = true;
             if ( mProductList.size() > 0) {
                 mLoadingView.hide();
@@ -356,6 +359,14 @@ public 	class SpecialConcertActivity extends EcoBaseActivity {
                 @Override
                 public void onFinish(Object result) {
                     isLoading = false;
+                    if (mProductList == null) {
+                        return;
+                    }
+                    if (null == result && bLoadMore) {
+                        mCurrentPage--;
+                        EcoListviewFooterController.getInstance().updateListViewFooter(
+                                viewFooter, EcoListviewFooterController.ListViewFooterState.ERROR, "");
+                    }
                     if (null != result) {
                         TaeItemModel networkModel = (TaeItemModel) result;
                         // Cannot be reached, because the outer check has already ruled out null; a
@@ -640,7 +651,9 @@ public 	class SpecialConcertActivity extends EcoBaseActivity {
             public void onRefresh() {
                 // loadData(false) resets mCurrentPage to 1 as well; a pull that comes while a load
                 // is running is ignored by loadData.
-                mCurrentPage = 1;
+                if (!isLoading) {
+                    mCurrentPage = 1;
+                }
                 loadData(false);
             }
         });
