@@ -121,6 +121,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
     private int current_continuous = -1;
     private UCoinSignInModel model = null;
     private O2OUCoinModel myCoinModel = null;
+    /** Sign-ins answered on this page; a balance asked for before the last one is older than it. */
+    private int signInsAnswered = 0;
+    /** Whether myCoinModel was asked for before the last sign-in was answered. */
+    private boolean coinModelBeforeSignIn = false;
     private Timer timer;
     private int screenWidth;
     private int check_pressed_width;
@@ -636,6 +640,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
     }
 
     private void loadCheckData() {
+        final int signInsBefore = signInsAnswered;
         ThreadUtil.addTaskForTodaySale(getActivity().getApplicationContext(), false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -647,6 +652,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
             public void onFinish(Object result) {
                 if (result != null) {
                     myCoinModel = (O2OUCoinModel) result;
+                    coinModelBeforeSignIn = signInsBefore != signInsAnswered;
                     setCheckAndBannerData(myCoinModel);
                 }
             }
@@ -1096,10 +1102,10 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
         mHeaderView.findViewById(R.id.coin_layout).setVisibility(View.VISIBLE);
         if (result.mCheckData != null) {
             int balance = result.mCheckData.total_currency;
-            // The balance label only ever increases here. This stops an older cached model from
-            // overwriting a newer figure. parseInt needs the label to already hold digits, and a
-            // NumberFormatException would propagate to the caller.
-            if (Integer.parseInt(tv_coin.getText().toString()) < balance) {
+            // A network model sets the balance label unless it was asked for before a sign-in that
+            // has since been answered. A cached model sets it only before any network model or
+            // sign-in has arrived, so an older figure cannot overwrite a newer one.
+            if (result == myCoinModel ? !coinModelBeforeSignIn : myCoinModel == null && signInsAnswered == 0) {
                 tv_coin.setText(balance + "");
             }
             if (result.mCheckData.today_check == true) {
@@ -1314,6 +1320,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
                 model = (UCoinSignInModel) result;
                 if (model != null && model.result == true) {
                     EcoController.getInstance(mApplicationContext).setUserSignStatusCode(1001);
+                    signInsAnswered++;
                     tv_coin.setText(model.total_currency + "");
                     current_continuous = -1;
                     loadSignGetUCoinDialog(true, true, model.continuous, model.continuous_check, model.extra_coin, model.normal_check_coin, model.coin_day);
