@@ -62,9 +62,11 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 	private boolean isLoading = false;
 	/**
 	 * Static and shared by every instance. The most recent call to enter() or getIntent() decides
-	 * which activity id gets loaded.
+	 * which activity id the next instance loads; onCreate copies it into mOwnActivityId.
 	 */
 	public static int mActivityId;
+	private int mOwnActivityId;
+	private String mOwnSource = "";
 
 	@Override
 	protected int getLayoutId() {
@@ -98,6 +100,8 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		mOwnActivityId = mActivityId;
+		mOwnSource = mSource;
 		mApplicationContext = getApplicationContext();
 		initTitle();
 		initUI();
@@ -150,7 +154,7 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 		ThreadUtil.addTaskForTodaySale(getApplicationContext(), true, "", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
-				return TodaySaleController.getInstance().getTaeHuodongFromCache(getApplicationContext(), mActivityId);
+				return TodaySaleController.getInstance().getTaeHuodongFromCache(getApplicationContext(), mOwnActivityId);
 			}
 
 			@Override
@@ -205,12 +209,12 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 		ThreadUtil.addTaskForTodaySale(getApplicationContext(),false, "", new ThreadUtil.ITasker() {
 			@Override
 			public Object onExcute() {
-				TaeHuodongModel model = new TodaySaleController().loadTaeHuodongData(TodaySaleHuodongActivity.this, mActivityId, mCurrentPage,
-						mSource);
+				TaeHuodongModel model = new TodaySaleController().loadTaeHuodongData(TodaySaleHuodongActivity.this, mOwnActivityId, mCurrentPage,
+						mOwnSource);
 				// Only page 1 is cached, so the cache always holds the first page of the latest
 				// load. This write happens on the worker thread.
 				if (mCurrentPage == 1) {
-					TodaySaleController.getInstance().saveTaeHuodongToCache(TodaySaleHuodongActivity.this, model,mActivityId);
+					TodaySaleController.getInstance().saveTaeHuodongToCache(TodaySaleHuodongActivity.this, model,mOwnActivityId);
 				}
 				return model;
 			}
@@ -220,6 +224,10 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 				// The flag is cleared first so a later scroll can load again, even when the result
 				// is null.
 				isLoading = false;
+				if (o == null && bLoadMore && !bShowRefreshing) {
+					mCurrentPage--;
+					EcoListviewFooterController.getInstance().updateListViewFooter(viewFooter, EcoListviewFooterController.ListViewFooterState.ERROR, "");
+				}
 				if (o != null) {
 					TaeHuodongModel model = (TaeHuodongModel) o;
 					getTitleBar().setTitle(model.name);
@@ -261,8 +269,8 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 		mPullToRefreshView.setVisibility(View.VISIBLE);
 
 		if (mHuodongListAdapter == null) {
-			mHuodongListAdapter = new HuodongListAdapter(mBrandItemList, mApplicationContext,mActivityId);
-			mHuodongListAdapter.setSource(mSource);
+			mHuodongListAdapter = new HuodongListAdapter(mBrandItemList, mApplicationContext,mOwnActivityId);
+			mHuodongListAdapter.setSource(mOwnSource);
 			mListView.setAdapter(mHuodongListAdapter);
 		} else {
 			mHuodongListAdapter.notifyDataSetChanged();
@@ -308,7 +316,9 @@ public class TodaySaleHuodongActivity extends EcoBaseActivity {
 			public void onRefresh() {
 				// loadData(false, false) also resets the page to 1, so this line only matters if
 				// that reset is skipped.
-				mCurrentPage = 1;
+				if (!isLoading) {
+					mCurrentPage = 1;
+				}
 				loadData(false,false);
 			}
 		});
