@@ -303,7 +303,7 @@ public class SignAnimationView extends View{
 			canvas.drawText(mScoreTitle, mScoreTitleX, mScoreTitleY, mScoreGrayPaint);
 			canvas.drawLine(0, check_pressed_height / 2, check_pressedbg_width, check_pressed_height / 2, mGrayLinePaint);
 			//画灰色文字和mark
-			if(yellowWidth >= (check_pressed_width-mTitleWidth) + check_pressedbg_width){
+			if(isDrawDay || yellowWidth >= (check_pressed_width-mTitleWidth) + check_pressedbg_width){
 				canvas.drawBitmap(check_normalmark, (check_pressed_width - check_pressedmark_width) / 2 + check_pressedbg_width, check_pressed_height + 5, mYellowPaint);
 				canvas.drawText(mProgressBarTitle, mTitleX, totalHeight, mGrayPaint);
 			}
