@@ -83,7 +83,9 @@ public class SpecialConcertCountDownTimerView extends LinearLayout{
 	}
 	
 	public boolean isOver(){
-		return hour_decade == 0 && hour_unit == 0 && min_decade == 0 && min_unit == 0 && sec_decade == 0 && sec_unit == 0;
+		return Integer.parseInt(tv_hour_decade.getText().toString()) == 0 && Integer.parseInt(tv_hour_unit.getText().toString()) == 0
+				&& Integer.parseInt(tv_min_decade.getText().toString()) == 0 && Integer.parseInt(tv_min_unit.getText().toString()) == 0
+				&& Integer.parseInt(tv_sec_decade.getText().toString()) == 0 && Integer.parseInt(tv_sec_unit.getText().toString()) == 0;
 	}
 	
 	/**
