@@ -319,7 +319,6 @@ public class ApplicationController {
                         }
                     }
 
-                    setUseBox(mContext, statusbool);
                 } else if (type.equals("dynamic_show")) {
                     setShowShuoshuoMsgNotify(mContext,
                             statusbool);
