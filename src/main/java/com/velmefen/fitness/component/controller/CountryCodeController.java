@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class CountryCodeController {
         // gives "z.*\\sg" after the trim below.
         for (int i = 0; i < countryName.length(); i++) {
             char cN = countryName.charAt(i);
-            String temp = cN + "";
+            String temp = Pattern.quote(cN + "");
             if (cN == '*') {
                 temp = "\\*";
             }
@@ -146,7 +147,7 @@ public class CountryCodeController {
         tempStr2.delete(tempStr2.length() - 2, tempStr2.length());
 
         // 处理countryName="*"
-        countryName = countryName.replace("*", "\\*");
+        countryName = Pattern.quote(countryName);
 
         // 全匹配
         String regex1 = ".*" + countryName + ".*";
