@@ -77,7 +77,7 @@ public class GlobalJumpManager {
                 case 4003: {// 推广产品详情
                     if (!StringUtil.isNull(m.url)) {
                         String url = "";
-                        if (m.url.contains("http://")) {
+                        if (m.url.contains("http://") || m.url.contains("https://")) {
                             url = m.url;
                         } else {
                             url = "http://" + m.url;
@@ -89,7 +89,7 @@ public class GlobalJumpManager {
                 case 4004: {// 推广活动页
                     if (!StringUtil.isNull(m.url)) {
                         String url = "";
-                        if (m.url.contains("http://")) {
+                        if (m.url.contains("http://") || m.url.contains("https://")) {
                             url = m.url;
                         } else {
                             url = "http://" + m.url;
