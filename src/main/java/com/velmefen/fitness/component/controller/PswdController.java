@@ -48,8 +48,8 @@ public class PswdController {
 			if(strings==null){
 				return false;
 			}
-			// On "success", subArray[1] is a URL-encoded payload. A missing second segment throws
-			// once OK is tapped.
+			// On "success", subArray[1] is a URL-encoded payload. A missing second segment is
+			// treated as an empty payload.
 			if(strings[0].equals("success")){
 				XiuAlertDialog dialog = new XiuAlertDialog(context, "提示",	"密码修改成功");
 				dialog.setCancelable(false);
@@ -63,7 +63,7 @@ public class PswdController {
 						// listener is called.
 						if(modType==0){
 							if(listener!=null){
-								String strJson = URLDecoder.decode(subArray[1]);
+								String strJson = URLDecoder.decode(subArray.length > 1 ? subArray[1] : "");
 								if(listener!=null){
 									Use.trace(TAG, "忘记密码成功后返回内容：" + strJson);
 									listener.onGetSuccess(strJson);
@@ -72,7 +72,7 @@ public class PswdController {
 							}
 						}else{
 							if(listener!=null){
-								String strToken = URLDecoder.decode(subArray[1]);
+								String strToken = URLDecoder.decode(subArray.length > 1 ? subArray[1] : "");
 								try {
 									final JSONObject obj = NBSJSONObjectInstrumentation.init(strToken);//修改密码成功后，会返回一个授权码
 										if (obj.has("authentication_token")) {
