@@ -348,10 +348,10 @@ public class MyMsgDatabase extends BaseDatabase  {
 				// review消息更新
 				// 需要聚合的消息
 				if (srcModel != null) {
-					if (msgModel.type == 401) {
+					if (msgModel.type == 402) {
 						values.put(CONTENT, msgModel.userModel.strUserName
 								+ ":" + msgModel.content);
-					} else if (msgModel.type == 402) {
+					} else if (msgModel.type == 401) {
 						values.put(CONTENT, msgModel.userModel.strUserName
 								+ "回复了你:" + msgModel.content);
 					}
