@@ -31,7 +31,7 @@ public class CallListenerController {
 		/** 刷新日历页面 */
 		public final static int REFRESH_DATE = -252;
 		/** 记录日历页面 */
-		public final static int RECORD_DATE = -252;
+		public final static int RECORD_DATE = -251;
 	}
 
 	public interface OnCallBackListener {
