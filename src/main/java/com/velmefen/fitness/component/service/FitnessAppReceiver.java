@@ -24,12 +24,14 @@ public class FitnessAppReceiver extends BroadcastReceiver {
 		try {
 			String action = intent.getAction();
 			Use.trace(TAG, " --action：" + action);
-			// Screen on falls through with no effect. Both screen off and unlock mark the app as
-			// in background with the same true value.
-			if (StringUtil.isEqual(action, Intent.ACTION_SCREEN_OFF) // 接收屏幕灭屏广播
-					|| StringUtil.isEqual(action, Intent.ACTION_USER_PRESENT)) // 接收用户解锁广播
+			// Screen on falls through with no effect. Screen off marks the app as in background,
+			// unlock marks it as back in foreground.
+			if (StringUtil.isEqual(action, Intent.ACTION_SCREEN_OFF)) // 接收屏幕灭屏广播
 			{
 				ApplicationController.getInstance().setAppInbackground(context, true);
+			} else if (StringUtil.isEqual(action, Intent.ACTION_USER_PRESENT)) // 接收用户解锁广播
+			{
+				ApplicationController.getInstance().setAppInbackground(context, false);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
