@@ -186,6 +186,7 @@ public class NotificationControler {
                     clearNids.putExtra("gettui_id", geTuiModelMsg.id);
                     notice.deleteIntent = PendingIntent.getBroadcast(mContext, id, clearNids, 0);
                     nm.notify(typeId, notice);
+                    notifycationMode.showId = typeId;
 
                     if (!this.isNotifycationInList(geTuiModelMsg.pushType)) {
                         // 不在列表中，进行添加
@@ -208,6 +209,7 @@ public class NotificationControler {
                     notice.deleteIntent = PendingIntent.getBroadcast(mContext, id, clearNid, 0);
 
                     nm.notify(showId, notice);
+                    notifycationMode.showId = showId;
 
                     notifycationMode.notificationMsg = notice;
                     notifycationMode.pendingIntentMsg = contentIntent;
@@ -238,7 +240,7 @@ public class NotificationControler {
                         notifycationMode.notificationMsg = Notification.Builder.recoverBuilder(mContext, notifycationMode.notificationMsg).setContentTitle(title).setContentText(content)
                                 .setContentIntent(notifycationMode.pendingIntentMsg).build();
                         notifycationMode.notificationMsg.sound = null;
-                        int showId = String.valueOf(msgType).hashCode();
+                        int showId = notifycationMode.showId;
 
                         Intent intent = new Intent(TYPE_CLEAR_NOTIFYCATION
                                 + "");
@@ -286,6 +288,7 @@ public class NotificationControler {
             for (Iterator<NotifycationMode> iterator = listNotifyMode.iterator(); iterator.hasNext();) {
                 NotifycationMode notifycationMode = iterator.next();
                 if (notifycationMode.geTuiModelMsg.pushType == type) {
+                    cancleNotifycation(notifycationMode.showId);
                     iterator.remove();
                     Use.trace(TAG, "clearNotifycationByType 清除type：" + type);
                 }
@@ -355,6 +358,7 @@ public class NotificationControler {
         private Notification notificationMsg;
         private PendingIntent pendingIntentMsg;
         private NotifycationModel geTuiModelMsg;
+        private int showId;
 
         public NotifycationMode() {
             geTuiModelMsg = new NotifycationModel();
