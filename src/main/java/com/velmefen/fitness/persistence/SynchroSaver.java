@@ -80,14 +80,15 @@ public class SynchroSaver {
     }
 
     /**
-     * Writes on a new thread with a snapshot taken at run time; two quick adds can finish in
+     * Writes on a new thread with a snapshot taken when called; two quick adds can finish in
      * either order.
      */
     void saveInThread() {
+        final String snapshot = mAllUnSyncCalendar;
 
         new Thread() {
             public void run() {
-                mSharePreferences.edit().putString(getKey(), mAllUnSyncCalendar).commit();
+                mSharePreferences.edit().putString(getKey(), snapshot).commit();
             };
         }.start();
 
