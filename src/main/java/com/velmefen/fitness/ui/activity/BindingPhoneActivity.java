@@ -435,6 +435,7 @@ public class BindingPhoneActivity extends BaseActivity implements
             btn_afresh.setEnabled(true);
             SkinEngine.getInstance().setViewBackground(getApplicationContext(), btn_afresh, R.drawable.btn_red_selector);
             btn_afresh.setText("获取验证码");
+            time = 0;
             mCounter = null;
         }
     }
