@@ -266,9 +266,9 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 flag1 = true;
                                 // The profile-change mark is set only when the stored birthday
-                                // equals the new one. Both reads go through UserPrefs, and a null
+                                // differs from the new one. Both reads go through UserPrefs, and a null
                                 // stored value skips the mark.
-                                if (UserPrefs.getInstance(mContext).getBirthday() != null && UserPrefs.getInstance(mContext).getBirthday().equals(model.birthday)) {
+                                if (UserPrefs.getInstance(mContext).getBirthday() != null && !UserPrefs.getInstance(mContext).getBirthday().equals(model.birthday)) {
                                     DataSaveHelper.getInstance(mContext).setUserProfileChange(true);
                                 }
                                 UserPrefs.getInstance(mContext).setBirthday(YEAR + "-" + MONTH + "-" + DAY);
@@ -303,8 +303,8 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                         // NumberFormatException inside this click handler.
                         HEIGHT = Integer.valueOf(temp);
                         // As with the other fields, the change mark is set only when the stored
-                        // height matches the new one.
-                        if (UserPrefs.getInstance(getApplicationContext()).getHeight() == HEIGHT) {
+                        // height differs from the new one.
+                        if (UserPrefs.getInstance(getApplicationContext()).getHeight() != HEIGHT) {
                             DataSaveHelper.getInstance(getApplicationContext()).setUserProfileChange(true);
                         }
                         UserPrefs.getInstance(getApplicationContext()).setHeight(HEIGHT);
@@ -349,7 +349,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                         // "52.5". The text is stored as is, while the row shows the parsed float.
                         String curr = mainUnit + "." + slaveUnit;
                         CURR_WEIGHT = Float.valueOf(curr);
-                        if (curr.equals(UserPrefs.getInstance(getApplicationContext()).getCurrentWeight())) {
+                        if (!curr.equals(UserPrefs.getInstance(getApplicationContext()).getCurrentWeight())) {
                             DataSaveHelper.getInstance(getApplicationContext()).setUserProfileChange(true);
                         }
                         UserPrefs.getInstance(getApplicationContext()).setCurrentWeight(curr);
@@ -391,7 +391,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                             if (CURR_WEIGHT <= TARGET_WEIGHT) {
                                 Use.showToast(getApplicationContext(), "当前体重不能小于目标体重");
                             } else {
-                                if (think.equals(UserPrefs.getInstance(getApplicationContext()).getTargetWeight())) {
+                                if (!think.equals(UserPrefs.getInstance(getApplicationContext()).getTargetWeight())) {
                                     DataSaveHelper.getInstance(getApplicationContext()).setUserProfileChange(true);
                                 }
                                 UserPrefs.getInstance(getApplicationContext()).setTargetWeight(think);
@@ -418,7 +418,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                         // The dialog's index is kept zero-based for the label lookup in
                         // IdentityDialog.temp, but it is stored as index + 1.
                         IDENTTITY = identityDialog.getTemperature();
-                        if (IDENTTITY == UserPrefs.getInstance(getApplicationContext()).getIdentity()) {
+                        if (IDENTTITY + 1 != UserPrefs.getInstance(getApplicationContext()).getIdentity()) {
                             DataSaveHelper.getInstance(getApplicationContext()).setUserProfileChange(true);
                         }
                         UserPrefs.getInstance(getApplicationContext()).setIdentity(IDENTTITY + 1);
@@ -438,9 +438,9 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialog, int which) {
                         flag6 = true;
                         DEGREE = degreeDialog.getTemperature();
-                        // The comparison uses the zero-based index against the stored value, which
-                        // is saved as index + 1 on the next line.
-                        if (DEGREE == UserPrefs.getInstance(getApplicationContext()).getDifficultyType()) {
+                        // The comparison uses index + 1 against the stored value, which
+                        // is saved as index + 1 below.
+                        if (DEGREE + 1 != UserPrefs.getInstance(getApplicationContext()).getDifficultyType()) {
                             DataSaveHelper.getInstance(getApplicationContext()).setUserProfileChange(true);
                         }
                         Log.i(TAG,"" + (DEGREE + 1));
