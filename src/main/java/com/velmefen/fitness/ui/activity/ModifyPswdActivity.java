@@ -40,6 +40,8 @@ public class ModifyPswdActivity extends BaseActivity {
 
     //浏览器中网页的加载
     private WebViewClient webClient = new WebViewClient() {
+        private boolean mLoadError = false;
+
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
@@ -67,6 +69,7 @@ public class ModifyPswdActivity extends BaseActivity {
             Use.trace(TAG,"onReceivedError errorCode-------->:"+errorCode +"------>description："+description);
             // On a load error, hide the page and show loadingView's status 4 with the offline text
             // in its place.
+            mLoadError = true;
             mWebView.setVisibility(View.GONE);
             loadingView.setContent(ModifyPswdActivity.this,4,"咦？网络连接失败，请检查网络~");
             super.onReceivedError(view, errorCode, description, failingUrl);
@@ -82,7 +85,9 @@ public class ModifyPswdActivity extends BaseActivity {
             super.onPageFinished(view, url);
             Use.trace(TAG, "onPageFinished url--------->" + url);
             // Ends the loading state started with setStatus(this, 1) in initUI.
-            loadingView.hide();
+            if (!mLoadError) {
+                loadingView.hide();
+            }
         }
     };
 
