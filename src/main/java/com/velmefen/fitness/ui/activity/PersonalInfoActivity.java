@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             // 设置用户生日
             try {
                 // Starts as today. With no stored birthday it stays today, and isVerification
-                // sends that date as the birthday.
+                // then leaves the birthday unset.
                 mChoiceCalendar = (Calendar) Calendar.getInstance().clone();
                 String birthday = mSaver.getBirthday();
 
@@ -536,9 +536,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         String username = UserPrefs.getInstance(getApplicationContext()).getUserNickName();
                         if (username != null) {
                             tvNickName.setText(username);
-
-                            DataSaveHelper.getInstance(getApplicationContext())
-                                    .setUserProfileChange(false);
                         }
                     }
                 });
@@ -684,12 +681,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Snapshots the page state into userModel: the trimmed nickname label, the birthday from
-     * mChoiceCalendar, the height only when hight is set, the weights as text, and identity and
+     * mChoiceCalendar when one is stored, the height only when hight is set, the weights as text, and identity and
      * difficulty as 1-based values (0 when never set).
      */
     private void isVerification() {
         String name = tvNickName.getText().toString().trim();
-        String birth = simpleDateFormatData.format(mChoiceCalendar.getTime());
+        String storedBirth = UserPrefs.getInstance(getApplicationContext()).getBirthday();
+        String birth = StringUtil.isNull(storedBirth) ? storedBirth
+                : simpleDateFormatData.format(mChoiceCalendar.getTime());
 
         userModel = new UserModel();
         userModel.nickName = name;
