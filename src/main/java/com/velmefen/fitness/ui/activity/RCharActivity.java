@@ -304,6 +304,8 @@ public class RCharActivity extends BaseActivity {
 				if (type != null) {
 					if (type.equals(TAB_CONSUMPTION)) {
 						consumeModel = (RCVDataModel) model;
+						if (!TAB_CONSUMPTION.equals(CURR_TAB))
+							return;
 						if (consumeModel.values == null) {
 							loadingView.setContent(RCharActivity.this, 2, "暂时没有数据哦~");
 							rChartView.setVisibility(View.GONE);
@@ -312,6 +314,8 @@ public class RCharActivity extends BaseActivity {
 						}
 					} else if (type.equals(TAB_WEIGHT)) {
 						weightDataModel = (RCVDataModel) model;
+						if (!TAB_WEIGHT.equals(CURR_TAB))
+							return;
 						if (weightDataModel.values == null) {
 							loadingView.setContent(RCharActivity.this, 2, "暂时没有数据哦~");
 							rChartView.setVisibility(View.GONE);
@@ -321,6 +325,8 @@ public class RCharActivity extends BaseActivity {
 
 					} else if (type.equals(TAB_AMMOUNT)) {
 						getModel = (RCVDataModel) model;
+						if (!TAB_AMMOUNT.equals(CURR_TAB))
+							return;
 						if (getModel.values == null) {
 							loadingView.setContent(RCharActivity.this, 2, "暂时没有数据哦~");
 							rChartView.setVisibility(View.GONE);
