@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -61,6 +62,10 @@ public class WebViewActivity extends BaseActivity {
 
 	public static OnWebViewListener mListener;
 	public static OnActivityListener mActivityListner;
+	// This page's own listeners, taken from the static fields when it is created, so a later
+	// page opened without a listener does not call or drop them.
+	private OnWebViewListener webViewListener;
+	private OnActivityListener activityListener;
 
 	/* 返回按钮 */
 	public RelativeLayout rlImageLeft;
@@ -219,8 +224,8 @@ public class WebViewActivity extends BaseActivity {
 				shareController.destory();
 			}
 			isActivityFinish = true;
-			if (mActivityListner != null) {
-				mActivityListner.OnActivityFinish();
+			if (activityListener != null) {
+				activityListener.OnActivityFinish();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -262,6 +267,10 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		webViewListener = mListener;
+		activityListener = mActivityListner;
+		mListener = null;
+		mActivityListner = null;
 		getIntentData();
 		initUI();
 		initLogic();
@@ -391,6 +400,7 @@ public class WebViewActivity extends BaseActivity {
 			loadingView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					isError = false;
 					initLogic();
 				}
 			});
@@ -493,6 +503,7 @@ public class WebViewActivity extends BaseActivity {
 	 * javascript中调用Android函数会调用到此函数
 	 */
 	final class JavaScriptInterface {
+		@JavascriptInterface
 		public void getInfo(boolean bfinish) {
 			Use.trace(TAG, "---->getInfo boolean-->" + bfinish);
 			bBackFinish = bfinish;
@@ -500,6 +511,7 @@ public class WebViewActivity extends BaseActivity {
 		}
 
 		/** 获取回退个数 **/
+		@JavascriptInterface
 		public void getBackCount(int count) {
 			mBackCount = count;
 			Use.trace(TAG, "---->getInfo int-->" + mBackCount);
@@ -647,8 +659,8 @@ public class WebViewActivity extends BaseActivity {
 					bBackTwice = true;
 				}
 				if (str.contains("xiyou://backToApp")) {
-					if (mListener != null) {
-						mListener.onResult(1);
+					if (webViewListener != null) {
+						webViewListener.onResult(1);
 					}
 					finish();
 					return false;
@@ -746,8 +758,8 @@ public class WebViewActivity extends BaseActivity {
 								Use.showToast(activity, msg);
 							}
 
-							if (mListener != null) {
-								mListener.onResult(1);
+							if (webViewListener != null) {
+								webViewListener.onResult(1);
 							}
 							finish();
 						}
@@ -802,8 +814,8 @@ public class WebViewActivity extends BaseActivity {
 								LoginActivity.enterAcitivity(activity, false,
 										null);
 							} else {
-								if (mListener != null) {
-									mListener.onResult(3);
+								if (webViewListener != null) {
+									webViewListener.onResult(3);
 								}
 								new Handler().postDelayed(new Runnable() {
 									@Override
@@ -941,8 +953,8 @@ public class WebViewActivity extends BaseActivity {
 						}
 
 						if (code == 1009) {
-							if (mListener != null) {
-								mListener.onResult(2);
+							if (webViewListener != null) {
+								webViewListener.onResult(2);
 							}
 							return false;
 
