@@ -52,6 +52,10 @@ public class RecordActivity extends BaseActivity
     getTitleBar().setCustomTitleBar(R.layout.jl_food_head);
     ImageView localImageView = (ImageView)findViewById(R.id.back);
     localImageView.setOnClickListener(this);
+    FragmentManager restoredManager = getFragmentManager();
+    this.foodFragment = (CalorieFragment)restoredManager.findFragmentByTag("food");
+    this.vegetableFragment = (VegetableFragment)restoredManager.findFragmentByTag("vegetable");
+    this.sportFrament = (SportFrament)restoredManager.findFragmentByTag("sport");
     // Page 0 is shown before the selector is wired up, so the food page appears first without
     // waiting for a selection callback.
     swith2Page(0);
@@ -130,7 +134,7 @@ public class RecordActivity extends BaseActivity
       }
       else
       {
-        this.fragmentTransaction.add(R.id.fl_pop, this.foodFragment);
+        this.fragmentTransaction.add(R.id.fl_pop, this.foodFragment, "food");
       }
       if ((this.vegetableFragment != null) && (this.vegetableFragment.isAdded()))
         this.fragmentTransaction.hide(this.vegetableFragment);
@@ -150,7 +154,7 @@ public class RecordActivity extends BaseActivity
       }
       else
       {
-        this.fragmentTransaction.add(R.id.fl_pop, this.vegetableFragment);
+        this.fragmentTransaction.add(R.id.fl_pop, this.vegetableFragment, "vegetable");
       }
       if ((this.foodFragment != null) && (this.foodFragment.isAdded()))
         this.fragmentTransaction.hide(this.foodFragment);
@@ -170,7 +174,7 @@ public class RecordActivity extends BaseActivity
       }
       else
       {
-        this.fragmentTransaction.add(R.id.fl_pop, this.sportFrament);
+        this.fragmentTransaction.add(R.id.fl_pop, this.sportFrament, "sport");
       }
       if ((this.foodFragment != null) && (this.foodFragment.isAdded()))
         this.fragmentTransaction.hide(this.foodFragment);
