@@ -678,6 +678,7 @@ public class AchieveActivity extends BaseActivity implements
 				mAchieveList.addAll(result);
 			}
 		}
+		updateAdapter();
 		handleNoResult(true);
 	}
 
