@@ -111,7 +111,8 @@ public abstract class RecordRecentFragment extends Fragment implements OnCallBac
 				if (getActivity() == null) {
 					return;
 				}
-				if (result != null && ((RecentResult) result).getData() != null) {
+				if (result != null && ((RecentResult) result).getData() != null
+						&& ((RecentResult) result).getData().getList() != null) {
 					mRecentList.clear();
 					mRecentList.addAll(((RecentResult) result).getData().getList());
 					mAdapter.notifyDataSetChanged();
