@@ -28,7 +28,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class RecordBWActivity extends BaseActivity {
 
@@ -159,7 +161,7 @@ public class RecordBWActivity extends BaseActivity {
             BigDecimal b1 = new BigDecimal(resultValue);
             BigDecimal b2 = new BigDecimal(lastValue);
             float cha = b1.subtract(b2).floatValue();
-            DecimalFormat decimalFormat=new DecimalFormat("#.0");
+            DecimalFormat decimalFormat=new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
             cha  = Float.valueOf(decimalFormat.format(cha));
             if (cha > 0) {
                 tv_weight_change.setText(Html.fromHtml("比上次体重增加了<font color=red >" + Math.abs(cha) + "kg</font>"));
