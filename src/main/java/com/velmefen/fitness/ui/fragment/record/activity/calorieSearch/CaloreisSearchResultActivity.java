@@ -127,6 +127,10 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 		new ThreadUtil().addTaskForActivity(this, "", new ThreadUtil.ITasker() {
 			@Override
 			public void onFinish(Object result) {
+				// A failed load-more puts the offset back so the same page is requested again.
+				if (result == null && bLoading && tempBusiness != null) {
+					offset -= tempBusiness.getSize();
+				}
 				// Cleared even when the result is null, so scrolling can request again.
 				bLoading = false;
 				if (result != null) {
@@ -346,6 +350,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 			if (mResultList.size() > 0) {
 				mResultList.clear();
 			}
+			offset = 0;
 			loadDate(key,false);
 		} else {
 			// afterTextChanged shows "取消" on the button while the box is empty, so an empty search
