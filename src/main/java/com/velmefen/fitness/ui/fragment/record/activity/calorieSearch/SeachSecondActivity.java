@@ -120,6 +120,7 @@ public class SeachSecondActivity extends BaseActivity {
             public void onFinish(Object result) {
                 // Cleared on every finish, even without a result, so a failed page does not block
                 // later scroll loads.
+                boolean bMore = bLoading;
                 bLoading = false;
                 if (result != null) {
                     // Offset 0 means a refresh or the first page, so the list is replaced rather
@@ -133,6 +134,8 @@ public class SeachSecondActivity extends BaseActivity {
                     updatePage();
                     
                     FootViewCtrl.getInstance().updateListViewFooter(moreView, FootViewCtrl.ListViewFooterState.COMPLETE, null);
+                } else if (bMore && tempFood != null) {
+                    offset = offset - tempFood.getSize();
                 }
                 handleNoResult(true);
             }
