@@ -263,6 +263,9 @@ public class SearchBusniessActivity extends BaseActivity implements android.view
                 // position is used as an index into this freshly read array, which is capped at 10
                 // entries.
                 String[] historys = mController.getSearchHistory("calorie_search" + UserPrefs.getInstance(SearchBusniessActivity.this).getUserId());
+                if (position >= historys.length) {
+                    return;
+                }
                 Intent intent = new Intent(SearchBusniessActivity.this, CaloreisSearchResultActivity.class);
                 intent.putExtra("keyword", historys[position]);
                 startActivity(intent);
