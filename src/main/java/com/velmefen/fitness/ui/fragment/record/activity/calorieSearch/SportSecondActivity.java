@@ -135,8 +135,9 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 						commonList.clear();
 					}
 					// Kept so the scroll listener can advance offset by the size of the last page.
-					tempSport = ((SportListResult) result).getData();
-					commonList.addAll(tempSport.getList());
+					SportList page = ((SportListResult) result).getData();
+					tempSport = page.getList().isEmpty() ? null : page;
+					commonList.addAll(page.getList());
 					updatePage();
 					//加载更多完成
 					FootViewCtrl.getInstance().updateListViewFooter(moreView, FootViewCtrl.ListViewFooterState.COMPLETE, null);
@@ -219,6 +220,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 							// offset grows by the size reported by the last loaded page before the
 							// next page is requested.
 							offset += tempSport.getSize();
+							tempSport = null;
 						}
 
 						loadMore();
@@ -324,6 +326,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 				order = "asc";
 				jl_foodlist_second.setRefreshing();
 			}
+			offset = 0;
 			loadDate(order, false);
 		}
 	}
