@@ -93,6 +93,7 @@ public class DietResultActivity extends BaseActivity implements View.OnClickList
             search_reuslt.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    offset = 0;
                     loadResult(keyWord, false, false);
                 }
             });
@@ -336,8 +337,12 @@ public class DietResultActivity extends BaseActivity implements View.OnClickList
 
             if (mDietList.size() > 0) {
                 mDietList.clear();
+                if (foodResultAdapter != null) {
+                    foodResultAdapter.notifyDataSetChanged();
+                }
             }
 
+            offset = 0;
             loadResult(key, false, false);
         } else {
             if (btnSearch.getText().equals("取消")) {
