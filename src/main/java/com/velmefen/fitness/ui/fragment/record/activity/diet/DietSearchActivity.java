@@ -139,7 +139,8 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFinish(Object result) {
 				if (result != null) {
-					hotTagList =((HotSearchResult) result).getData().getTop_food();
+					hotTagList.clear();
+					hotTagList.addAll(((HotSearchResult) result).getData().getTop_food());
 					updatePage();
 				}
 				// false keeps the empty/error state from showing on a cache miss before the
@@ -215,7 +216,8 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			public void onFinish(Object result) {
 
 				if (result != null) {
-					hotTagList =((HotSearchResult) result).getData().getTop_food();
+					hotTagList.clear();
+					hotTagList.addAll(((HotSearchResult) result).getData().getTop_food());
 					updatePage();
 				}
 				handlerNoResult(true);
