@@ -37,11 +37,13 @@ public class RecordEatActivity extends BaseActivity {
 		getTitleBar().setTitle(getResources().getString(R.string.recordfood));
 		JLDietFragment dinet = new JLDietFragment();
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		fragmentTransaction.add(R.id.fl_pop, dinet);
-		// The commit runs asynchronously, so the fragment attaches after onCreate returns.
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			fragmentTransaction.add(R.id.fl_pop, dinet);
+			// The commit runs asynchronously, so the fragment attaches after onCreate returns.
+			fragmentTransaction.commit();
+		}
 	}
 
 }
