@@ -102,6 +102,7 @@ public class SportResultActivty extends BaseActivity implements
 						public void onRefresh() {
 							// Pull-to-refresh passes beLoadMore false, so the results replace the
 							// list instead of being appended.
+							offset = 0;
 							loadResult(keyWord, false, false);
 						}
 					});
@@ -238,7 +239,9 @@ public class SportResultActivty extends BaseActivity implements
 						mSportList.clear();
 					}
 
-					mSportList.addAll(((RecentResult)result).getData().getList());
+					if (recentData != null) {
+						mSportList.addAll(recentData.getList());
+					}
 
 					updatePage();
 
@@ -393,6 +396,7 @@ public class SportResultActivty extends BaseActivity implements
 		if (!StringUtil.isNull(key)) {
 			DeviceUtil.hidePan(this);
 			mController.addNewKey2History(key, "sport_search");
+			offset = 0;
 			if (mSportList.size() > 0) {
 				mSportList.clear();
 			}
