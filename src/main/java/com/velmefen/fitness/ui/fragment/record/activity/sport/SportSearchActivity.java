@@ -172,8 +172,8 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 		});
 	}
 
-	// The adapter keeps the list it was built with, so when hotTagList is later replaced by a new
-	// list, notifyDataSetChanged() redraws the old list, not the new one.
+	// The adapter keeps the list it was built with, so a new adapter is built for the current
+	// hotTagList whenever the grid is refreshed.
 	protected void updatePage() {
 		// 更新历史
 		handleShowHistory();
@@ -189,7 +189,9 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 				circleItemAdapter.setListener(this);
 				gvCategory.setAdapter(circleItemAdapter);
 			} else {
-				circleItemAdapter.notifyDataSetChanged();
+				circleItemAdapter = new SearchCircleItemAdapter(this, hotTagList);
+				circleItemAdapter.setListener(this);
+				gvCategory.setAdapter(circleItemAdapter);
 
 			}
 		}
@@ -268,10 +270,13 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 				EventsUtils.getInstance()
 				.countEvent(getApplicationContext(), "ydss-ls",-334, null);
 				// The history is read again at tap time rather than taken from the adapter, so
-				// position indexes the stored array; the footer row sits past its end and would
-				// fail here if tapped.
+				// position indexes the stored array; the footer row sits past its end and is
+				// ignored here if tapped.
 				String[] history = mController.getSearchHistory("sport_search"
 						+ UserPrefs.getInstance(SportSearchActivity.this).getUserId());
+				if (position >= history.length) {
+					return;
+				}
 				Intent intent = new Intent(SportSearchActivity.this, SportResultActivty.class);
 				intent.putExtra("keyword", history[position]);
 				startActivity(intent);
