@@ -135,14 +135,15 @@ public class FoodResultAdapter extends BaseAdapter {
 				if (UserPrefs.getInstance(mContext).isStartFitness()) {
 					if (mRecentList != null) {
 						// With extra units the dialog starts at 1, otherwise at the food's default
-						// amount. With extra units present but empty, countLeft keeps its value
-						// from the last click.
+						// amount.
 						if(mRecentList.get(position).getExtra_unit()!= null){
 							int extra_unit_size = mRecentList.get(position)
 									.getExtra_unit().size();
 							if (extra_unit_size > 0) {
 								countLeft =1;
-							} 
+							} else {
+								countLeft = data.getDefault_unit_number();
+							}
 						} else{
 							countLeft = data.getDefault_unit_number();
 						}
