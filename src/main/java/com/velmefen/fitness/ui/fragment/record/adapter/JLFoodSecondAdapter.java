@@ -112,13 +112,14 @@ public class JLFoodSecondAdapter extends BaseAdapter {
 					if(foodList!=null&&foodList.get(position).getExtra_unit()!=null){
 
 						if(foodList.get(position).getExtra_unit().size()>0){
-							// countLeft is a field shared by all rows; if the food has no
-							// extra_unit list it keeps whatever value the previous click left (0
-							// initially).
+							// countLeft is a field shared by all rows and is set again on every
+							// click.
 							countLeft=1;
 						}else{
 							countLeft=data.getDefault_unit_number();
 						}
+					}else{
+						countLeft=data.getDefault_unit_number();
 					}
 					CalorieDialog calirieDialog=new CalorieDialog(mContext,countLeft,data) {
 
