@@ -191,8 +191,8 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// A result is delivered only when confirmed with a non-null businessList and a
-				// non-null extra-unit list. The two branches below report the same thing.
+				// A result is delivered only when confirmed with a non-null businessList.
+				// The two branches below report the same thing.
 				if (bOk) {
 					int count = 0;
 					if (businessList != null) {
@@ -204,31 +204,25 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 								.getCurrentItem()]);
 						double ex_count = extra_unit[wv_deal_right
 								.getCurrentItem()];
-						if (businessList.getExtra_unit() != null) {
-							if (businessList.getExtra_unit().size() > 0) {
-								// 有单位
-								BigDecimal allCount = new BigDecimal(count)
-										.add(new BigDecimal(ex_count));
-								// The count is floored to a whole number, so 2 + 0.75 reports 2.0,
-								// while caloriesValue still includes the fraction. Section is
-								// 1-based (1..4).
-								onSelectedResult(
-										wv_section.getCurrentItem() + 1,
-										mUnit[wv_unit.getCurrentItem()],
-										allCount.setScale(0,
-												BigDecimal.ROUND_FLOOR)
-												.floatValue(), caloriesValue);
-							} else {
-								// 没有单位
-								BigDecimal allCount = new BigDecimal(count)
-										.add(new BigDecimal(ex_count));
-								onSelectedResult(
-										wv_section.getCurrentItem() + 1,
-										mUnit[wv_unit.getCurrentItem()],
-										allCount.setScale(0,
-												BigDecimal.ROUND_FLOOR)
-												.floatValue(), caloriesValue);
-							}
+						if (businessList.getExtra_unit() != null
+								&& businessList.getExtra_unit().size() > 0) {
+							// 有单位
+							BigDecimal allCount = new BigDecimal(count)
+									.add(new BigDecimal(ex_count));
+							// The count keeps the quarter fraction, so 2 + 0.75 reports 2.75,
+							// matching caloriesValue. Section is 1-based (1..4).
+							onSelectedResult(
+									wv_section.getCurrentItem() + 1,
+									mUnit[wv_unit.getCurrentItem()],
+									allCount.floatValue(), caloriesValue);
+						} else {
+							// 没有单位
+							BigDecimal allCount = new BigDecimal(count)
+									.add(new BigDecimal(ex_count));
+							onSelectedResult(
+									wv_section.getCurrentItem() + 1,
+									mUnit[wv_unit.getCurrentItem()],
+									allCount.floatValue(), caloriesValue);
 						}
 					}
 				}
@@ -272,21 +266,21 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		if (food != null) {
 			if (food.getExtra_unit() != null
 					&& food.getExtra_unit().size() > 0) {
-				// Unscaled BigDecimal.divide throws ArithmeticException when calories/number has
-				// no exact decimal (e.g. 100/3) or number is 0. Example: 200/100 = 2, times cell
-				// 50 gives 100.
-				int titleCalorie = b2.divide(b1).multiply(b3).setScale(0,BigDecimal.ROUND_FLOOR).intValue();
+				// Multiplying first and dividing last with a floor keeps calories/number exact
+				// (e.g. 100/3); number 0 still throws. Example: 200 * cell 50 * count 1 / 100
+				// gives 100.
+				int titleCalorie = b2.multiply(b3).multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			} else {
 				// Without units the starting title is calories/number times the constructor count.
 				// Example: 200/100 * 3 = 6.
-				int titleCalorie = b2.divide(b1).multiply(new BigDecimal(count_left)).setScale(0,BigDecimal.ROUND_FLOOR).intValue();
+				int titleCalorie = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			}
 		}else {
-				int titleCalorie = b2.divide(b1).multiply(new BigDecimal(count_left)).setScale(0,BigDecimal.ROUND_FLOOR).intValue();
+				int titleCalorie = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 		}
@@ -368,14 +362,14 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		
 		if (hasUnits) {
 			// Example: 200/100 = 2, times cell 50, times 2.5 gives 250, floored.
-			int value = default_unit_calories.divide(default_unit_number)
-					.multiply(bUnit_cell).multiply(allCount).setScale(0,BigDecimal.ROUND_FLOOR).intValue();
+			int value = default_unit_calories.multiply(bUnit_cell).multiply(allCount)
+					.divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
 			caloriesValue = value;
 					
 			tvTitle.setText(caloriesValue + "大卡");
 		} else {
-			int value =  default_unit_calories.divide(default_unit_number)
-					.multiply( allCount).setScale(0,BigDecimal.ROUND_FLOOR).intValue();
+			int value =  default_unit_calories.multiply( allCount)
+					.divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
 			caloriesValue = value;
 			tvTitle.setText(caloriesValue + "大卡");
 		}
