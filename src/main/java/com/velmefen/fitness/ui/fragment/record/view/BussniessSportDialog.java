@@ -15,6 +15,7 @@ import com.velmefen.seeyou.util.skin.SkinEngine;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Bottom dialog for choosing a time-of-day section and a duration of 0-23 hours plus 0-59 minutes.
@@ -113,8 +114,8 @@ public abstract class BussniessSportDialog extends BaseBottomDialog {
 		final WheelView wheelTime = (WheelView) findViewById(R.id.wv_section);
 		wheelTime.setAdapter(mTimeStrs);
 
-		// Starts on index 1. With hour 0 and minute 1 the default duration is one minute, but the
-		// title keeps default_unit_calories until the hour or minute wheel stops.
+		// Starts on index 1. With hour 0 and minute 1 the default duration is one minute, and the
+		// title starts with the calories for that duration.
 		wheelTime.setCurrentItem(1);
 		wheelTime.setCyclic(false);
 		wheelTime.addChangingListener(new WheelView.OnWheelChangedListener() {
@@ -212,13 +213,14 @@ public abstract class BussniessSportDialog extends BaseBottomDialog {
 				BigDecimal unitDecimal = new BigDecimal(businessList
 						.getDefault_unit_calories());
 				// Rate = calories / default_unit_number, used as the per-minute rate, e.g. 300/30
-				// = 10. If the division throws (no exact decimal, or 0), the rate stays 0 and the
+				// = 10. If the division throws (unit number 0), the rate stays 0 and the
 				// title and calorieResult are left unset.
 				oneMinuteCalorie = unitDecimal.divide(
-						new BigDecimal(businessList.getDefault_unit_number()))
-						.floatValue();
-				calorieResult = businessList.getDefault_unit_calories();
-				tvTitle.setText(businessList.getDefault_unit_calories() + "大卡");
+						new BigDecimal(businessList.getDefault_unit_number()),
+						MathContext.DECIMAL64).floatValue();
+				calorieResult = (int) Math.floor(oneMinuteCalorie
+						* (mHourDefault * 60 + mMinuteDefault));
+				tvTitle.setText(calorieResult + "大卡");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
