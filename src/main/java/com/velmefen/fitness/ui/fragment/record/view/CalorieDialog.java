@@ -48,8 +48,8 @@ public abstract class CalorieDialog extends BaseBottomDialog {
     private CommonFoodList food;
 
     /**
-     * recordId is also used as the starting amount: it picks the left wheel row and, when the food
-     * has no extra units, multiplies the first title calorie.
+     * recordId is also used as the starting amount: it picks the left wheel row and multiplies the
+     * first title calorie.
      */
     public CalorieDialog(Activity context, int recordId, CommonFoodList food) {
         super(context, recordId, food);
@@ -180,8 +180,8 @@ public abstract class CalorieDialog extends BaseBottomDialog {
                                 // parsed value are the same.
                                 int count = Integer.valueOf(mDealLeft[wv_deal_left.getCurrentItem()]);
                                 double ex_count = extra_unit[wv_deal_right.getCurrentItem()];
-                                // When getExtra_unit() returns null, no result is sent even after
-                                // confirming.
+                                // When getExtra_unit() returns null, the amount is sent as in the
+                                // empty-list case.
                                 if (food.getExtra_unit() != null) {
                                     if (food.getExtra_unit().size() > 0) {
                                         BigDecimal bigCount = new BigDecimal(count);
@@ -197,6 +197,10 @@ public abstract class CalorieDialog extends BaseBottomDialog {
                                         onSelectedResult(wv_section.getCurrentItem() + 1, mUnit[wv_unit.getCurrentItem()],
                                                 allCount.floatValue(), caloriesValue);
                                     }
+                                } else {
+                                    BigDecimal allCount = new BigDecimal(count + ex_count);
+                                    onSelectedResult(wv_section.getCurrentItem() + 1, mUnit[wv_unit.getCurrentItem()],
+                                            allCount.floatValue(), caloriesValue);
                                 }
                             }
                         }
@@ -246,22 +250,26 @@ public abstract class CalorieDialog extends BaseBottomDialog {
         if (food != null) {
             if (food.getExtra_unit() != null) {
                 if (food.getExtra_unit().size() > 0) {
-                    // divide() with no scale throws ArithmeticException when the quotient does not
-                    // terminate, for example 100 / 3, and also when default_unit_number is 0. For
-                    // example, 200 kcal per 100 with a cell of 50 gives 2 * 50 = 100.
-                    int titleCalorie = b_calorie.divide(b_number).multiply(b_unit_cell).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+                    // Calories times the cell and the starting amount, divided by default_unit_number
+                    // and rounded down; a zero default_unit_number gives 0. For example, 200 kcal per
+                    // 100 with a cell of 50 and an amount of 1 gives 2 * 50 = 100.
+                    int titleCalorie = floorDivide(b_calorie.multiply(b_unit_cell).multiply(new BigDecimal(count_left)), b_number);
                     caloriesValue = titleCalorie;
                     tvTitle.setText(titleCalorie + "大卡");
                 } else {
                     // Per-unit calories times the starting amount, rounded down; for example 200 /
                     // 100 * 3 gives 6.
-                    int titleCalorie = b_calorie.divide(b_number).multiply(new BigDecimal(count_left)).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+                    int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
                     caloriesValue = titleCalorie;
                     tvTitle.setText(titleCalorie + "大卡");
                 }
+            } else {
+                int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
+                caloriesValue = titleCalorie;
+                tvTitle.setText(titleCalorie + "大卡");
             }
         } else {
-            int titleCalorie = b_calorie.divide(b_number).multiply(new BigDecimal(count_left)).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+            int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
             caloriesValue = titleCalorie;
             tvTitle.setText(titleCalorie + "大卡");
         }
@@ -304,6 +312,16 @@ public abstract class CalorieDialog extends BaseBottomDialog {
         return (values.length / 2);
     }
 
+    /**
+     * Divides and rounds down to a whole number; a zero divisor gives 0.
+     */
+    private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
+        if (divisor.signum() == 0) {
+            return 0;
+        }
+        return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
+    }
+
     public abstract void onSelectedResult(int which, String unit, float dealUnit, int calories);
 
     /**
@@ -328,16 +346,15 @@ public abstract class CalorieDialog extends BaseBottomDialog {
         BigDecimal default_unit_number = new BigDecimal(food.getDefault_unit_number());
         if (hasExtraUnit) {
             // For example, 200 kcal per 100, a cell of 50 and 2.5 units gives 2 * 50 * 2.5 = 250.
-            // The same non-terminating-divide limit applies here.
-            int value = default_unit_calories.divide(default_unit_number).multiply(bUnit_cell).multiply(allCount).setScale(0,
-                    BigDecimal.ROUND_FLOOR).intValue();
+            // The same rounding and zero handling applies here.
+            int value = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
             caloriesValue = value;
             tvTitle.setText(caloriesValue + "大卡");
 
         } else {
             // Without extra units the amount is multiplied straight onto the per-unit calories,
             // with no cell factor.
-            int value = default_unit_calories.divide(default_unit_number).multiply(allCount).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+            int value = floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
             caloriesValue = value;
             tvTitle.setText(caloriesValue + "大卡");
         }
