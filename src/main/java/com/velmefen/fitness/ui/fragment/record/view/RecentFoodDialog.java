@@ -86,17 +86,17 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
                 if (recentList.getExtra_unit().size() > 0) {
                     // ROUND_FLOOR truncates the result toward a whole kilocalorie, so 133.9
                     // displays as 133.
-                    this.caloriesValue = b2.divide(b1).multiply(b3).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+                    this.caloriesValue = b2.multiply(b3).multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
                     tvTitle.setText(caloriesValue + "大卡");
                 }
             } else {
                 // count_left is read from the field here, so the constructor has to assign it
                 // before initDatas runs.
-                this.caloriesValue = b2.divide(b1).multiply(new BigDecimal(count_left)).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+                this.caloriesValue = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = b2.divide(b1).multiply(new BigDecimal(count_left)).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+            this.caloriesValue = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
             tvTitle.setText(caloriesValue + "大卡");
         }
 
@@ -336,11 +336,11 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
 
         if (null != recentList.getExtra_unit()) {
             if (recentList.getExtra_unit().size() > 0) {
-                this.caloriesValue = default_unit_calories.divide(default_unit_number).multiply(bUnit_cell).multiply(allCount).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+                this.caloriesValue = default_unit_calories.multiply(bUnit_cell).multiply(allCount).divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = default_unit_calories.divide(default_unit_number).multiply(allCount).setScale(0, BigDecimal.ROUND_FLOOR).intValue();
+            this.caloriesValue = default_unit_calories.multiply(allCount).divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
             tvTitle.setText(caloriesValue + "大卡");
         }
     }
