@@ -15,6 +15,7 @@ import com.velmefen.seeyou.util.skin.SkinEngine;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Bottom dialog for logging a recent sport. The user picks a time of day and a duration in hours
@@ -151,8 +152,8 @@ public abstract class RecentSportDialog extends BaseBottomDialog {
                 if (bOk) {
                     BigDecimal h = new BigDecimal(mHour[wheelHour.getCurrentItem()]);
                     int time = h.multiply(new BigDecimal(60)).add(new BigDecimal(mMinute[wheelMinute.getCurrentItem()])).intValue();
-                    // calorieResult stays at the default-unit calories until a duration wheel
-                    // finishes scrolling, even though the initial selection is 1 minute.
+                    // calorieResult is recomputed from the selected duration before reporting.
+                    computerCalories();
                     onSelectedResult(true, wheelTime.getCurrentItem() + 1, calorieResult,
                             time);
                 }
@@ -191,7 +192,7 @@ public abstract class RecentSportDialog extends BaseBottomDialog {
             try {
                 BigDecimal calories = new BigDecimal(sport.getDefault_unit_calories());
                 BigDecimal unitTime = new BigDecimal(sport.getDefault_unit_number());
-                this.oneMinuteCalorie = calories.divide(unitTime).floatValue();
+                this.oneMinuteCalorie = calories.divide(unitTime, MathContext.DECIMAL64).floatValue();
                 this.calorieResult = sport.getDefault_unit_calories();
                 tvTitle.setText(sport.getDefault_unit_calories() + "大卡");
 
