@@ -45,7 +45,7 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 		@Override
 		public void onChanged() {
 			clearChildren();
-			setSelectedPositionInt(mSelectedPosition);
+			setSelectedPositionInt(Math.max(mSelectedPosition, 0));
 		}
 
 		@Override
@@ -219,6 +219,10 @@ public class TosGallery extends TosAdapterView<SpinnerAdapter> {
 			int extent = itemExtent();
 			int before = length() == 0 ? 0 : (int) Math.ceil((length() / 2f - extent / 2f + Math.max(mOffset, 0)) / extent);
 			int after = length() == 0 ? 0 : (int) Math.ceil((length() / 2f - extent / 2f + Math.max(-mOffset, 0)) / extent);
+			if (mScrollCycle) {
+				before = Math.min(before, (n - 1) / 2);
+				after = Math.min(after, n - 1 - before);
+			}
 			for (int i = -before; i <= after; i++) {
 				int position = mSelectedPosition + i;
 				if (mScrollCycle) {
