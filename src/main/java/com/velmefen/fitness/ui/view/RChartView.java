@@ -256,6 +256,12 @@ public class RChartView extends View {
 				mBaseLinePositionY = getHeight() - mBottomLableCornerHeight;
 				mGridWidth=getWidth()/mCPS;
 				mUnitLablesCornerWidth=mGridWidth;
+				// Positions and paths built before the sizes were known are rebuilt.
+				if (mBottomLableCornerHeight != 0) {
+					mCirclePositionX = null;
+					mPathSet = null;
+					mCirclePathSet = null;
+				}
 			}
 			if (mCirclePositionX == null) {
 				mCirclePositionX = new float[lines.getSize()];
