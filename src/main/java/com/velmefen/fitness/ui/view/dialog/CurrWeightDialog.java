@@ -109,8 +109,8 @@ public abstract class CurrWeightDialog extends BaseBottomDialog implements View.
                 }
             } else {
                 // This text is not range-checked. If it has no entry in temp, getCurrentPosition
-                // returns the middle index while tempChoice keeps the unmatched text.
-                tempChoice = strValue;
+                // returns the middle index, and tempChoice takes that entry so it matches the wheel.
+                tempChoice = temp[getCurrentPosition(strValue, temp)];
                 decimalChoice = "0";
             }
         } catch (Exception e) {
