@@ -102,9 +102,9 @@ public abstract class DateDialog extends BaseBottomDialog {
             @Override
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
-                // Confirming reports the result right away and does not dismiss. If the dialog is
-                // later dismissed, onDismiss reports true a second time.
-                bOk = true;
+                // Confirming reports the result right away and does not dismiss, so the caller
+                // can keep the dialog open for another pick. bOk stays false, so a later
+                // dismissal does not report it as confirmed a second time.
                 onSelectedResult(true, mYear, mMonth, mDay);
             }
         });
