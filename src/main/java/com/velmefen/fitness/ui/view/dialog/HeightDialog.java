@@ -103,7 +103,9 @@ public class HeightDialog extends BaseBottomDialog implements View.OnClickListen
         wheelLeft.setAdapter(temp);
         // A default outside 120..199 matches no entry, so the wheel starts at the middle index 40,
         // which is "160".
-        wheelLeft.setCurrentItem(getCurrentPosition(tempChoice, temp));
+        int position = getCurrentPosition(tempChoice, temp);
+        tempChoice = temp[position];
+        wheelLeft.setCurrentItem(position);
         wheelLeft.setCyclic(false);
         wheelLeft.addChangingListener(new WheelView.OnWheelChangedListener() {
 
