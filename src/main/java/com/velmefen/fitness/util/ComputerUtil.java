@@ -127,9 +127,9 @@ public class ComputerUtil {
      */
     public static int getReduce(Context context, int level) {
         int reduce = -1;
-        // Integer.valueOf throws if the stored weight has a decimal point or is not a number.
-        int currWeight = Integer.valueOf(UserPrefs.getInstance(context).getCurrentWeight());
-        int targetWeight = Integer.valueOf(UserPrefs.getInstance(context).getTargetWeight());
+        // Float.valueOf throws if the stored weight is not a number.
+        float currWeight = Float.valueOf(UserPrefs.getInstance(context).getCurrentWeight());
+        float targetWeight = Float.valueOf(UserPrefs.getInstance(context).getTargetWeight());
         switch (level) {
             case 0:
                 // The levels map in reverse to todayUseNum's, where 1 is Easy and 4 is Rough; here
