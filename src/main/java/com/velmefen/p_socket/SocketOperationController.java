@@ -35,8 +35,9 @@ public class SocketOperationController {
     public void brocast(SocketOperationKey key, Object data) {
         if (mListeners != null) {
             // A listener that throws is logged, and delivery continues to the rest.
-            for (int i = 0; i < mListeners.size(); i++) {
-                OnSocketUIListener listener = mListeners.get(i);
+            List<OnSocketUIListener> snapshot = new LinkedList<OnSocketUIListener>(mListeners);
+            for (int i = 0; i < snapshot.size(); i++) {
+                OnSocketUIListener listener = snapshot.get(i);
                 if (listener != null) {
                     try {
                         listener.OnReceiveSocketData(key, data);
