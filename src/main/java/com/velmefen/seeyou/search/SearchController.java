@@ -10,6 +10,7 @@ import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.UtilSaver;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -25,6 +26,8 @@ public class SearchController {
     private Activity mContext;
 
     private static SearchController mInstance;
+
+    private static WeakReference<SearchController> sInstanceRef;
 
     /**
      * Entries are joined with this token in a single preferences string. Because split takes a
@@ -45,10 +48,12 @@ public class SearchController {
 
     // 单例模式
     public static SearchController getInstance(Activity context) {
-        if (mInstance == null) {
-            mInstance = new SearchController(context);
+        SearchController instance = sInstanceRef != null ? sInstanceRef.get() : null;
+        if (instance == null || instance.mContext != context) {
+            instance = new SearchController(context);
+            sInstanceRef = new WeakReference<SearchController>(instance);
         }
-        return mInstance;
+        return instance;
     }
 
     public SearchController(Activity context) {
