@@ -202,6 +202,11 @@ public class SearchFriendResultActivity extends BaseActivity {
 					// With a null result the current rows stay, and handleNoResult decides what to
 					// show.
 					if (resultObj == null) {
+						if (bLoadMore) {
+							mPage--;
+							ViewUtilController.getInstance().updateListViewFooter(
+									viewFooter, ViewUtilController.ListViewFooterState.NORMAL, "");
+						}
 						handleNoResult();
 					} else {
 						@SuppressWarnings("unchecked")
