@@ -128,7 +128,8 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
             if (this.num == 2) {
                 viewHolder.resize2Kuang(originalWidth, originalHeight);
                 url = BitmapUtil.getThumbUrl(this.mContext.getApplicationContext(),
-                        urlSub, this.itemWH, this.itemWH * originalHeight / originalWidth,
+                        urlSub, this.itemWH,
+                        originalWidth > 0 ? this.itemWH * originalHeight / originalWidth : this.itemWH,
                         BitmapUtil.getWidthByUrl(urlSub));
             } else if (this.num >= 3) {
                 viewHolder.resizeKuang();
