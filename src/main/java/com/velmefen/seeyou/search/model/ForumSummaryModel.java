@@ -265,7 +265,7 @@ public class ForumSummaryModel implements Serializable {
             bOpenCache = model.bOpenCache;
             bCheckIn = model.bCheckIn;
             bSupportCheckIn = model.bSupportCheckIn;
-            bSupportRank = model.bSupportCheckIn;
+            bSupportRank = model.bSupportRank;
             bWaterFall = model.bWaterFall;
             bITaoMode = model.bITaoMode;
             strOrderby = model.strOrderby;
