@@ -283,6 +283,10 @@ public class CommunityBlockActivity extends BaseActivity {
 			@SuppressWarnings("unchecked")
 			public void onFinish(Object result) {
 				bLoading = false;
+				if (mFilter != filter || mMark != markId) {
+					loadTopics(false);
+					return;
+				}
 				List<TopicModel> list = (List<TopicModel>) result;
 				if (!bMore) {
 					listTopic.clear();
