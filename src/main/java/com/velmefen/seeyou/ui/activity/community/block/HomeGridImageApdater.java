@@ -155,7 +155,7 @@ public class HomeGridImageApdater extends BaseAdapter {
 						mContext.getApplicationContext(),
 						urlSub,
 						itemWH,
-						itemWH * originalHeight / originalWidth,
+						originalWidth > 0 ? itemWH * originalHeight / originalWidth : itemWH,
 						BitmapUtil.getWidthByUrl(urlSub));
 			} else if (num >= 3) {
 				viewHolder.resizeKuang();
