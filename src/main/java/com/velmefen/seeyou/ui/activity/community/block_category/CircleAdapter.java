@@ -183,6 +183,9 @@ public class CircleAdapter extends BaseAdapter implements View.OnClickListener{
 							 // This must be read before listCircle.clear(), because the clear
 							 // empties the list it comes from.
 							 ForumSummaryModel fsm= listCircle.get(position);
+							 if(sortlist.isEmpty()){
+								 return;
+							 }
 							 // The list is refilled in place, so the list object the caller passed
 							 // in stays the one holding the new order.
 							 listCircle.clear();
