@@ -184,6 +184,9 @@ public class EliteReviewActivity extends BaseActivity {
 				bLoading = false;
 				List<EliteReviewReplyModel> list = (List<EliteReviewReplyModel>) result;
 				if (listTopic.isEmpty() || listTopic.get(0) != topic) {
+					if (!listTopic.isEmpty()) {
+						loadReplies(false);
+					}
 					return;
 				}
 				listReply.addAll(list);
