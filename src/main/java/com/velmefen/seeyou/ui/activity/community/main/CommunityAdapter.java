@@ -59,7 +59,7 @@ public class CommunityAdapter extends BaseAdapter {
 	public CommunityAdapter(Activity context, List<ForumSummaryModel> myList, List<ForumSummaryModel> recommendlist) {
 		mContext = context;
 		allList = new ArrayList<ForumSummaryModel>();
-		this.myList = myList;
+		this.myList = myList != null ? myList : new ArrayList<ForumSummaryModel>();
 		inflater = LayoutInflater.from(mContext);
 
 		//选择对应的列表
@@ -96,7 +96,7 @@ public class CommunityAdapter extends BaseAdapter {
 		// When allList aliases the caller's list, this clear empties the caller's list too, before
 		// it is re-read.
 		allList.clear();
-		this.myList = myList;
+		this.myList = myList != null ? myList : new ArrayList<ForumSummaryModel>();
 
 		// Same merge rule as the constructor: my circles first, then recommended.
 		if (myList != null && recommendlist != null) {
@@ -345,6 +345,7 @@ public class CommunityAdapter extends BaseAdapter {
 						}
 					});
 					bottomMenuDialog.show();
+					return true;
 				}
 				// Returning false leaves the long press unconsumed, so other handlers still
 				// receive it.
