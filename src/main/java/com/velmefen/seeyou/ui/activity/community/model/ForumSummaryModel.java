@@ -239,7 +239,7 @@ public class ForumSummaryModel implements Serializable{
 			this.bOpenCache = blockModel.bOpenCache;
 			this.bCheckIn = blockModel.bCheckIn;
 			this.bSupportCheckIn = blockModel.bSupportCheckIn;
-			this.bSupportRank = blockModel.bSupportCheckIn;
+			this.bSupportRank = blockModel.bSupportRank;
 			this.bWaterFall = blockModel.bWaterFall;
 			this.bITaoMode = blockModel.bITaoMode;
 			this.strOrderby = blockModel.strOrderby;
