@@ -119,6 +119,9 @@ public class MyTopicFragmentActivity extends BaseActivity implements OnNotifatio
         // Unregistered in onDestroy, so the controller does not keep this activity alive.
         ExtendOperationController.getInstance().registerExtendOperationListener(this);
         fragmentManager = getSupportFragmentManager();
+        fragmentPublishTopic = (PublishTopicFragment) fragmentManager.findFragmentByTag("publish");
+        fragmentReplyTopic = (ReplyTopicFragment) fragmentManager.findFragmentByTag("reply");
+        fragmentCollectTopic = (CollectTopicFragment) fragmentManager.findFragmentByTag("collect");
         getIntentData();
         intUI();
         intLogic();
@@ -222,7 +225,7 @@ public class MyTopicFragmentActivity extends BaseActivity implements OnNotifatio
                         if (newFragment.isAdded()) {
                             transaction.show(newFragment);
                         } else {
-                            transaction.add(R.id.fl_content, newFragment);
+                            transaction.add(R.id.fl_content, newFragment, "publish");
                         }
 
                         // Hides the other tabs only if they were ever added. Tabs never opened
@@ -251,7 +254,7 @@ public class MyTopicFragmentActivity extends BaseActivity implements OnNotifatio
                         if (newFragment.isAdded()) {
                             transaction.show(newFragment);
                         } else {
-                            transaction.add(R.id.fl_content, newFragment);
+                            transaction.add(R.id.fl_content, newFragment, "reply");
                         }
 
                         if (fragmentPublishTopic != null && fragmentPublishTopic.isAdded()) {
@@ -277,7 +280,7 @@ public class MyTopicFragmentActivity extends BaseActivity implements OnNotifatio
                         if (newFragment.isAdded()) {
                             transaction.show(newFragment);
                         } else {
-                            transaction.add(R.id.fl_content, newFragment);
+                            transaction.add(R.id.fl_content, newFragment, "collect");
                         }
 
                         if (fragmentPublishTopic != null && fragmentPublishTopic.isAdded()) {
