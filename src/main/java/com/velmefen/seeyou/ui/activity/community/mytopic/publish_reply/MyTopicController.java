@@ -94,8 +94,8 @@ public class MyTopicController {
 				code = result.code; 
 				if (result.isSuccess()) {
 					String strResult = result.response;
-					// Each successful non-empty response overwrites the cache, whatever page it
-					// was. The cache therefore holds the most recently loaded page.
+					// Only a successful non-empty first-page response overwrites the cache. The
+					// cache therefore holds the most recently loaded first page.
 					if (!StringUtil.isNull(strResult)) {
 						JSONArray array = NBSJSONArrayInstrumentation.init(strResult);
 						int len = array.length();
@@ -105,7 +105,9 @@ public class MyTopicController {
 							listTopic.add(model);
 						}
 						// add to cache
-						addToCache(listTopic);
+						if(TextUtils.isEmpty(lastId)){
+							addToCache(listTopic);
+						}
 					}
 
 				} else {
@@ -229,7 +231,9 @@ public class MyTopicController {
 							listTopic.add(model);
 						}
 						// add to cache
-						addReplyTopicListToCache(listTopic);
+						if(lastReviewId<=0){
+							addReplyTopicListToCache(listTopic);
+						}
 					}
 
 				} else {
