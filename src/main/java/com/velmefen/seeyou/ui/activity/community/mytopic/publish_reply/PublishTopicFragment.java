@@ -245,6 +245,7 @@ public class PublishTopicFragment extends BaseFragment implements OnClickListene
     }
 
     private void handleOnItemClick(int position) {
+        if (position >= myPublishTopicList.size()) return;
         MyTopicModel publishModel = myPublishTopicList.get(position);
         if (isInEditModel) {
             // In edit mode, a tap toggles selection instead of opening the topic, then re-checks
