@@ -121,7 +121,7 @@ public class ReplyTopicFragment extends BaseFragment implements
 		moreView.setVisibility(View.GONE);
 		// Added here, before any adapter is set in loadReplyTopic, which older Android versions
 		// require for footer views.
-		lvMyReply.addFooterView(moreView);
+		lvMyReply.addFooterView(moreView, null, false);
 
 		// 底部操作栏
 		linearBottom = (LinearLayout) view.findViewById(R.id.linearBottom);
