@@ -161,11 +161,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener,
 					mTvRankDescValue.setText(getPinkSpan("100%"));
 				else {
 					// Keeps at most two digits after the decimal point by cutting the string, not
-					// rounding. If the float text were in exponent form or had fewer than two
-					// decimals, indexOf + 3 could run past the end and throw.
+					// rounding. If the float text has fewer than two decimals, the cut stops at
+					// the end of the string.
 					mTvRankDescValue
 							.setText(getPinkSpan(f.substring(0,
-									f.indexOf(".") + 3) + "%"));
+									Math.min(f.indexOf(".") + 3, f.length())) + "%"));
 				}
 
 			}
@@ -232,7 +232,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener,
 			mTvSubTitle.setVisibility(View.GONE);
 
 			// A total score of -10000 is treated as "no score" and hides the score line.
-			if (mRankModelMine.totalScore == -10000) {
+			if (mRankModelMine == null || mRankModelMine.totalScore == -10000) {
 				tvTotalScore.setVisibility(View.GONE);
 			} else {
 				tvTotalScore.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener,
 			} else
 				tvScoreLevel.setVisibility(View.GONE);
 			// 认证用户显示V标
-			if (mRankModelMine.isvip > 0) {
+			if (mRankModelMine != null && mRankModelMine.isvip > 0) {
 				BadgeImageView bvVerify = new BadgeImageView(
 						getApplicationContext(), mIvAvatar);
 				bvVerify.setBadgePosition(4);
@@ -282,9 +282,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener,
 								+ UtilSaver.getUserCircleNickName(getApplicationContext()) + "_" + mCommId);
 				if (model != null)
 					showCurrentState(-1);
-				// This runs right after the null check above, so a null mRankModelMine that
-				// reaches this branch throws here, and the catch below swallows the exception.
-				if (mRankModelMine.rank == -1)
+				// A null mRankModelMine that reaches this branch is shown as having no rank yet.
+				if (mRankModelMine == null || mRankModelMine.rank == -1)
 					mTvSubTitle.setText("你目前还没有排名，先去和姐妹们讨论话题吧~");
 				else
 					mTvSubTitle.setText("很遗憾~ 你未进入该圈前100000名哦，继续加油！");
