@@ -78,7 +78,9 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
         // created the activity, so the new user and forum ids would be ignored.
         setIntent(intent);
         getIntentData();
-        initView();
+        if (mListHeader == null) {
+            initView();
+        }
         initLogic();
     }
 
@@ -415,10 +417,14 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (expertModel.publishTopicList != null && expertModel.publishTopicList.size() > 0) {
                                     topicModelList.addAll(expertModel.publishTopicList);
                                     adapter.notifyDataSetChanged();
+                                    moreProgressBar.setVisibility(View.GONE);
+                                    moreView.setVisibility(View.GONE);
                                 } else {
                                     // An empty page means the end of the list has been reached.
                                     updateFooter(2);
                                 }
+                            } else {
+                                updateFooter(-1);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
