@@ -229,6 +229,7 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 
 			mResultSetForums.clear();
 			mResultSetTopics.clear();
+			mNoMoreData = false;
 		}
 
 		ThreadUtil.addTaskForCommunity(
@@ -394,9 +395,8 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 												&& jobResult
 														.getJSONArray("data")
 														.length() <= 0) {
-											// Once set, mNoMoreData is only cleared by creating a
-											// new activity; a new search through loadData does not
-											// reset it.
+											// Once set, mNoMoreData is cleared again by the next
+											// first load through loadData.
 											mNoMoreData = true;
 											final ViewUtilController.ListViewFooterState state = ViewUtilController.ListViewFooterState.COMPLETE;
 											final String tip = "";
