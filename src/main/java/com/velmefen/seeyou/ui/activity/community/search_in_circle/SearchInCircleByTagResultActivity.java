@@ -306,9 +306,6 @@ public class SearchInCircleByTagResultActivity extends BaseActivity {
 			public void onClick(View view) {
 				NBSEventTrace.onClickEvent(view);
 				handleClickSearch();
-				// finish() runs after every click, so this screen closes even after it launches
-				// the keyword search for a result.
-				finish();
 			}
 		});
 
