@@ -27,21 +27,24 @@ public class SearchInCircleController {
 	private static final String TAG = "SearchInCircleController";
 	
 	/**
-	 * One shared instance; it keeps the Activity from the first call, and the argument of later
-	 * calls is ignored.
+	 * One shared instance; it keeps the application context of the first call, and the argument
+	 * of later calls is ignored.
 	 */
 	private static SearchInCircleController mInstance;
 
 	static SearchInCircleController getInstance(Activity context) {
 		if (mInstance == null) {
 			mInstance = new SearchInCircleController(context);
+			mInstance.mContext = null;
 		}
 		return mInstance;
 	}
 
 	private Activity mContext;
+	private Context mAppContext;
 	public SearchInCircleController(Activity context) {
 		mContext = context;
+		mAppContext = context.getApplicationContext();
 	}
 	
 	private static final String SEARCH_SP = "search_in_circle";
@@ -57,7 +60,7 @@ public class SearchInCircleController {
 	public String[] getSearchHistory() { // 搜索记录
 		String[] res = null, res_new = null;
 		try {
-			String historys = mContext.getSharedPreferences(SEARCH_SP,
+			String historys = mAppContext.getSharedPreferences(SEARCH_SP,
 					Context.MODE_PRIVATE).getString(SEARCH_KEY, null);
 			if (historys != null) {
 				res = historys.split(SPIDER);
@@ -83,7 +86,7 @@ public class SearchInCircleController {
 	}
 
 	void clear() { // 清除搜索记录
-		mContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit().remove(SEARCH_KEY)
+		mAppContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit().remove(SEARCH_KEY)
 				.commit();
 	}
 
@@ -92,7 +95,7 @@ public class SearchInCircleController {
 	 * "a--imspider--b" plus "b" becomes "b--imspider--a".
 	 */
 	String addNewKey2History(String newKey) { // 添加搜索文字
-		String history = mContext.getSharedPreferences(SEARCH_SP,
+		String history = mAppContext.getSharedPreferences(SEARCH_SP,
 				Context.MODE_PRIVATE).getString(SEARCH_KEY, null);
 		if (history == null || history.equals("")) {
 			history = newKey;
@@ -120,7 +123,7 @@ public class SearchInCircleController {
 			if (!newKey.equals(history))
 				history = newKey + SPIDER + history;
 		}
-		mContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit()
+		mAppContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit()
 				.putString(SEARCH_KEY, history.toString()).commit();
 		return history.toString();
 	}
