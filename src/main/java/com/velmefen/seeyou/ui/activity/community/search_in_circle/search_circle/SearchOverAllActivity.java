@@ -256,10 +256,12 @@ public class SearchOverAllActivity extends BaseActivity {
                                     mResultSetForums.add(0, new SearchResultModelForum(jobForum));
                                 }
 
-                                JSONArray jarryTopics = jobResult.getJSONArray("data");
-                                for (int i = 0; i < jarryTopics.length(); i++) {
-                                    JSONObject jobTopic = jarryTopics.getJSONObject(i);
-                                    mResultSetTopics.add(new SearchResultModelTopic(jobTopic));
+                                if (!mForumOnly) {
+                                    JSONArray jarryTopics = jobResult.getJSONArray("data");
+                                    for (int i = 0; i < jarryTopics.length(); i++) {
+                                        JSONObject jobTopic = jarryTopics.getJSONObject(i);
+                                        mResultSetTopics.add(new SearchResultModelTopic(jobTopic));
+                                    }
                                 }
                                 mResultAdapter.notifyDataSetChanged();
                             }
