@@ -1188,16 +1188,16 @@ public class SpecialTopicActivity extends BaseActivity {
                     @Override
                     public void onDelete() {
                         try {
-                            // Deletes the topic from the model's list, not from mTopicModels,
-                            // which backs the adapter. The shown row therefore stays until the
-                            // next load.
+                            // Deletes the topic from mTopicModels, which backs the adapter, and
+                            // from the model's list.
+                            mTopicModels.remove(topicModel);
                             if (mSpecialTopicModel != null
                                     && mSpecialTopicModel.topicModels.size() > 0) {
                                 mSpecialTopicModel.topicModels
                                         .remove(topicModel);
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
-                                }
+                            }
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
                             }
                         }catch (Exception ex){
                             ex.printStackTrace();
