@@ -443,7 +443,7 @@ import java.util.List;
     private void handleRef(ViewHolder viewHolder, final TopicCommentModel model) {
         try {
 
-            if (model.refModel.isEmpty()) {
+            if (model.bDeleted || model.refModel.isEmpty()) {
                 viewHolder.llRefContainer.setVisibility(View.GONE);
                 Use.trace(TAG, "引用为空");
             } else {
