@@ -164,7 +164,9 @@ public class ShareController implements IShareLoginListener {
                         if (mHttpResult.isSuccess()) {
                             loginToken.save();
                             ShareController.this.onUserNameGet(loginToken.getType(), loginToken.name);
-                            share();
+                            if (!isDestory()) {
+                                share();
+                            }
                         }
                     }
                 });
