@@ -173,6 +173,7 @@ public class CalendarContentScrollerView extends LinearLayout {
 				if (bSmooth) {
 					int deltaX = mScreenWidth * position - getScrollX();
 					mScrollerX.startScroll(getScrollX(), getScrollY(), deltaX, 0);
+					invalidate();
 				} else {
 					scrollTo(mScreenWidth * position, getScrollY());
 				}
@@ -194,6 +195,7 @@ public class CalendarContentScrollerView extends LinearLayout {
 			{
 				int deltaX = mScreenWidth * position - getScrollX();
 				mScrollerX.startScroll(getScrollX(), getScrollY(), deltaX, 0);
+				invalidate();
 			}
 			else
 			{
