@@ -82,7 +82,7 @@ public class CalendarPanelRadioGroup extends RadioGroup {
 				Use.trace(TAG, "------->onTouchEvent ACTION_UP");
 				break;
 			}
-			bHandled = super.onTouchEvent(event);
+			bHandled = super.onTouchEvent(event) || event.getAction() == MotionEvent.ACTION_DOWN;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
