@@ -92,7 +92,7 @@ public class LoadingView extends LinearLayout {
         tvResultContent.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params0.gravity = Gravity.RIGHT;
+        params0.gravity = Gravity.CENTER_HORIZONTAL;
         addView(tvResultContent, params0);
 
         //loading
@@ -446,5 +446,25 @@ public class LoadingView extends LinearLayout {
             mTimer.cancel();
         }
         setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCurrentType == TYPE_LOADING && mImageView.getVisibility() == View.VISIBLE
+                && getVisibility() == View.VISIBLE && getContext() instanceof Activity) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            startLoadingAnimation((Activity) getContext());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
