@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -280,8 +281,8 @@ public class StringUtil {
 					+ "&mode=" + mode + "&app_id="
 					+ UtilSaver.getPlatFormAppId();
 
-			if (strUrl.contains("seeyouyima.com")
-					|| strUrl.contains("xixiaoyou.com"))
+			if (isHostOf(strUrl, "seeyouyima.com")
+					|| isHostOf(strUrl, "xixiaoyou.com"))
 				url_params = strUrl.contains("?") ? ("&" + strParams)
 						: ("?" + strParams);
 			else if (strUrl.contains(HttpConfigures.SERVER_E_BUSINESS))
@@ -295,6 +296,14 @@ public class StringUtil {
 			ex.printStackTrace();
 		}
 		return url_params;
+	}
+
+	private static boolean isHostOf(String url, String domain) {
+		String host = Uri.parse(url).getHost();
+		if (host == null)
+			return false;
+		host = host.toLowerCase(Locale.US);
+		return host.equals(domain) || host.endsWith("." + domain);
 	}
 
 	public static boolean initWebview(Context context) {
@@ -465,11 +474,11 @@ public class StringUtil {
 
 	public static String convertInputstreamToString(InputStream in) {
 		try {
-			StringBuilder out = new StringBuilder();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 
 			for (int n; (n = in.read(b)) != -1;) {
-				out.append(new String(b, 0, n));
+				out.write(b, 0, n);
 			}
 
 			return out.toString();
@@ -848,7 +857,7 @@ public class StringUtil {
 		try {
 			if (json != null && para != null
 					&& json.has(para)) {
-				longValue = (Long) json.get(para);
+				longValue = json.getLong(para);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1136,7 +1145,7 @@ public class StringUtil {
 			if ('\\' == itemChar) {
 				j = i + 5;
 				if (j < length && ']' == contentCharArray[j]) {
-					chatEmotionImgName = content.substring(i + 2, j);
+					chatEmotionImgName = new String(contentCharArray, i + 2, j - i - 2);
 					Use.trace(TAG, "获取表情名称：" + chatEmotionImgName);
 					chatEmotionImgNames.add(chatEmotionImgName);
 					content = content.replaceFirst("\\[" + chatEmotionImgName
@@ -1253,6 +1262,8 @@ public class StringUtil {
 	 */
 	private static SpannableString convertChatEmotionToString(int imgResId,
 			String emotionName, Resources res) {
+		if (imgResId == 0)
+			return new SpannableString("[" + emotionName + "]");
 		Drawable drawable = res.getDrawable(imgResId);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable
 				.getIntrinsicHeight());
