@@ -228,26 +228,28 @@ public class ViewUtilController {
 				textView.setMaxLines(Integer.MAX_VALUE);
 				textView.setEllipsize(null);
 			}
-			// finalType is fixed when the listener is set, so every click on this binding takes
-			// the same branch. The arrow image is never read back.
-			final String finalType = type;
+			// finalType holds the current state and is updated on each click. The arrow image is
+			// never read back.
+			final String[] finalType = { type };
 			tvWatchMore.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					NBSEventTrace.onClickEvent(v);
 					try {
-						if (finalType.equals(ALL_TEXT)) {
+						if (finalType[0].equals(ALL_TEXT)) {
 							textView.setMaxLines(Integer.MAX_VALUE);
 							textView.setEllipsize(null);
 							tvWatchMore.setImageResource(R.drawable.apk_all_uparrow);
+							finalType[0] = NO_ALL_TEXT;
 							if(null != listener){
 								listener.onResult(true);
 							}
-						} else if (finalType.equals(NO_ALL_TEXT)) {
+						} else if (finalType[0].equals(NO_ALL_TEXT)) {
 							textView.setMaxLines(MAX_IMAGEVIEW_LINE);
 							textView.setEllipsize(TextUtils.TruncateAt
 									.valueOf("END"));
 							tvWatchMore.setImageResource(R.drawable.apk_all_downarrow);
+							finalType[0] = ALL_TEXT;
 							if(null != listener){
 								listener.onResult(false);
 							}
@@ -964,6 +966,7 @@ public class ViewUtilController {
 			int count, int smallResId, int bigResId) {
 		if (count <= 0) {
 			tvPromotion.setVisibility(View.GONE);
+			return;
 		} else {
 			tvPromotion.setVisibility(View.VISIBLE);
 		}
