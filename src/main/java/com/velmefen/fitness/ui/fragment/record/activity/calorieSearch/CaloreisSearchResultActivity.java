@@ -349,6 +349,9 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 			mController.addNewKey2History(key, "calorie_search");
 			if (mResultList.size() > 0) {
 				mResultList.clear();
+				if (resultAdapter != null) {
+					resultAdapter.notifyDataSetChanged();
+				}
 			}
 			offset = 0;
 			loadDate(key,false);
