@@ -399,6 +399,9 @@ public class SportResultActivty extends BaseActivity implements
 			offset = 0;
 			if (mSportList.size() > 0) {
 				mSportList.clear();
+				if (sportResultAdapter != null) {
+					sportResultAdapter.notifyDataSetChanged();
+				}
 			}
 			loadResult(key, false, false);
 		} else {
