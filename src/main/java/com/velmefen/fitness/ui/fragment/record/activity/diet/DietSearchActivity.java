@@ -272,6 +272,9 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 						getApplicationContext(), "ysss-ls", -334,null);
 
 				String historys[] = mController.getSearchHistory(KEY+UserPrefs.getInstance(DietSearchActivity.this).getUserId());
+				if (position >= historys.length) {
+					return;
+				}
 				Intent intent = new Intent(DietSearchActivity.this,
 						DietResultActivity.class);
 				intent.putExtra("keyword", historys[position]);
