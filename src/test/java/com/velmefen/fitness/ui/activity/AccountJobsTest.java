@@ -25,9 +25,11 @@ import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.component.network.XiuHttpHelperV2;
+import com.velmefen.fitness.persistence.DataSaveHelper;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.ui.view.WheelView;
 import com.velmefen.seeyou.photoutil.PhotoActivity;
+import com.velmefen.seeyou.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -339,6 +341,9 @@ public class AccountJobsTest {
         assertEquals(name, user.get("screen_name").getAsString()); // not the old name synced back
         assertEquals(name, UserPrefs.getInstance(info).getUserNickName());
         assertTrue(info.isFinishing());
+        // the birthday was never set, so the sync's success leaves it unset rather than today
+        AppFlow.await(() -> !DataSaveHelper.getInstance(info).isUserProfileChange());
+        assertTrue(StringUtil.isNull(UserPrefs.getInstance(info).getBirthday()));
     }
 
     /** The device's picture store, holding one picture. */
