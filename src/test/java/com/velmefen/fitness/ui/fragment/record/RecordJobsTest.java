@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +224,22 @@ public class RecordJobsTest {
                     && store.records(id).stream().anyMatch(r -> Store.num(r, "weight") == kg));
         }
         assertEquals(1, store.records(id).stream().filter(r -> r.has("weight")).count());
+    }
+
+    @Test
+    public void bodyWeightWheelShowsTheChangeOnADeviceWithACommaDecimalSeparator() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FitnessHomeActivity home = AppFlow.start();
+            login(home);
+            UserPrefs.getInstance(app).setCurrentWeight("60.0");
+            RecordBWActivity a = jump(home, 4023, RecordBWActivity.class);
+            drag((WheelView) a.findViewById(R.id.wv1), 1);
+            assertEquals("比上次体重增加了1.0kg", ((TextView) a.findViewById(R.id.tv_weight_change)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
