@@ -124,6 +124,8 @@ public class ResultAdapter extends BaseAdapter {
 							} else {
 								countLeft = business.getDefault_unit_number();
 							}
+						} else {
+							countLeft = business.getDefault_unit_number();
 						}
 					}
 					if (mBusinessList != null) {
