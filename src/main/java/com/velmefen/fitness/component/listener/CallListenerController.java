@@ -71,8 +71,9 @@ public class CallListenerController {
 	 */
 	public void doListener(int operationKey, Object object) {
 		if (mListeners != null) {
-			for (int i = 0; i < mListeners.size(); i++) {
-				OnCallBackListener listener = mListeners.get(i);
+			List<OnCallBackListener> snapshot = new LinkedList<OnCallBackListener>(mListeners);
+			for (int i = 0; i < snapshot.size(); i++) {
+				OnCallBackListener listener = snapshot.get(i);
 				if (listener != null) {
 					try {
 						listener.excuteCallBack(operationKey, object);
