@@ -3,6 +3,7 @@ package com.velmefen.fitness.ui.fragment.record.activity.calorieSearch;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class SearchController {
 
-    private static SearchController mInstance;
+    private static WeakReference<SearchController> mInstance;
     private static final String SEARCH_SP = "search_community";
 
     /**
@@ -32,15 +33,17 @@ public class SearchController {
     private static final String SPIDER = "--imspider--";
 
     /**
-     * This is a lazy singleton. The Activity from the first call is kept and used for every later
-     * SharedPreferences access. Calls from other activities reuse that first instance.
+     * This is a lazy singleton held weakly, so a closed Activity is not kept. A call from another
+     * Activity gets a new instance for that Activity.
      */
     public static SearchController getInstance(Activity context) {
 
-        if (mInstance == null) {
-            mInstance = new SearchController(context);
+        SearchController instance = mInstance != null ? mInstance.get() : null;
+        if (instance == null || instance.mContext != context) {
+            instance = new SearchController(context);
+            mInstance = new WeakReference<SearchController>(instance);
         }
-        return mInstance;
+        return instance;
 
     }
 
