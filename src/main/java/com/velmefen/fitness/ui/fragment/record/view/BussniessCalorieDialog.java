@@ -267,20 +267,20 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 			if (food.getExtra_unit() != null
 					&& food.getExtra_unit().size() > 0) {
 				// Multiplying first and dividing last with a floor keeps calories/number exact
-				// (e.g. 100/3); number 0 still throws. Example: 200 * cell 50 * count 1 / 100
+				// (e.g. 100/3); number 0 gives 0. Example: 200 * cell 50 * count 1 / 100
 				// gives 100.
-				int titleCalorie = b2.multiply(b3).multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+				int titleCalorie = floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			} else {
 				// Without units the starting title is calories/number times the constructor count.
 				// Example: 200/100 * 3 = 6.
-				int titleCalorie = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+				int titleCalorie = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			}
 		}else {
-				int titleCalorie = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+				int titleCalorie = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 		}
@@ -324,6 +324,16 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		return length / 2;
 	}
 
+	/**
+	 * Divides and rounds down to a whole number; a zero divisor gives 0.
+	 */
+	private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
+		if (divisor.signum() == 0) {
+			return 0;
+		}
+		return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
+	}
+
 	public abstract void onSelectedResult(int iSection, String iUnit,
 			float iCount, int iCalorie);
 
@@ -362,14 +372,14 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		
 		if (hasUnits) {
 			// Example: 200/100 = 2, times cell 50, times 2.5 gives 250, floored.
-			int value = default_unit_calories.multiply(bUnit_cell).multiply(allCount)
-					.divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
+			int value = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount),
+					default_unit_number);
 			caloriesValue = value;
 					
 			tvTitle.setText(caloriesValue + "大卡");
 		} else {
-			int value =  default_unit_calories.multiply( allCount)
-					.divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
+			int value =  floorDivide(default_unit_calories.multiply( allCount),
+					default_unit_number);
 			caloriesValue = value;
 			tvTitle.setText(caloriesValue + "大卡");
 		}
