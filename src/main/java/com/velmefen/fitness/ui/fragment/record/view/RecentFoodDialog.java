@@ -86,17 +86,17 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
                 if (recentList.getExtra_unit().size() > 0) {
                     // ROUND_FLOOR truncates the result toward a whole kilocalorie, so 133.9
                     // displays as 133.
-                    this.caloriesValue = b2.multiply(b3).multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+                    this.caloriesValue = floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
                     tvTitle.setText(caloriesValue + "大卡");
                 }
             } else {
                 // count_left is read from the field here, so the constructor has to assign it
                 // before initDatas runs.
-                this.caloriesValue = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+                this.caloriesValue = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = b2.multiply(new BigDecimal(count_left)).divide(b1, 0, BigDecimal.ROUND_FLOOR).intValue();
+            this.caloriesValue = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
             tvTitle.setText(caloriesValue + "大卡");
         }
 
@@ -294,6 +294,16 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
         }
     }
 
+    /**
+     * Divides and rounds down to a whole number; a zero divisor gives 0.
+     */
+    private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
+        if (divisor.signum() == 0) {
+            return 0;
+        }
+        return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
+    }
+
     public abstract void onSelectedResult(int section, String unit, float unitCell, int calorie);
 
     public abstract void onScrollFinish(int section, int deal_left, int deal_right, int unit);
@@ -336,11 +346,11 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
 
         if (null != recentList.getExtra_unit()) {
             if (recentList.getExtra_unit().size() > 0) {
-                this.caloriesValue = default_unit_calories.multiply(bUnit_cell).multiply(allCount).divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
+                this.caloriesValue = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = default_unit_calories.multiply(allCount).divide(default_unit_number, 0, BigDecimal.ROUND_FLOOR).intValue();
+            this.caloriesValue = floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
             tvTitle.setText(caloriesValue + "大卡");
         }
     }
