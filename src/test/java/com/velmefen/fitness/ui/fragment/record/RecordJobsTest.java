@@ -206,6 +206,11 @@ public class RecordJobsTest {
         assertEquals(200, UserPrefs.getInstance(app).getToday_consume_calories());
         assertEquals(1, todays(id, 2).size());
         assertEquals(20f, (float) Store.num(todays(id, 2).get(0), "unit_number"), 0);
+
+        // confirmed at once, the dialog's first 1 minute counts: 300 kcal / 30 min
+        row(found, "跑步").findViewById(R.id.fb_addjl).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(210, UserPrefs.getInstance(app).getToday_consume_calories());
     }
 
     @Test
