@@ -222,6 +222,7 @@ public class CategoryActivity extends EcoBaseActivity {
 				}
 				if(result == null && bLoadMore) {
 					mCurrentPage--;
+					EcoListviewFooterController.getInstance().updateListViewFooter(viewFooter,EcoListviewFooterController.ListViewFooterState.ERROR, "");
 				}
 				if(result != null) {
 					TaeCategoryListModel model = (TaeCategoryListModel) result;
