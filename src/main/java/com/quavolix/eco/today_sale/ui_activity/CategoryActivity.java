@@ -324,7 +324,9 @@ public class CategoryActivity extends EcoBaseActivity {
 		mPullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				mCurrentPage = 1;
+				if(!isLoading) {
+					mCurrentPage = 1;
+				}
 				loadData(false);
 			}
 		});
