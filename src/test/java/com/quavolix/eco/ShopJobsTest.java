@@ -141,6 +141,22 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void coinsSpentElsewhereShowTheLowerBalance() throws Exception {
+        Activity home = AppFlow.start();
+        int uid = AppFlow.login(home, "spender").get("id").getAsInt();
+        TextView first = (TextView) openShop(home).findViewById(R.id.tv_coin);
+        AppFlow.await(() -> "10".equals(first.getText().toString()));
+        EcoEndpoints.coins(uid).addProperty("total_currency", 4);
+        TextView again = (TextView) openShop(home).findViewById(R.id.tv_coin);
+        // the clock stays put: the banners would start turning and never settle
+        for (int i = 0; i < 100 && !"4".equals(again.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("4", again.getText().toString());
+    }
+
+    @Test
     public void brandAreaCountsDownToItsEndAndPagesToTheLastItem() throws Exception {
         SpecialConcertActivity area = openBrandArea(openShop(AppFlow.start()));
         // ends the day after tomorrow at 10:00, the server's time is today 12:00
