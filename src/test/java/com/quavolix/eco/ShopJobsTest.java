@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavolix.eco.favorites.FavoritesModel;
 import com.quavolix.eco.favorites.MyFavoritesActivity;
+import com.quavolix.eco.today_sale.adapter.BrandItemListAdapter;
+import com.quavolix.eco.today_sale.model.BrandItemModel;
 import com.quavolix.eco.today_sale.model.TaeChildItemModel;
 import com.quavolix.eco.today_sale.model.TodaySaleTempModel;
 import com.quavolix.eco.today_sale.ui_activity.CategoryActivity;
@@ -36,6 +40,7 @@ import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshGridviewSkin;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
 import com.velmefen.seeyou.util_seeyou.YouMentEventUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Predicate;
@@ -154,6 +161,20 @@ public class ShopJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("4", again.getText().toString());
+    }
+
+    @Test
+    public void aBrandPictureOfUnknownSizeLeavesTheNextOnesHeight() throws Exception {
+        Activity home = AppFlow.start();
+        List<BrandItemModel> brands = new ArrayList<>();
+        for (String pic : new String[]{"http://img.cdn.example/eco/brand.png", "http://img.cdn.example/eco/brand_600x300.png"})
+            brands.add(new BrandItemModel(new JSONObject().put("area_style", 1).put("one_item_pic", pic)));
+        BrandItemListAdapter adapter = new BrandItemListAdapter(brands, null, home, 0);
+        ListView list = new ListView(home);
+        adapter.getView(0, null, list);
+        ViewGroup.LayoutParams pic = adapter.getView(1, null, list).findViewById(R.id.pic).getLayoutParams();
+        assertTrue(pic.width > 0);
+        assertEquals(pic.width / 2, pic.height);
     }
 
     @Test
