@@ -276,6 +276,29 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aBlockedReplyShowsNoQuote() throws Exception {
+        communityTab("圈友辛");
+        int topicId = topicOf(101);
+        JsonObject quoted = store.replies(topicId).get(0), blocked = store.replies(topicId).get(1);
+        blocked.addProperty("is_deleted", true);
+        blocked.add("references", Store.obj("id", quoted.get("id"), "topic_id", topicId, "floor_no", quoted.get("floor_no"),
+                "content", quoted.get("content"), "publisher", quoted.get("publisher"), "updated_date", quoted.get("updated_date")));
+        try {
+            TopicDetailActivity a = jump(4001, topicId, TopicDetailActivity.class);
+            AppFlow.await(() -> a.listComment.size() == 20);
+            ListView lv = (ListView) a.findViewById(R.id.lvComment);
+            int i = 0;
+            while (!a.listComment.get(i).bDeleted) i++;
+            View r = row(lv, lv.getHeaderViewsCount() + i);
+            assertEquals("该帖已被屏蔽", text(r, R.id.tvTopicContent));
+            assertEquals(View.GONE, r.findViewById(R.id.relativeRef).getVisibility());
+        } finally {
+            blocked.addProperty("is_deleted", false);
+            blocked.remove("references");
+        }
+    }
+
+    @Test
     public void eliteReviewMakesTheQueuedTopicElite() throws Exception {
         communityTab("圈友庚");
         CommunityBlockActivity block = jump(4002, 202, CommunityBlockActivity.class);
