@@ -1,5 +1,6 @@
 package com.velmefen.seeyou.ui.activity.community.search_in_circle;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -54,6 +55,10 @@ public class SearchJobsTest {
         SearchInCircleByTagResultActivity byTag = AppFlow.follow(SearchInCircleByTagResultActivity.class);
         ListView tagged = (ListView) byTag.findViewById(android.R.id.list);
         AppFlow.await(() -> CircleFlow.row(tagged, "跑步话题3") != null);
+        ((EditText) byTag.findViewById(R.id.edit_search)).setText("话题1"); // a keyword search from the tag results
+        byTag.findViewById(R.id.btn_search).performClick();
+        AppFlow.follow(SearchInCircleByKeywordResultActivity.class);
+        assertFalse(byTag.isFinishing()); // it waits for the search word back
 
         ((EditText) byKey.findViewById(R.id.edit_search)).setText("马拉松"); // nothing has it
         byKey.findViewById(R.id.btn_search).performClick();
