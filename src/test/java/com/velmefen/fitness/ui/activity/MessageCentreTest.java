@@ -22,6 +22,7 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ApplicationController;
 import com.velmefen.fitness.component.controller.GlobalJumpManager;
 import com.velmefen.fitness.component.controller.MsgController;
+import com.velmefen.fitness.component.controller.NotifySettingController;
 import com.velmefen.fitness.component.service.FitnessSocketReceiver;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
@@ -245,8 +246,12 @@ public class MessageCentreTest {
 
     // ---- helpers ----
 
-    /** Logs a user in and waits until the socket is logged in as that user. */
+    /**
+     * Logs a user in and waits until the socket is logged in as that user. The user has turned
+     * do-not-disturb off, as its default silences notifications from 23:00 to 08:00.
+     */
     private int loggedIn(FitnessHomeActivity home) throws InterruptedException {
+        NotifySettingController.getInstance().setQuavolixNoDisturbOpen(app, false);
         int me = AppFlow.login(home, "收件人").get("id").getAsInt();
         AppFlow.await(() -> SocketController.getInstance(app).getLoginStatus() == 2);
         return me;
