@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +206,11 @@ public class RecordJobsTest {
         assertEquals(200, UserPrefs.getInstance(app).getToday_consume_calories());
         assertEquals(1, todays(id, 2).size());
         assertEquals(20f, (float) Store.num(todays(id, 2).get(0), "unit_number"), 0);
+
+        // confirmed at once, the dialog's first 1 minute counts: 300 kcal / 30 min
+        row(found, "跑步").findViewById(R.id.fb_addjl).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(210, UserPrefs.getInstance(app).getToday_consume_calories());
     }
 
     @Test
@@ -223,6 +229,22 @@ public class RecordJobsTest {
                     && store.records(id).stream().anyMatch(r -> Store.num(r, "weight") == kg));
         }
         assertEquals(1, store.records(id).stream().filter(r -> r.has("weight")).count());
+    }
+
+    @Test
+    public void bodyWeightWheelShowsTheChangeOnADeviceWithACommaDecimalSeparator() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FitnessHomeActivity home = AppFlow.start();
+            login(home);
+            UserPrefs.getInstance(app).setCurrentWeight("60.0");
+            RecordBWActivity a = jump(home, 4023, RecordBWActivity.class);
+            drag((WheelView) a.findViewById(R.id.wv1), 1);
+            assertEquals("比上次体重增加了1.0kg", ((TextView) a.findViewById(R.id.tv_weight_change)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
