@@ -42,9 +42,11 @@ public class RecordSportActivity extends BaseActivity {
 		// The fragment goes into the R.id.fl_pop container from jl_home, so that layout must keep
 		// that id.
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		fragmentTransaction.add(R.id.fl_pop, homeFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			fragmentTransaction.add(R.id.fl_pop, homeFragment);
+			fragmentTransaction.commit();
+		}
 	}
 }
