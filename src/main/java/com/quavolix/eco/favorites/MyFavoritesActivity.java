@@ -481,7 +481,7 @@ public class MyFavoritesActivity extends BaseActivity implements  OnClickListene
         Iterator<FavoritesModel> it = list.iterator();
         FavoritesModel temp;
         while (it.hasNext()) {
-            temp = (FavoritesModel) it.next();
+            temp = it.next();
             if (temp.id < 0) {
                 it.remove();
             }
@@ -494,7 +494,7 @@ public class MyFavoritesActivity extends BaseActivity implements  OnClickListene
             Iterator<FavoritesModel> it = list.iterator();
             FavoritesModel temp;
             while (it.hasNext()) {
-                temp = (FavoritesModel) it.next();
+                temp = it.next();
                 if (!temp.isSelect && temp.id > 0) {
                     return false;
                 }
@@ -603,7 +603,7 @@ public class MyFavoritesActivity extends BaseActivity implements  OnClickListene
         Iterator<FavoritesModel> it = models.iterator();
         FavoritesModel temp = null;
         while (it.hasNext()) {
-            temp = (FavoritesModel) it.next();
+            temp = it.next();
             if (temp.isSelect || temp.id < 0) {
                 it.remove();
             }

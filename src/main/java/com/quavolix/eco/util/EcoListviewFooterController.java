@@ -64,7 +64,7 @@ public class EcoListviewFooterController{
 		tvMoreText = (TextView) footerView.findViewById(R.id.load_more);
 		normal_ly = (LinearLayout) footerView.findViewById(R.id.normal_ly);
 		mImgFooterView = (LoaderImageView) footerView.findViewById(R.id.footer_loader_image);
-		img_footer_line = (View) footerView.findViewById(R.id.img_footer_line);
+		img_footer_line = footerView.findViewById(R.id.img_footer_line);
 		return footerView;
 	}
 	

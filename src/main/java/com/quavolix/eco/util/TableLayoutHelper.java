@@ -27,7 +27,7 @@ public class TableLayoutHelper extends BaseTableLayoutHelper<CategoryModel> {
 				R.layout.today_category_h_item, null);
 		LoaderImageView pic = (LoaderImageView) convertView.findViewById(R.id.pic);
 		TextView title = (TextView) convertView.findViewById(R.id.title);
-		CategoryModel tBean = (CategoryModel) bean;
+		CategoryModel tBean = bean;
 		title.setText(tBean.name);
 		// The image is loaded at the round-image size, not at itemWidth and itemHi.
 		ImageLoader.getInstance().displayImage(mContext, pic, tBean.picture,R.drawable.apk_quavolix_three, 0, 0, 0, true, ImageLoader.getRoundImageWH(mContext), ImageLoader.getRoundImageWH(mContext), null);

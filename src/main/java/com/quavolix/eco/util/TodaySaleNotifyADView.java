@@ -128,14 +128,14 @@ public class TodaySaleNotifyADView {
 				}
 		  }
 	      try {
-	    	  final View  layout1 = (View) View.inflate(act, R.layout.layout_pop_ad_type2, null);  
+	    	  final View  layout1 = View.inflate(act, R.layout.layout_pop_ad_type2, null);  
 		      final Dialog dlg = new Dialog(act,R.style.PopADdialogStyle);
 		      LoaderImageView image = (LoaderImageView) layout1.findViewById(R.id.loader_image);
 		      ImageView image_btn = (ImageView) layout1.findViewById(R.id.image_btn);
 		      FrameLayout layout2 = (FrameLayout) layout1.findViewById(R.id.rly);
 		      int screenWidth = DeviceUtil.getScreenWidth(act);
 		      int maxWidth = screenWidth;
-		      int minWidth=(int) (screenWidth / 3);
+		      int minWidth=screenWidth / 3;
 		      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) image.getLayoutParams();
 		      image.getLayoutParams().width = displayWidth; 
 		      int[] widthHeight = BitmapUtil.getWidthHeightByUrl(model.picture);
@@ -299,7 +299,7 @@ public class TodaySaleNotifyADView {
 			image.getLayoutParams().width = displayWidth;
 			int screenWidth = DeviceUtil.getScreenWidth(act);
 			int maxWidth = screenWidth;
-			int minWidth = (int) (screenWidth / 2);
+			int minWidth = screenWidth / 2;
 			int[] widthHeight = BitmapUtil.getWidthHeightByUrl(model.picture);
 			int imageHeight = 0;
 			if(widthHeight!=null&&widthHeight.length==2){

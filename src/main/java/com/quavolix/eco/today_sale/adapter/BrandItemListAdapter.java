@@ -332,12 +332,12 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 			left = (RelativeLayout) v.findViewById(R.id.rl_left);
 			left_iv = (LoaderImageView) v.findViewById(R.id.rl_left_iv);
 			left_price_tv = (TextView) v.findViewById(R.id.left_price_tv);
-			line3 = (View) v.findViewById(R.id.line3);
+			line3 = v.findViewById(R.id.line3);
 			right = (LinearLayout) v.findViewById(R.id.right);
 			right1 = (RelativeLayout) v.findViewById(R.id.right1);
 			right_1_iv = (LoaderImageView) v.findViewById(R.id.right_1_iv);
 			right_top_price_tv = (TextView) v.findViewById(R.id.right_top_price_tv);
-			line4 = (View) v.findViewById(R.id.line4);
+			line4 = v.findViewById(R.id.line4);
 			right2 = (RelativeLayout) v.findViewById(R.id.right2);
 			right_2_iv = (LoaderImageView) v.findViewById(R.id.right_2_iv_2);
 			right_bottom_price_tv = (TextView) v.findViewById(R.id.right_bottom_price_tv);
@@ -464,7 +464,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 			if (isTimerStart()) {
 				updateCountDownTimerViewPosList.clear();
 				for (int i = 0; i < tempList.size(); i++) {
-					TodaySaleTempModel item = (TodaySaleTempModel) tempList.get(i);
+					TodaySaleTempModel item = tempList.get(i);
 
 					if (item.type != 1) {
 						continue;
@@ -531,7 +531,7 @@ public class BrandItemListAdapter extends BaseFasterAdapter {
 
 		// Every row inflates one layout holding all three styles; the show methods toggle
 		// visibility, so a recycled view must have each style's parts reset before it is used.
-		TodaySaleTempModel bean = (TodaySaleTempModel) mTotalList.get(position);
+		TodaySaleTempModel bean = mTotalList.get(position);
 		if (bean.type == 1) {
 			viewholder.showThree();
 

@@ -101,14 +101,14 @@ public class HuodongListAdapter extends BaseFasterAdapter {
 	@Override
 	public View getViewBase(int position, View convertView, ViewGroup parent) {
 		Use.trace(TAG, "getView position:" + position);
-		final BrandItemModel product = (BrandItemModel) mBrandItemList.get(position);
+		final BrandItemModel product = mBrandItemList.get(position);
 		//下一个商品
 		BrandItemModel productNext = null;
 		// The following item is looked up ahead of time and passed to handleImage. It stays null
 		// on the last row.
 		if(position + 1 < getCountBase())
 		{
-			productNext = (BrandItemModel) mBrandItemList.get(position + 1);
+			productNext = mBrandItemList.get(position + 1);
 		}
 		ViewHolder viewholder;
 		// A new row is inflated only when there is nothing to recycle. Otherwise the holder stored
@@ -350,7 +350,7 @@ public class HuodongListAdapter extends BaseFasterAdapter {
 			left_up_tag_1 = (TextView) v.findViewById(R.id.left_up_tag_1);
 			left_up_tag_2 = (TextView) v.findViewById(R.id.left_up_tag_2);
 			pic = (LoaderImageView) v.findViewById(R.id.pic);
-			divider_item_one = (View) v.findViewById(R.id.divider_item_one);
+			divider_item_one = v.findViewById(R.id.divider_item_one);
 			ren_qi = (TextView) v.findViewById(R.id.ren_qi);
 			ren_qi_tip = (ImageView) v.findViewById(R.id.ren_qi_tip);
 			// The field is named chaozhi, but the view id it binds is choazhi.
@@ -363,22 +363,22 @@ public class HuodongListAdapter extends BaseFasterAdapter {
 			left = (RelativeLayout) v.findViewById(R.id.rl_left);
 			left_iv = (LoaderImageView) v.findViewById(R.id.rl_left_iv);
 			left_price_tv = (TextView) v.findViewById(R.id.left_price_tv);
-			line3 = (View) v.findViewById(R.id.line3);
+			line3 = v.findViewById(R.id.line3);
 			right = (LinearLayout) v.findViewById(R.id.right);
 			right1 = (RelativeLayout) v.findViewById(R.id.right1);
 			right_1_iv = (LoaderImageView) v.findViewById(R.id.right_1_iv);
 			right_top_price_tv = (TextView) v.findViewById(R.id.right_top_price_tv);
-			line4 = (View) v.findViewById(R.id.line4);
+			line4 = v.findViewById(R.id.line4);
 			right2 = (RelativeLayout) v.findViewById(R.id.right2);
 			// The bottom-right image binds to right_2_iv_2.
 			right_2_iv = (LoaderImageView) v.findViewById(R.id.right_2_iv_2);
 			right_bottom_price_tv = (TextView) v.findViewById(R.id.right_bottom_price_tv);
-			divider_item_two = (View) v.findViewById(R.id.divider_item_two);
+			divider_item_two = v.findViewById(R.id.divider_item_two);
 			title_right_des = (TextView) v.findViewById(R.id.title_right_des);
 			rl_shangxin = (RelativeLayout) v.findViewById(R.id.rl_shangxin);
 			iv_shangxin_red = (ImageView) v.findViewById(R.id.iv_shangxin_red);
 			tv_shagnxin = (TextView) v.findViewById(R.id.tv_shagnxin);
-			divider_shangxin = (View) v.findViewById(R.id.divider_shangxin);
+			divider_shangxin = v.findViewById(R.id.divider_shangxin);
 			brand_item_ly = (LinearLayout) v.findViewById(R.id.brand_item_ly);
 		}
 	}

@@ -113,7 +113,7 @@ public class TaeClickStatsManager {
 		try {
 			Iterator<String> iterator = params.keySet().iterator();
 			while(iterator.hasNext()){
-				String k = (String)iterator.next();
+				String k = iterator.next();
 				((JSONObject) object).put(k, params.get(k));
 			}
 		} catch (JSONException e) {

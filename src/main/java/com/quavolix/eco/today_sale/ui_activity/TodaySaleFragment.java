@@ -1184,7 +1184,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
             // 1080px screen, 30dp at 90px, a 100px icon and 7 days gives (1080 - 90 - 700) / 6 =
             // 48px. When continueous_check is 1 the divisor is zero, and the ArithmeticException
             // is caught below, so no markers are drawn.
-            int lineWidth = (int) ((screenWidth - DeviceUtil.dip2px(mApplicationContext, 30) - (check_pressed_width) * (continueous_check)) / (continueous_check - 1));
+            int lineWidth = (screenWidth - DeviceUtil.dip2px(mApplicationContext, 30) - (check_pressed_width) * (continueous_check)) / (continueous_check - 1);
             // The marker row is rebuilt only when the streak moves forward. Reset
             // current_continuous to -1 before calling this if the same streak must be redrawn, as
             // loadSignIn does after a successful sign-in.
