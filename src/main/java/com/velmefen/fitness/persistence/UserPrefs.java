@@ -520,10 +520,10 @@ public class UserPrefs {
         // IndexOutOfBoundsException. Each value is committed separately, so a failure partway
         // through leaves some values new and some old.
         Difficulty difficulty = data.getData();
-        getEditor().putFloat("factor_jd", ((Factor) difficulty.getDifficulty().get(0)).getFactor()).commit();
-        getEditor().putFloat("factor_yb", ((Factor) difficulty.getDifficulty().get(1)).getFactor()).commit();
-        getEditor().putFloat("factor_kn", ((Factor) difficulty.getDifficulty().get(2)).getFactor()).commit();
-        getEditor().putFloat("factor_jn", ((Factor) difficulty.getDifficulty().get(3)).getFactor()).commit();
+        getEditor().putFloat("factor_jd", difficulty.getDifficulty().get(0).getFactor()).commit();
+        getEditor().putFloat("factor_yb", difficulty.getDifficulty().get(1).getFactor()).commit();
+        getEditor().putFloat("factor_kn", difficulty.getDifficulty().get(2).getFactor()).commit();
+        getEditor().putFloat("factor_jn", difficulty.getDifficulty().get(3).getFactor()).commit();
         getEditor().putFloat("bmi_min", difficulty.getBmi_min()).commit();
         getEditor().putFloat("bmi_max", difficulty.getBmi_max()).commit();
         getEditor().putInt("kg_calories", difficulty.getKg_calories()).commit();

@@ -261,7 +261,7 @@ public class ComputerUtil {
                     String res = result.response;
                     if (!StringUtil.isNull(res)) {
                         Gson g = new Gson();
-                        configResult = (ConfigResult) NBSGsonInstrumentation.fromJson(g, res, ConfigResult.class);
+                        configResult = NBSGsonInstrumentation.fromJson(g, res, ConfigResult.class);
                     }
                 }
             }

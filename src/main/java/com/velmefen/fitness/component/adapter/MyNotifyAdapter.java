@@ -127,7 +127,7 @@ public class MyNotifyAdapter extends BaseAdapter {
 			tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
 			tvContent = (TextView) convertView.findViewById(R.id.tvContent);
 			linearAction = (LinearLayout) convertView.findViewById(R.id.linearAction);
-			viewLine = (View) convertView.findViewById(R.id.line);
+			viewLine = convertView.findViewById(R.id.line);
 			tvAction = (TextView) convertView.findViewById(R.id.tvAction);
 		}
 

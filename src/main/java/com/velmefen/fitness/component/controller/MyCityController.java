@@ -73,7 +73,7 @@ public class MyCityController {
 					cityModel.city_type=CITY_TYPE_TAG;
 					cityModel.city_zh_name=key;
 					myCities.add(cityModel);
-					JSONArray jsonArray=(JSONArray)jsonObject.getJSONArray(key);
+					JSONArray jsonArray=jsonObject.getJSONArray(key);
 					for(int i=0;i<jsonArray.length();i++){
 						MyCityModel tempcityModel=new MyCityModel();
 						tempcityModel.city_zh_name=jsonArray.getString(i);
@@ -218,7 +218,7 @@ public class MyCityController {
 			int i = 11;
 			while (i < mMyCityModels.size()) {
 				try {
-					MyCityModel item = (MyCityModel) mMyCityModels.get(i);
+					MyCityModel item = mMyCityModels.get(i);
 					// Only city rows are tested, never section headers. The regexes are checked in
 					// order, and the first match adds the item once.
 					if (item.getCity_type() == CITY_TYPE_TITLE) {

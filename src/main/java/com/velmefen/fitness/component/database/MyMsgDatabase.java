@@ -1005,7 +1005,7 @@ public class MyMsgDatabase extends BaseDatabase  {
 			if (!(sdb instanceof SQLiteDatabase)) {
 				sdb.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) sdb, sql); 
+				NBSSQLiteInstrumentation.execSQL(sdb, sql); 
 			}
 			Use.trace(TAG, "更新消息用户id成功");
 		} catch (Exception e) {
@@ -1031,7 +1031,7 @@ public class MyMsgDatabase extends BaseDatabase  {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				NBSSQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 

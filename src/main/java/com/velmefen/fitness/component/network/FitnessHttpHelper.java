@@ -375,8 +375,8 @@ public class FitnessHttpHelper {
                             Log.v("NDK_DECODE", "ndk decode data:" + dataDecode);
                             jsonObject.put("data", jsonObjectSub);
                         }
-                        Log.v("NDK_DECODE_JSON", "json string:" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
-                        respone = (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                        Log.v("NDK_DECODE_JSON", "json string:" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)));
+                        respone = (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject));
                     }
                 }
             }
@@ -942,7 +942,7 @@ public class FitnessHttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(mContext).getToken());
+        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(mContext).getToken());
     }
 
     public HttpResult getFindPasswordIdentifyingCode(Activity mContext, String strCellphone, int strCountryCode) {
@@ -956,7 +956,7 @@ public class FitnessHttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_FIND_PASSWORD, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(mContext).getToken());
+        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_FIND_PASSWORD, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(mContext).getToken());
     }
 
     /**
@@ -979,11 +979,11 @@ public class FitnessHttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(mContext).getToken());
+        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(mContext).getToken());
     }
 
     public HttpResult putUserSet(JSONObject obj, Context context) {
-        return new FitnessHttpHelper().putXiuHttpDatasV2(HttpConfigures.METHOD_UPLOAD_USER_INFO, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(context).getToken());
+        return new FitnessHttpHelper().putXiuHttpDatasV2(HttpConfigures.METHOD_UPLOAD_USER_INFO, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(context).getToken());
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class FitnessHttpHelper {
                 map.put("content", content);
             }
             result = new FitnessHttpHelper().postXiuHttpDatasV2(FitnessHttpConfigures.METHOD_FEEDBACK,
-                    !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) map),
+                    !(map instanceof JSONObject) ? map.toString() : NBSJSONObjectInstrumentation.toString(map),
                     UserPrefs.getInstance(mContext).getToken());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1050,7 +1050,7 @@ public class FitnessHttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(mContext).getToken());
+        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(mContext).getToken());
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class FitnessHttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj)), UserPrefs.getInstance(mContext).getToken());
+        return new FitnessHttpHelper().postXiuHttpDatasV2(HttpConfigures.METHOD_THIRDLY_LOGIN, obj == null ? "" : (!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj)), UserPrefs.getInstance(mContext).getToken());
     }
 
     /**

@@ -171,7 +171,7 @@ public class UserSafeActivity extends BaseActivity implements View.OnClickListen
 		iv_sina = (ImageView) findViewById(R.id.iv_sina);
 		iv_telephone = (ImageView) findViewById(R.id.iv_telephone);
 
-		mLoginMessageContainerView = (View) findViewById(R.id.edit_user_container);
+		mLoginMessageContainerView = findViewById(R.id.edit_user_container);
 		edit_rl_password = (RelativeLayout) findViewById(R.id.edit_rl_password);
 		mAccoutNameView = (TextView) findViewById(R.id.edit_et_account);
 		mPasswordView = (TextView) findViewById(R.id.edit_et_password);
