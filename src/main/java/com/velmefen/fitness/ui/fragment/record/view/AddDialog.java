@@ -78,7 +78,7 @@ public class AddDialog extends Dialog {
 	}
 
 	private void intUI() {
-		mRootView = (View) findViewById(R.id.rootView);
+		mRootView = findViewById(R.id.rootView);
 		tx_percentum = (TextView) findViewById(R.id.tx_percentum);
 		tx_calorie = (TextView) findViewById(R.id.tx_calorie);
 

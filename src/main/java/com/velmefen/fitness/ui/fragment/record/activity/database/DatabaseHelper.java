@@ -75,7 +75,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static void init(Context context) {
-        databaseHelper = (DatabaseHelper) OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
+        databaseHelper = OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
         new DatabaseHelper(context);
     }
 

@@ -501,7 +501,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			intentResult.putExtra("keyword", key);
 			intentResult.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intentResult);
-		} else if (((TextView) btnSearch).getText().equals("取消")) {
+		} else if (btnSearch.getText().equals("取消")) {
 			finish();
 		} else {
 			Use.showToast(this, "请输入关键字开始搜索");

@@ -229,7 +229,7 @@ public class AchieveCtrl
         if ((result.isSuccess()) && (!StringUtil.isNull(result.response)))
         {
           Gson gson = new Gson();
-          model = (AchivenResult)NBSGsonInstrumentation.fromJson(gson, result.response, AchivenResult.class);
+          model = NBSGsonInstrumentation.fromJson(gson, result.response, AchivenResult.class);
           if ((model.getData() != null) && (model.getData().size() > 0))
             saveTocahe(mContext, model.getData(), date);
         }

@@ -68,7 +68,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (FoodResult) NBSGsonInstrumentation.fromJson(gson, respond, FoodResult.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, FoodResult.class);
                         saveFoodlToCache(mContext, model, limit);
                     }
                 }
@@ -139,7 +139,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (FoodListResult) NBSGsonInstrumentation.fromJson(gson, respond, FoodListResult.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, FoodListResult.class);
                         // Cached by category only, so each order or offset overwrites the previous
                         // entry for that category.
                         saveFoodListLocalData(mContext, category_id,model);
@@ -166,7 +166,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (HotTagResult) NBSGsonInstrumentation.fromJson(gson, respond, HotTagResult.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, HotTagResult.class);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (BusinessResult) NBSGsonInstrumentation.fromJson(gson, respond, BusinessResult.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, BusinessResult.class);
                         // The key ignores title and offset, so the file holds only the latest
                         // search result for the current suffix.
                         saveSearchToCache(mContext, model);
@@ -225,7 +225,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (SportRuslt) NBSGsonInstrumentation.fromJson(gson, respond, SportRuslt.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, SportRuslt.class);
                         // This resolves to the SportRuslt overload and writes SPORT_CACHE_FILE,
                         // not the search result file.
                         saveSearchToCache(mContext, model);
@@ -269,7 +269,7 @@ public class QueryCtrl {
                     String respond = result.response;
                     if (!StringUtil.isNull(respond)) {
                         Gson gson = new Gson();
-                        model = (SportListResult) NBSGsonInstrumentation.fromJson(gson, respond, SportListResult.class);
+                        model = NBSGsonInstrumentation.fromJson(gson, respond, SportListResult.class);
                         // Every page and sort order for a category overwrites one file.
                         // SportSecondActivity's cache view can therefore show whichever page was
                         // loaded last, not necessarily the first.
