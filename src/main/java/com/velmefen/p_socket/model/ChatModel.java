@@ -49,8 +49,8 @@ public class ChatModel implements Serializable{
 			if(!StringUtil.isNull(image)){
 				JSONObject jsonImage = new JSONObject(image);
 				url = StringUtil.getJsonString(jsonImage, "url");
-				width = (int) StringUtil.getJsonInt(jsonImage, "width");
-				height = (int) StringUtil.getJsonInt(jsonImage, "height");
+				width = StringUtil.getJsonInt(jsonImage, "width");
+				height = StringUtil.getJsonInt(jsonImage, "height");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -151,7 +151,7 @@ public class SearchResultGridImageAdapter extends BaseAdapter {
                         for (int i = 0; i < size; i++) {
                             PreviewImageModel model = new PreviewImageModel();
                             model.bLoaded = false;
-                            model.strUrl = ((String) SearchResultGridImageAdapter.this.urls.get(i));
+                            model.strUrl = SearchResultGridImageAdapter.this.urls.get(i);
                             listPrev.add(model);
                         }
                         // The preview covers every URL and opens at the tapped one. mContext must

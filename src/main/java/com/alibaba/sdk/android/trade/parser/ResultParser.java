@@ -135,12 +135,12 @@ public class ResultParser {
                     if (exParams != null) {
                         newOrderUrl = URLUtils.changeQueryValue(originalUrl, "exParams",
                                 !(exJson instanceof JSONObject) ? exJson.toString()
-                                : NBSJSONObjectInstrumentation.toString((JSONObject) exJson), "utf-8");
+                                : NBSJSONObjectInstrumentation.toString(exJson), "utf-8");
                     } else {
                         Uri.Builder uriBuilder = uri.buildUpon();
                         uriBuilder.appendQueryParameter("exParams",
                                 !(exJson instanceof JSONObject) ? exJson.toString()
-                                : NBSJSONObjectInstrumentation.toString((JSONObject) exJson));
+                                : NBSJSONObjectInstrumentation.toString(exJson));
                         newOrderUrl = uriBuilder.toString();
                     }
                 }

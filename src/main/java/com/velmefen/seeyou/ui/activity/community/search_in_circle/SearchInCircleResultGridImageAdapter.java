@@ -122,7 +122,7 @@ public class SearchInCircleResultGridImageAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			String url = (String) urls.get(position);
+			String url = urls.get(position);
 			int w = 0,h = 0;
 			int[] widthorheight = BitmapUtil.getWidthHeightByUrl(url);
 			if(widthorheight!=null&&widthorheight.length==2){

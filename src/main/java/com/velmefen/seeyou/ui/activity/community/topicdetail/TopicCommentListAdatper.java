@@ -391,7 +391,7 @@ import java.util.List;
             badgeImageView.setBadgePosition(4);
 
             tvCommentTitle = (TextView) view.findViewById(R.id.tvCommentTitle);
-            topic_detail_line = (View) view.findViewById(R.id.topic_detail_line);
+            topic_detail_line = view.findViewById(R.id.topic_detail_line);
         }
 
         /**

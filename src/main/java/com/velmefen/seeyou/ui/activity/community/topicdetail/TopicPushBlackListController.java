@@ -118,7 +118,7 @@ public class TopicPushBlackListController {
                         // query also changes what the caller holds.
                         topicIds = topicBlackListIds;
                     } else {
-                        String strResult = (String) result.response;
+                        String strResult = result.response;
                         JSONArray jsonArray = NBSJSONArrayInstrumentation.init(strResult);
                         if (jsonArray != null) {
                             int len = jsonArray.length();

@@ -393,7 +393,7 @@ public class TopicCommentLouzhuDatabase extends BaseDatabase {
             // db is always a SQLiteDatabase here, so the SQL always goes through the
             // instrumentation wrapper.
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             } else {
                 db.execSQL(sql);
             }

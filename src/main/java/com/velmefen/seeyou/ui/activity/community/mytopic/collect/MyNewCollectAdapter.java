@@ -354,7 +354,7 @@ public class MyNewCollectAdapter extends BaseAdapter {
 
 		public void initView(View convertView) {
 			// 最后一条没有底边线
-			publish_line = (View) convertView.findViewById(R.id.publish_line);
+			publish_line = convertView.findViewById(R.id.publish_line);
 			gvImage = (MeasureGridView) convertView.findViewById(R.id.gvImage);
 			rlContainer = (RelativeLayout) convertView
 					.findViewById(R.id.rlContainer);
