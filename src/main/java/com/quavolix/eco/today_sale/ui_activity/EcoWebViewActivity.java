@@ -103,8 +103,7 @@ public class EcoWebViewActivity extends BaseActivity implements ExtendOperationC
 
     public static Intent getIntentOutside(Context context, String url) {
         Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        return it;
+        return new Intent(Intent.ACTION_VIEW, uri);
     }
 
     public static OnWebViewListener mListener;

@@ -117,8 +117,7 @@ public class AnalysisController {
 			@Override
 			protected List<AnalysisModel> doInBackground(String... params) {
 				try {
-					List<AnalysisModel> cacheList = FitnessController.getInstance().showCacheList(context, type, false);
-					return cacheList;
+					return FitnessController.getInstance().showCacheList(context, type, false);
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}

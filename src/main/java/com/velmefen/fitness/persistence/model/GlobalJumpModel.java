@@ -137,8 +137,7 @@ public class GlobalJumpModel {
 					String temp = uri.substring(index + 9, uri.length());
 					if(temp != null) {
 						byte[] decoded = Base64Str.decode(temp.getBytes("utf-8"));
-						String decodeStr = new String(decoded);
-						after_attr_text = decodeStr;
+						after_attr_text = new String(decoded);
 						uri = uri.substring(0, index);
 					}
 					Use.trace(TAG, "after uri attr_text string keyword :" + after_attr_text);
