@@ -1,6 +1,7 @@
-// Stand-in backend: community part 2: publish a topic, my topics, replies and collections (with
-// delete), expert ranking and expert profile, special topics, circle and overall search, hot
-// phrases, friend search and follow, share bookkeeping, the order of my circles. See StandInBackend.
+// Stand-in backend: more community endpoints, on the same circles and topics: publish a topic, my
+// topics, replies and collections (with delete), expert ranking and expert profile, special topics,
+// circle and overall search, hot phrases, friend search and follow, share bookkeeping, the order of
+// my circles. See StandInBackend.
 package standin;
 
 import com.google.gson.JsonArray;

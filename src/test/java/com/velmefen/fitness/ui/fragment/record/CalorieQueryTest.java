@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10 job 1, the calorie query, from the app's start against the stand-in. */
+/** The calorie query, from the app's start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CalorieQueryTest {
 
