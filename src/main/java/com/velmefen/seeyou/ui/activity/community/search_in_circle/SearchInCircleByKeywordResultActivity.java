@@ -471,7 +471,7 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 		} else {
 			if (mResultSetTopics.size() == 0) {
 
-				mLoadingView.setContent(SearchInCircleByKeywordResultActivity.this, 2, "抱歉，暂时没有符合该关键字的圈子");
+				mLoadingView.setContent(SearchInCircleByKeywordResultActivity.this, LoadingView.TYPE_NODATA, "抱歉，暂时没有符合该关键字的圈子");
 
 				mHlv.setVisibility(View.GONE);
 			} else {

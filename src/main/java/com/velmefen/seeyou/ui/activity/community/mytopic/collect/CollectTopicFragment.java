@@ -127,7 +127,7 @@ public class CollectTopicFragment extends BaseFragment implements OnClickListene
 			return;
 		bLoading = true;
 		if (bShowDialog && listCollect.isEmpty())
-			loadingView.setStatus(getActivity(), 1);
+			loadingView.setStatus(getActivity(), LoadingView.TYPE_LOADING);
 		ThreadUtil.addTaskForCommunity(getActivity().getApplicationContext(), false, "", new ITasker() {
 			@Override
 			public Object onExcute() {
@@ -152,9 +152,9 @@ public class CollectTopicFragment extends BaseFragment implements OnClickListene
 		if (!listCollect.isEmpty())
 			loadingView.hide();
 		else if (NetWorkUtil.queryNetWork(getActivity()))
-			loadingView.setContent(getActivity(), 2, "你还没有收藏过话题哟~");
+			loadingView.setContent(getActivity(), LoadingView.TYPE_NODATA, "你还没有收藏过话题哟~");
 		else
-			loadingView.setStatus(getActivity(), 3);
+			loadingView.setStatus(getActivity(), LoadingView.TYPE_NONETWORK);
 	}
 
 	/** 编辑/完成：编辑时其他两页的切换按钮不可用，底部出现全选和删除 */

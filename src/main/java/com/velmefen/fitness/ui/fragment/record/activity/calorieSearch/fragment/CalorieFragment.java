@@ -111,7 +111,7 @@ public class CalorieFragment extends Fragment {
 
     private void loadData() {
         final Context context = getActivity().getApplicationContext();
-        loadingView.setStatus(getActivity(), 1);
+        loadingView.setStatus(getActivity(), LoadingView.TYPE_LOADING);
         ThreadUtil.addTaskForOther(context, false, "", new ThreadUtil.ITasker() {
             @Override
             public Object onExcute() {
@@ -132,7 +132,7 @@ public class CalorieFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 if (names.isEmpty()) {
                     gridView.setVisibility(View.GONE);
-                    loadingView.setStatus(getActivity(), NetWorkUtil.queryNetWork(context) ? 2 : 3);
+                    loadingView.setStatus(getActivity(), NetWorkUtil.queryNetWork(context) ? LoadingView.TYPE_NODATA : LoadingView.TYPE_NONETWORK);
                 } else {
                     gridView.setVisibility(View.VISIBLE);
                     loadingView.hide();
