@@ -107,7 +107,7 @@ public class JLhelpV1 extends HttpBase {
             for (Weight weight : weights) {
                 JSONObject obj = new JSONObject();
                 obj.put("date", weight.getDate());
-                obj.put("weight", (double) weight.getWeight());
+                obj.put("weight", weight.getWeight());
                 array.put(obj);
             }
         } catch (JSONException e) {
