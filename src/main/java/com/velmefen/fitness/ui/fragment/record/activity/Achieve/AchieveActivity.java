@@ -157,7 +157,7 @@ public class AchieveActivity extends BaseActivity implements
 							getApplicationContext())) {
 						loadLoginData(true);
 					} else {
-						loadLocalDate(true);
+						loadLocalData(true);
 					}
 				}
 			}
@@ -200,7 +200,7 @@ public class AchieveActivity extends BaseActivity implements
 						getApplicationContext())) {
 					loadLoginData(true);
 				} else {
-					loadLocalDate(true);
+					loadLocalData(true);
 				}
 
 			}
@@ -524,12 +524,12 @@ public class AchieveActivity extends BaseActivity implements
 							mAchieveList.addAll((List<Achievement>) result);
 						}
 						handleNoResult(false);
-						loadLocalDate(false);
+						loadLocalData(false);
 					}
 				});
 	}
 
-	private void loadLocalDate(boolean bHideLoading) {
+	private void loadLocalData(boolean bHideLoading) {
 		if (bHideLoading) {
 			ll_back.setVisibility(View.VISIBLE);
 			ll_today.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 				// Passing false means an empty cache never shows the no-data state before the
 				// network reply arrives.
 				handleNoResult(false);
-				loadDate(keyWord,false);
+				loadData(keyWord,false);
 			}
 
 			@Override
@@ -119,7 +119,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 		updateAdapter();
 	}
 
-	private void loadDate(final String keyWord, final boolean bHideLoading) {
+	private void loadData(final String keyWord, final boolean bHideLoading) {
 		// Only when true is the loading status shown; every call here passes false.
 		if (bHideLoading){
 			mLoadingView.setStatus(this, 1);
@@ -198,7 +198,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 			public void onRefresh() {
 				// Resetting offset makes the next result replace the list.
 				offset = 0;
-				loadDate(keyWord,false);
+				loadData(keyWord,false);
 			}
 		});
 		
@@ -237,7 +237,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				mLoadingView.setStatus(CaloreisSearchResultActivity.this, 1);
-				loadDate(keyWord,false);
+				loadData(keyWord,false);
 			}
 		});
 	}
@@ -255,7 +255,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 			// 开始加载数据
 			FootViewCtrl.getInstance().updateListViewFooter(moreView,
 					FootViewCtrl.ListViewFooterState.LOADING, "");
-			loadDate(keyWord,false);
+			loadData(keyWord,false);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 				}
 			}
 			offset = 0;
-			loadDate(key,false);
+			loadData(key,false);
 		} else {
 			// afterTextChanged shows "取消" on the button while the box is empty, so an empty search
 			// closes the screen.

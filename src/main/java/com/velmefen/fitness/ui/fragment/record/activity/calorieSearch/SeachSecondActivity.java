@@ -82,7 +82,7 @@ public class SeachSecondActivity extends BaseActivity {
                 // Passing false leaves the loading view as it is, so an empty cache does not show
                 // the empty or no-network state before the network answer arrives.
                 handleNoResult(false);
-                loadDate(order, false);
+                loadData(order, false);
 
             }
 
@@ -105,7 +105,7 @@ public class SeachSecondActivity extends BaseActivity {
     /**
      * bHideLoading是否初始化自动加载的情况true时代表初始化加载Loading界面
      */
-    private void loadDate(final String order, final boolean bHideLoading) {
+    private void loadData(final String order, final boolean bHideLoading) {
         if (bHideLoading) {
             loadingView.setStatus(this, 1);
         }
@@ -182,7 +182,7 @@ public class SeachSecondActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 offset = 0;
-                loadDate(order, false);
+                loadData(order, false);
             }
         });
 
@@ -221,7 +221,7 @@ public class SeachSecondActivity extends BaseActivity {
             public void onClick(View v) {
                 NBSEventTrace.onClickEvent(v);
                 loadingView.setStatus(SeachSecondActivity.this, 1);
-                loadDate(order, false);
+                loadData(order, false);
             }
         });
 
@@ -233,7 +233,7 @@ public class SeachSecondActivity extends BaseActivity {
         if (!bLoading) {
             bLoading = true;
             FootViewCtrl.getInstance().updateListViewFooter(moreView, FootViewCtrl.ListViewFooterState.LOADING, "");
-            loadDate(order, false);
+            loadData(order, false);
         }
     }
 

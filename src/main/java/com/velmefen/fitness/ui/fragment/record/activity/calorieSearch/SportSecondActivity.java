@@ -92,7 +92,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 				// before the network load has been tried.
 				handleNoResult(false);
 				// order is still null here, since only onOrderSelected assigns it.
-				loadDate(order, false);
+				loadData(order, false);
 
 			}
 
@@ -118,7 +118,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 	 * 加载数据
 	 * @param bHideLoading 如果当前出在加载界面,没有任何交互,则进行加载提示
 	 */
-	private void loadDate(final String order, final boolean bHideLoading) {
+	private void loadData(final String order, final boolean bHideLoading) {
 		if (bHideLoading) {
 			loadingView.setStatus(this, 1);
 		}
@@ -200,7 +200,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 			public void onRefresh() {
 				// Resetting offset makes the finished load clear the list instead of appending.
 				offset = 0;
-				loadDate(order, false);
+				loadData(order, false);
 			}
 		});
 		jl_foodlist_second.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -242,7 +242,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				loadingView.setStatus(SportSecondActivity.this, 1);
-				loadDate(order, false);
+				loadData(order, false);
 			}
 		});
 	}
@@ -250,11 +250,11 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 	private void loadMore() {
 		if (!bLoading) {
 			// Set before the request so repeated idle scroll events don't start the same page
-			// twice. It is cleared in loadDate's onFinish.
+			// twice. It is cleared in loadData's onFinish.
 			bLoading = true;
 			//修改FooterView显示
 			FootViewCtrl.getInstance().updateListViewFooter(moreView, FootViewCtrl.ListViewFooterState.LOADING, "");
-			loadDate(order, false);
+			loadData(order, false);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 				jl_foodlist_second.setRefreshing();
 			}
 			offset = 0;
-			loadDate(order, false);
+			loadData(order, false);
 		}
 	}
 
