@@ -146,7 +146,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 				// false keeps the empty/error state from showing on a cache miss before the
 				// network answer arrives.
 				handlerNoResult(false);
-				loadHatTag(false);
+				loadHotTag(false);
 
 			}
 
@@ -208,7 +208,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 热门
-	private void loadHatTag(final boolean bHideLoading) {
+	private void loadHotTag(final boolean bHideLoading) {
 		// The result handler always passes true, so after this fetch the loading view is either
 		// hidden or switched to an error state.
 		new ThreadUtil().addTaskForActivity(this, "", new ThreadUtil.ITasker() {

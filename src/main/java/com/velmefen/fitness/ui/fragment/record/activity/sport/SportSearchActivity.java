@@ -146,7 +146,7 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 	}
 
 	// Cached hot tags are shown first so the page is filled before the network answers;
-	// loadHatTag() then always runs, even on a cache miss, so a missing cache never leaves the
+	// loadHotTag() then always runs, even on a cache miss, so a missing cache never leaves the
 	// page empty.
 	private void loadCache() {
 		new ThreadUtil().addTask(SportSearchActivity.this, new ITasker() {
@@ -160,7 +160,7 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 
 					updatePage();
 				}
-				loadHatTag();
+				loadHotTag();
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class SportSearchActivity extends BaseActivity implements OnClickListener
 
 	// Status 1 is set here and then cleared or replaced by handlerNoResult(), which runs whether
 	// the request returned data or not.
-	private void loadHatTag() {
+	private void loadHotTag() {
 		mLoadingView.setStatus(SportSearchActivity.this, 1);
 		new ThreadUtil().addTaskForActivity(SportSearchActivity.this, "", new ITasker() {
 
