@@ -154,11 +154,11 @@ public class OftenFoodActivity extends BaseActivity {
 	}
 
 	/**
-	 * bHideLoading only controls whether the loading status is shown again; loadCache passes false
+	 * bShowLoading only controls whether the loading status is shown again; loadCache passes false
 	 * because it is already showing.
 	 */
-	protected void loadData(final boolean bHideLoading) {
-		if (bHideLoading) {
+	protected void loadData(final boolean bShowLoading) {
+		if (bShowLoading) {
 			loadingView.setStatus(this, 1);
 		}
 		new ThreadUtil().addTask(this, new ThreadUtil.ITasker() {

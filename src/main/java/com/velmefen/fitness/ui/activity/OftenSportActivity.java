@@ -145,10 +145,10 @@ public class OftenSportActivity extends  BaseActivity{
 	/**
 	 * 加载接口数据
 	 */
-	protected void loadData(final boolean bHideLoading) {
+	protected void loadData(final boolean bShowLoading) {
 		// The flag is true only when the user retries from the loading view. The first load reuses
 		// the status that loadCache set.
-		if (bHideLoading) {
+		if (bShowLoading) {
 			loadingView.setStatus(this, 1);
 		}
 		new ThreadUtil().addTask(this, new ThreadUtil.ITasker() {

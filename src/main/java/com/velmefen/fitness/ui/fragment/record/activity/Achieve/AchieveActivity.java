@@ -529,8 +529,8 @@ public class AchieveActivity extends BaseActivity implements
 				});
 	}
 
-	private void loadLocalData(boolean bHideLoading) {
-		if (bHideLoading) {
+	private void loadLocalData(boolean bShowLoading) {
+		if (bShowLoading) {
 			ll_back.setVisibility(View.VISIBLE);
 			ll_today.setVisibility(View.GONE);
 			btn_backToday.setVisibility(View.GONE);
@@ -565,8 +565,8 @@ public class AchieveActivity extends BaseActivity implements
 	 * Passing true resets the page to the loading state before the fetch; the initial load passes
 	 * false.
 	 */
-	private void loadLoginData(boolean bHideLoading) {
-		if (bHideLoading) {
+	private void loadLoginData(boolean bShowLoading) {
+		if (bShowLoading) {
 			ll_back.setVisibility(View.VISIBLE);
 			ll_today.setVisibility(View.GONE);
 			btn_backToday.setVisibility(View.GONE);

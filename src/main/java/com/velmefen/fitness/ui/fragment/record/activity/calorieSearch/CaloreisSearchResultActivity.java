@@ -119,9 +119,9 @@ public class CaloreisSearchResultActivity extends BaseActivity implements View.O
 		updateAdapter();
 	}
 
-	private void loadData(final String keyWord, final boolean bHideLoading) {
+	private void loadData(final String keyWord, final boolean bShowLoading) {
 		// Only when true is the loading status shown; every call here passes false.
-		if (bHideLoading){
+		if (bShowLoading){
 			mLoadingView.setStatus(this, 1);
 		}
 		new ThreadUtil().addTaskForActivity(this, "", new ThreadUtil.ITasker() {

@@ -103,10 +103,10 @@ public class SeachSecondActivity extends BaseActivity {
     }
 
     /**
-     * bHideLoading是否初始化自动加载的情况true时代表初始化加载Loading界面
+     * bShowLoading是否初始化自动加载的情况true时代表初始化加载Loading界面
      */
-    private void loadData(final String order, final boolean bHideLoading) {
-        if (bHideLoading) {
+    private void loadData(final String order, final boolean bShowLoading) {
+        if (bShowLoading) {
             loadingView.setStatus(this, 1);
         }
         new ThreadUtil().addTaskForActivity(this, "", new ThreadUtil.ITasker() {

@@ -116,10 +116,10 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 
 	/**
 	 * 加载数据
-	 * @param bHideLoading 如果当前出在加载界面,没有任何交互,则进行加载提示
+	 * @param bShowLoading 如果当前出在加载界面,没有任何交互,则进行加载提示
 	 */
-	private void loadData(final String order, final boolean bHideLoading) {
-		if (bHideLoading) {
+	private void loadData(final String order, final boolean bShowLoading) {
+		if (bShowLoading) {
 			loadingView.setStatus(this, 1);
 		}
 		new ThreadUtil().addTaskForActivity(this, "", new ThreadUtil.ITasker() {
