@@ -99,8 +99,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 			@Override
 			public Object onExcute() {
 				int category_id = getIntent().getIntExtra("category_id", 0);
-				SportListResult foodListCache = QueryCtrl.getInstance().getSportListCache(SportSecondActivity.this, category_id);
-				return foodListCache;
+				return QueryCtrl.getInstance().getSportListCache(SportSecondActivity.this, category_id);
 			}
 		});
 	}
@@ -149,8 +148,7 @@ public class SportSecondActivity extends BaseActivity implements OrderFilterFrag
 			@Override
 			public Object onExcute() {
 			        int category_id = getIntent().getIntExtra("category_id", 0);
-				SportListResult commondFood = QueryCtrl.getInstance().loadCommonSport(SportSecondActivity.this, category_id, order, offset);
-				return commondFood;
+				return QueryCtrl.getInstance().loadCommonSport(SportSecondActivity.this, category_id, order, offset);
 			}
 		});
 	}
