@@ -192,8 +192,7 @@ public class FeedBackController {
     }
 
     public String getSaveQQ() {
-        String info = Pref.getString("qq_feedback", mContext);
-        return info;
+        return Pref.getString("qq_feedback", mContext);
     }
 
     public void setSaveQQ(String info) {
@@ -201,8 +200,7 @@ public class FeedBackController {
     }
 
     public String getSavePhone() {
-        String info = Pref.getString("phone_feedback", mContext);
-        return info;
+        return Pref.getString("phone_feedback", mContext);
     }
 
     public void setSavePhone(String info) {
