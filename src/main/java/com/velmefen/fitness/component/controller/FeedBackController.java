@@ -104,7 +104,7 @@ public class FeedBackController {
 
     /**
      * Loads the conversation from the server: with no load_direction the list is replaced, "next"
-     * (older than timestamp) and "prev" (newer) are merged in by magerProductData. The listener
+     * (older than timestamp) and "prev" (newer) are merged in by mergeFeedBackList. The listener
      * hears onFinish(false) after a load, and onHasNewReply(false) when a reply not shown before
      * came in (the reply mark is then set for hasNewReply).
      */
@@ -145,7 +145,7 @@ public class FeedBackController {
                         bNewReply = true;
                     }
                 }
-                List<FeedBackModel> merged = TextUtils.isEmpty(load_direction) ? list : magerProductData(list, load_direction);
+                List<FeedBackModel> merged = TextUtils.isEmpty(load_direction) ? list : mergeFeedBackList(list, load_direction);
                 if (merged != mList) {
                     mList.clear();
                     mList.addAll(merged);
@@ -173,22 +173,22 @@ public class FeedBackController {
      * "next" appends the new page after the current items and "prev" puts it before them. Any
      * other direction returns an empty list. Null newPro returns mList itself, not a copy.
      */
-    final List<FeedBackModel> magerProductData(List<FeedBackModel> newPro, String load_direction) {
-        List<FeedBackModel> finlishPro = null;
+    final List<FeedBackModel> mergeFeedBackList(List<FeedBackModel> newPro, String load_direction) {
+        List<FeedBackModel> merged = null;
         // If both newPro and mList are null, the else branch runs and addAll(null) throws.
         if (newPro == null && mList != null) {
-            finlishPro = mList;
+            merged = mList;
         } else {
-            finlishPro = new ArrayList<FeedBackModel>();
+            merged = new ArrayList<FeedBackModel>();
             if (load_direction.equals("next")) {
-                finlishPro.addAll(mList);
-                finlishPro.addAll(newPro);
+                merged.addAll(mList);
+                merged.addAll(newPro);
             } else if (load_direction.equals("prev")) {
-                finlishPro.addAll(newPro);
-                finlishPro.addAll(mList);
+                merged.addAll(newPro);
+                merged.addAll(mList);
             }
         }
-        return finlishPro;
+        return merged;
     }
 
     public String getSaveQQ() {
