@@ -198,11 +198,11 @@ public class SocketController {
 
             Use.trace(TAG, "内容为：" + json.toString());
 
-            String resutlStrOne = json.toString();
-            String resutlStrTwo = new String(
-                    Base64Str.encode(resutlStrOne.getBytes()));
+            String jsonText = json.toString();
+            String encoded = new String(
+                    Base64Str.encode(jsonText.getBytes()));
 
-            int ret = (mClient.sendMessage(resutlStrTwo));
+            int ret = (mClient.sendMessage(encoded));
             Use.trace(TAG, "返回值为：" + ret);
             return ret;
         } catch (Exception e) {
@@ -227,11 +227,11 @@ public class SocketController {
 
             Use.trace(TAG, "内容为：" + chatModel.content);
 
-            String resutlStrOne = json.toString();
-            String resutlStrTwo = new String(
-                    Base64Str.encode(resutlStrOne.getBytes()));
+            String jsonText = json.toString();
+            String encoded = new String(
+                    Base64Str.encode(jsonText.getBytes()));
 
-            int ret = (mClient.sendMessage(resutlStrTwo));
+            int ret = (mClient.sendMessage(encoded));
             Use.trace(TAG, "返回值为：" + ret);
             return ret;
         } catch (Exception e) {
@@ -265,11 +265,11 @@ public class SocketController {
             json.put("block_users", obj.toString());
             Use.trace(TAG, "内容为：" + json.toString());
 
-            String resutlStrOne = json.toString();
-            String resutlStrTwo = new String(
-                    Base64Str.encode(resutlStrOne.getBytes()));
+            String jsonText = json.toString();
+            String encoded = new String(
+                    Base64Str.encode(jsonText.getBytes()));
 
-            int ret = (mClient.sendMessage(resutlStrTwo));
+            int ret = (mClient.sendMessage(encoded));
             Use.trace(TAG, "返回值为：" + ret);
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,11 +297,11 @@ public class SocketController {
             json.put("block_users", obj.toString());
             Use.trace(TAG, "内容为：" + json.toString());
 
-            String resutlStrOne = json.toString();
-            String resutlStrTwo = new String(
-                    Base64Str.encode(resutlStrOne.getBytes()));
+            String jsonText = json.toString();
+            String encoded = new String(
+                    Base64Str.encode(jsonText.getBytes()));
 
-            int ret = (mClient.sendMessage(resutlStrTwo));
+            int ret = (mClient.sendMessage(encoded));
             Use.trace(TAG, "返回值为：" + ret);
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,11 +319,11 @@ public class SocketController {
             json.put("block_version", black_version);
             Use.trace(TAG, "内容为：" + json.toString());
 
-            String resutlStrOne = json.toString();
-            String resutlStrTwo = new String(
-                    Base64Str.encode(resutlStrOne.getBytes()));
+            String jsonText = json.toString();
+            String encoded = new String(
+                    Base64Str.encode(jsonText.getBytes()));
 
-            int ret = (mClient.sendMessage(resutlStrTwo));
+            int ret = (mClient.sendMessage(encoded));
             Use.trace(TAG, "返回值为：" + ret);
         } catch (Exception e) {
             e.printStackTrace();
