@@ -81,7 +81,7 @@ public class FitnessController {
 		int size = list.size();
 		model.values = new Float[size];
 		model.booleansEmpty = new boolean[size];
-		model.lables = new String[size];
+		model.labels = new String[size];
 		model.week_day = new String[size];
 		model.peroid_types = new int[size];
 		float min = Float.MAX_VALUE, max = 0;
@@ -90,7 +90,7 @@ public class FitnessController {
 			Calendar calendar = item.mCalendar;
 			model.booleansEmpty[i] = item.values <= 0;
 			model.values[i] = item.values;
-			model.lables[i] = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
+			model.labels[i] = (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
 			int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 			model.week_day[i] = WEEK.substring(day, day + 1);
 			if (!model.booleansEmpty[i]) {

@@ -1,7 +1,7 @@
 package com.velmefen.fitness.persistence.model;
 
 /**
- * The points and axis of RChartView: one entry per day in values, lables, week_day,
+ * The points and axis of RChartView: one entry per day in values, labels, week_day,
  * booleansEmpty and peroid_types. values == null means there is no data to draw.
  */
 public class RCVDataModel {
@@ -18,7 +18,7 @@ public class RCVDataModel {
 	public float defaultValue;
 	public String hightLightPtn;
 	/** 底部日期, 如 3/5 */
-	public String[] lables;
+	public String[] labels;
 	/** 底部色条的类型 */
 	public int[] peroid_types;
 	/** 纵轴单位 */

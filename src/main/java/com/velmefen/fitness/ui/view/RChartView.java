@@ -949,11 +949,11 @@ public class RChartView extends View {
 		for (int i = 0; i < lines.values.length; i++) {
 			if (i>= mScreenIndex - 2  && i <= mScreenIndex + mCPS - 1) {
 			Rect rect = new Rect();
-			mPaintLable.getTextBounds(lines.lables[i], 0,
-					lines.lables[i].length(), rect);
+			mPaintLable.getTextBounds(lines.labels[i], 0,
+					lines.labels[i].length(), rect);
 			int txtwidth = rect.width();
 			mPaintLable.setColor(SkinEngine.getInstance().getResouceColor(mContext,R.color.xiyou_pink));
-			canvas.drawText(lines.lables[i], (i + 1) * mGridWidth
+			canvas.drawText(lines.labels[i], (i + 1) * mGridWidth
 					+ mUnitLablesCornerWidth - txtwidth / 2,
 					(mBaseLinePositionY + rect.height()) * 1.02f, mPaintLable);
 

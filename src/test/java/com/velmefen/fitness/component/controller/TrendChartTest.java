@@ -31,7 +31,7 @@ public class TrendChartTest {
         assertArrayEquals(new Float[]{60.5f, 0f, 59f}, model.values);
         assertFalse(model.booleansEmpty[0]);
         assertTrue(model.booleansEmpty[1]);
-        assertEquals("3/1", model.lables[0]);
+        assertEquals("3/1", model.labels[0]);
         assertEquals("五", model.week_day[0]);
         assertEquals("六", model.week_day[1]);
         // 1 kg rows from 5 kg under the lowest weight, rounded down to 5
