@@ -10,7 +10,7 @@ import android.webkit.WebView;
 public class CustomWebView extends WebView {
 
 	public interface ScrollInterface {
-		void onSChanged(int l, int t, int oldl, int oldt);
+		void onWebScrollChanged(int l, int t, int oldl, int oldt);
 	}
 
 	private ScrollInterface mScrollInterface;
@@ -23,7 +23,7 @@ public class CustomWebView extends WebView {
 		super(context, attrs);
 	}
 
-	public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
+	public void setOnCustomScrollChangeListener(ScrollInterface scrollInterface) {
 		mScrollInterface = scrollInterface;
 	}
 
@@ -31,7 +31,7 @@ public class CustomWebView extends WebView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mScrollInterface != null) {
-			mScrollInterface.onSChanged(l, t, oldl, oldt);
+			mScrollInterface.onWebScrollChanged(l, t, oldl, oldt);
 		}
 	}
 }

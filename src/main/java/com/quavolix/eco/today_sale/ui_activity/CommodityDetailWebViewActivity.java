@@ -253,11 +253,11 @@ public class CommodityDetailWebViewActivity extends com.quavolix.eco.today_sale.
 			
 		});
 		
-		mWebView.setOnCustomScroolChangeListener(new CustomWebView.ScrollInterface() {
+		mWebView.setOnCustomScrollChangeListener(new CustomWebView.ScrollInterface() {
 			
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
-			public void onSChanged(int l, int t, int oldl, int oldt) {
+			public void onWebScrollChanged(int l, int t, int oldl, int oldt) {
 				// The fade spans 900 px of scroll: at scrollY 450 the alpha is 0.5, and at 900 or
 				// more it is clamped to 1.
 				float alpha = mWebView.getScrollY()/(100f + 800f);
