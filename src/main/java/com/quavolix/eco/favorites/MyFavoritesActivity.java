@@ -280,7 +280,7 @@ public class MyFavoritesActivity extends BaseActivity implements  OnClickListene
                     public void onClick(View v) {
                         NBSEventTrace.onClickEvent(v);
                         if (listener != null) {
-                            listener.onNitifation(0);
+                            listener.onNotification(0);
                         }
                         finish();
                     }

@@ -890,7 +890,7 @@ public class TodaySaleFragment extends EcoBaseFragment implements ExtendOperatio
                 if (EcoController.getInstance(mApplicationContext).checkLogin(getActivity(), getActivity().getResources().getString(R.string.login_if_youwant_something))) {
                     MyFavoritesActivity.doIntent(getActivity().getApplicationContext(), new OnNotifationListener() {
                         @Override
-                        public void onNitifation(Object object) {
+                        public void onNotification(Object object) {
                             if (listView != null) {
                                 listView.setSelectionFromTop(0, 0);
                             }

@@ -93,7 +93,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
     @Override
     protected void onResume() {
         super.onResume();
-        onNitifation(ApplicationController.getInstance().getUnreadMsgCount());
+        onNotification(ApplicationController.getInstance().getUnreadMsgCount());
         updateMeTab();
     }
 
@@ -184,7 +184,7 @@ public class FitnessHomeActivity extends BaseActivity implements OnNotifationLis
      * Unread message count (MsgFragment reports 0 after clearing it)
      */
     @Override
-    public void onNitifation(Object obj) {
+    public void onNotification(Object obj) {
         int count = obj instanceof Integer ? (Integer) obj : 0;
         tvMsgCount.setText(String.valueOf(count));
         tvMsgCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);

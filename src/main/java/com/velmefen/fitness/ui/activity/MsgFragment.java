@@ -289,7 +289,7 @@ public class MsgFragment extends BaseFragment implements ExtendOperationControll
 						}
 
 						if (onActivityListener != null) {
-							onActivityListener.onNitifation(0);
+							onActivityListener.onNotification(0);
 						}
 						UtilSaver.setUnreadCount(getActivity().getApplicationContext(), 0);
 						ExtendOperationController.getInstance().doNotificationExtendOperation(-701, "");

@@ -87,7 +87,7 @@ public class MsgFragmentActivity extends BaseActivity implements OnNotifationLis
 
 	/** Unread count from the fragment, 0 once all are read: the box badge goes. */
 	@Override
-	public void onNitifation(Object obj) {
+	public void onNotification(Object obj) {
 		if (!(obj instanceof Integer) || (Integer) obj == 0) {
 			hideBox();
 		}

@@ -5,5 +5,5 @@ package com.velmefen.seeyou.util.skin;
  * applied, item removed); the object carries what changed.
  */
 public interface OnNotifationListener {
-	public void onNitifation(Object obj);
+	public void onNotification(Object obj);
 }

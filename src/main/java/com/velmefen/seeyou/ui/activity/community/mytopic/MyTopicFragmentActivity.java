@@ -349,7 +349,7 @@ public class MyTopicFragmentActivity extends BaseActivity implements OnNotifatio
     }
 
     @Override
-    public void onNitifation(Object obj) {
+    public void onNotification(Object obj) {
         // The payload must be a Boolean. Anything else throws ClassCastException, and a null
         // payload throws NullPointerException on unboxing.
         isInEditModel = (Boolean)obj;

@@ -172,7 +172,7 @@ public class CollectTopicFragment extends BaseFragment implements OnClickListene
 		rbCollectTopic.setEnabled(!edit);
 		linearBottom.setVisibility(edit ? View.VISIBLE : View.GONE);
 		if (onNotifationListener != null)
-			onNotifationListener.onNitifation(edit);
+			onNotifationListener.onNotification(edit);
 	}
 
 	private void deleteSelected() {

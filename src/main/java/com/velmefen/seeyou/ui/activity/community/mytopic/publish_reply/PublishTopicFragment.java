@@ -463,7 +463,7 @@ public class PublishTopicFragment extends BaseFragment implements OnClickListene
         hideEditBottom();
         isInEditModel = false;
 
-        onNotifationListener.onNitifation(isInEditModel);
+        onNotifationListener.onNotification(isInEditModel);
     }
 
     /**
@@ -577,7 +577,7 @@ public class PublishTopicFragment extends BaseFragment implements OnClickListene
             }
 
             isInEditModel = !isInEditModel;
-            onNotifationListener.onNitifation(isInEditModel);
+            onNotifationListener.onNotification(isInEditModel);
             // 延长执行，保证动画执行的过程中不可点击。500表示延长的毫秒
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -566,7 +566,7 @@ public class ReplyTopicFragment extends BaseFragment implements
 
 		isInEditModel = !isInEditModel;
 		// Tells the host activity the new mode after the flag has flipped.
-		onNotifationListener.onNitifation(isInEditModel);
+		onNotifationListener.onNotification(isInEditModel);
 		
 		// Clears the animation lock after 500 ms, so presses of the edit toggle within that window
 		// are ignored.
@@ -666,7 +666,7 @@ public class ReplyTopicFragment extends BaseFragment implements
 		rbCollectTopic.setEnabled(true);
 		hideEditBottom();
 		isInEditModel = false;
-		onNotifationListener.onNitifation(isInEditModel);
+		onNotifationListener.onNotification(isInEditModel);
 	}
 
 	/**
