@@ -25,8 +25,6 @@ public class SearchController {
 
     private Activity mContext;
 
-    private static SearchController mInstance;
-
     private static WeakReference<SearchController> sInstanceRef;
 
     /**
