@@ -26,6 +26,16 @@ import java.util.Date;
 public class ComputerUtil {
 
     /**
+     * Divides and rounds down to a whole number; a zero divisor gives 0.
+     */
+    public static int floorDivide(BigDecimal dividend, BigDecimal divisor) {
+        if (divisor.signum() == 0) {
+            return 0;
+        }
+        return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
+    }
+
+    /**
      * 根据字符串日期获得年龄
      *
      * @param birthDay

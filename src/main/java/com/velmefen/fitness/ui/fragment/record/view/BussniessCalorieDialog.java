@@ -10,6 +10,7 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.ui.fragment.record.bean.BusinessList;
 import com.velmefen.fitness.ui.fragment.record.bean.Unit;
 import com.velmefen.fitness.ui.view.WheelView;
+import com.velmefen.fitness.util.ComputerUtil;
 import com.velmefen.seeyou.ui.dialog.bottom.BaseBottomDialog;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.skin.SkinEngine;
@@ -269,18 +270,18 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 				// Multiplying first and dividing last with a floor keeps calories/number exact
 				// (e.g. 100/3); number 0 gives 0. Example: 200 * cell 50 * count 1 / 100
 				// gives 100.
-				int titleCalorie = floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
+				int titleCalorie = ComputerUtil.floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			} else {
 				// Without units the starting title is calories/number times the constructor count.
 				// Example: 200/100 * 3 = 6.
-				int titleCalorie = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
+				int titleCalorie = ComputerUtil.floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 			}
 		}else {
-				int titleCalorie = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
+				int titleCalorie = ComputerUtil.floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
 				caloriesValue = titleCalorie;
 				tvTitle.setText(titleCalorie + "大卡");
 		}
@@ -324,16 +325,6 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		return length / 2;
 	}
 
-	/**
-	 * Divides and rounds down to a whole number; a zero divisor gives 0.
-	 */
-	private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
-		if (divisor.signum() == 0) {
-			return 0;
-		}
-		return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
-	}
-
 	public abstract void onSelectedResult(int iSection, String iUnit,
 			float iCount, int iCalorie);
 
@@ -372,13 +363,13 @@ public abstract class BussniessCalorieDialog extends BaseBottomDialog {
 		
 		if (hasUnits) {
 			// Example: 200/100 = 2, times cell 50, times 2.5 gives 250, floored.
-			int value = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount),
+			int value = ComputerUtil.floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount),
 					default_unit_number);
 			caloriesValue = value;
 					
 			tvTitle.setText(caloriesValue + "大卡");
 		} else {
-			int value =  floorDivide(default_unit_calories.multiply( allCount),
+			int value =  ComputerUtil.floorDivide(default_unit_calories.multiply( allCount),
 					default_unit_number);
 			caloriesValue = value;
 			tvTitle.setText(caloriesValue + "大卡");

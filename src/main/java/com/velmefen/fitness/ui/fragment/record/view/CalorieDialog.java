@@ -10,6 +10,7 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.ui.fragment.record.bean.CommonFoodList;
 import com.velmefen.fitness.ui.fragment.record.bean.Unit;
 import com.velmefen.fitness.ui.view.WheelView;
+import com.velmefen.fitness.util.ComputerUtil;
 import com.velmefen.seeyou.ui.dialog.bottom.BaseBottomDialog;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.skin.SkinEngine;
@@ -253,23 +254,23 @@ public abstract class CalorieDialog extends BaseBottomDialog {
                     // Calories times the cell and the starting amount, divided by default_unit_number
                     // and rounded down; a zero default_unit_number gives 0. For example, 200 kcal per
                     // 100 with a cell of 50 and an amount of 1 gives 2 * 50 = 100.
-                    int titleCalorie = floorDivide(b_calorie.multiply(b_unit_cell).multiply(new BigDecimal(count_left)), b_number);
+                    int titleCalorie = ComputerUtil.floorDivide(b_calorie.multiply(b_unit_cell).multiply(new BigDecimal(count_left)), b_number);
                     caloriesValue = titleCalorie;
                     tvTitle.setText(titleCalorie + "大卡");
                 } else {
                     // Per-unit calories times the starting amount, rounded down; for example 200 /
                     // 100 * 3 gives 6.
-                    int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
+                    int titleCalorie = ComputerUtil.floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
                     caloriesValue = titleCalorie;
                     tvTitle.setText(titleCalorie + "大卡");
                 }
             } else {
-                int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
+                int titleCalorie = ComputerUtil.floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
                 caloriesValue = titleCalorie;
                 tvTitle.setText(titleCalorie + "大卡");
             }
         } else {
-            int titleCalorie = floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
+            int titleCalorie = ComputerUtil.floorDivide(b_calorie.multiply(new BigDecimal(count_left)), b_number);
             caloriesValue = titleCalorie;
             tvTitle.setText(titleCalorie + "大卡");
         }
@@ -312,16 +313,6 @@ public abstract class CalorieDialog extends BaseBottomDialog {
         return (values.length / 2);
     }
 
-    /**
-     * Divides and rounds down to a whole number; a zero divisor gives 0.
-     */
-    private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
-        if (divisor.signum() == 0) {
-            return 0;
-        }
-        return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
-    }
-
     public abstract void onSelectedResult(int which, String unit, float dealUnit, int calories);
 
     /**
@@ -347,14 +338,14 @@ public abstract class CalorieDialog extends BaseBottomDialog {
         if (hasExtraUnit) {
             // For example, 200 kcal per 100, a cell of 50 and 2.5 units gives 2 * 50 * 2.5 = 250.
             // The same rounding and zero handling applies here.
-            int value = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
+            int value = ComputerUtil.floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
             caloriesValue = value;
             tvTitle.setText(caloriesValue + "大卡");
 
         } else {
             // Without extra units the amount is multiplied straight onto the per-unit calories,
             // with no cell factor.
-            int value = floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
+            int value = ComputerUtil.floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
             caloriesValue = value;
             tvTitle.setText(caloriesValue + "大卡");
         }

@@ -10,6 +10,7 @@ import com.velmefen.fitness.R;
 import com.velmefen.fitness.ui.fragment.record.bean.ExtraUnit;
 import com.velmefen.fitness.ui.fragment.record.bean.Recent;
 import com.velmefen.fitness.ui.view.WheelView;
+import com.velmefen.fitness.util.ComputerUtil;
 import com.velmefen.seeyou.ui.dialog.bottom.BaseBottomDialog;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.skin.SkinEngine;
@@ -86,17 +87,17 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
                 if (recentList.getExtra_unit().size() > 0) {
                     // ROUND_FLOOR truncates the result toward a whole kilocalorie, so 133.9
                     // displays as 133.
-                    this.caloriesValue = floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
+                    this.caloriesValue = ComputerUtil.floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
                     tvTitle.setText(caloriesValue + "大卡");
                 }
             } else {
                 // count_left is read from the field here, so the constructor has to assign it
                 // before initDatas runs.
-                this.caloriesValue = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
+                this.caloriesValue = ComputerUtil.floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
+            this.caloriesValue = ComputerUtil.floorDivide(b2.multiply(new BigDecimal(count_left)), b1);
             tvTitle.setText(caloriesValue + "大卡");
         }
 
@@ -294,16 +295,6 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
         }
     }
 
-    /**
-     * Divides and rounds down to a whole number; a zero divisor gives 0.
-     */
-    private int floorDivide(BigDecimal dividend, BigDecimal divisor) {
-        if (divisor.signum() == 0) {
-            return 0;
-        }
-        return dividend.divide(divisor, 0, BigDecimal.ROUND_FLOOR).intValue();
-    }
-
     public abstract void onSelectedResult(int section, String unit, float unitCell, int calorie);
 
     public abstract void onScrollFinish(int section, int deal_left, int deal_right, int unit);
@@ -346,11 +337,11 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
 
         if (null != recentList.getExtra_unit()) {
             if (recentList.getExtra_unit().size() > 0) {
-                this.caloriesValue = floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
+                this.caloriesValue = ComputerUtil.floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
                 tvTitle.setText(caloriesValue + "大卡");
             }
         } else {
-            this.caloriesValue = floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
+            this.caloriesValue = ComputerUtil.floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
             tvTitle.setText(caloriesValue + "大卡");
         }
     }
