@@ -10,7 +10,6 @@ import com.velmefen.seeyou.util.StringUtil;
 import com.velmefen.seeyou.util.Use;
 import com.velmefen.seeyou.util.UtilSaver;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -24,8 +23,6 @@ public class SearchController {
     private static final String COMMUNITY_CIRCLE_FILE = "community_home_file";
 
     private Activity mContext;
-
-    private static WeakReference<SearchController> sInstanceRef;
 
     /**
      * Entries are joined with this token in a single preferences string. Because split takes a
@@ -44,14 +41,9 @@ public class SearchController {
 
     private static final String SEARCH_KEY = "history";
 
-    // 单例模式
+    // Each caller gets its own controller, which holds only that Activity, so a closed one is not kept.
     public static SearchController getInstance(Activity context) {
-        SearchController instance = sInstanceRef != null ? sInstanceRef.get() : null;
-        if (instance == null || instance.mContext != context) {
-            instance = new SearchController(context);
-            sInstanceRef = new WeakReference<SearchController>(instance);
-        }
-        return instance;
+        return new SearchController(context);
     }
 
     public SearchController(Activity context) {

@@ -3,7 +3,6 @@ package com.velmefen.fitness.ui.fragment.record.activity.calorieSearch;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -13,7 +12,6 @@ import java.util.List;
  */
 public class SearchController {
 
-    private static WeakReference<SearchController> mInstance;
     private static final String SEARCH_SP = "search_community";
 
     /**
@@ -33,17 +31,12 @@ public class SearchController {
     private static final String SPIDER = "--imspider--";
 
     /**
-     * This is a lazy singleton held weakly, so a closed Activity is not kept. A call from another
-     * Activity gets a new instance for that Activity.
+     * Each caller gets its own controller, which holds only that Activity, so a closed Activity
+     * is not kept.
      */
     public static SearchController getInstance(Activity context) {
 
-        SearchController instance = mInstance != null ? mInstance.get() : null;
-        if (instance == null || instance.mContext != context) {
-            instance = new SearchController(context);
-            mInstance = new WeakReference<SearchController>(instance);
-        }
-        return instance;
+        return new SearchController(context);
 
     }
 
