@@ -35,16 +35,13 @@ public class SearchInCircleController {
 	static SearchInCircleController getInstance(Activity context) {
 		if (mInstance == null) {
 			mInstance = new SearchInCircleController(context);
-			mInstance.mContext = null;
 		}
 		return mInstance;
 	}
 
-	private Activity mContext;
-	private Context mAppContext;
+	private Context mContext;
 	public SearchInCircleController(Activity context) {
-		mContext = context;
-		mAppContext = context.getApplicationContext();
+		mContext = context.getApplicationContext();
 	}
 	
 	private static final String SEARCH_SP = "search_in_circle";
@@ -60,7 +57,7 @@ public class SearchInCircleController {
 	public String[] getSearchHistory() { // 搜索记录
 		String[] res = null, res_new = null;
 		try {
-			String historys = mAppContext.getSharedPreferences(SEARCH_SP,
+			String historys = mContext.getSharedPreferences(SEARCH_SP,
 					Context.MODE_PRIVATE).getString(SEARCH_KEY, null);
 			if (historys != null) {
 				res = historys.split(SPIDER);
@@ -86,7 +83,7 @@ public class SearchInCircleController {
 	}
 
 	void clear() { // 清除搜索记录
-		mAppContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit().remove(SEARCH_KEY)
+		mContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit().remove(SEARCH_KEY)
 				.commit();
 	}
 
@@ -95,7 +92,7 @@ public class SearchInCircleController {
 	 * "a--imspider--b" plus "b" becomes "b--imspider--a".
 	 */
 	String addNewKey2History(String newKey) { // 添加搜索文字
-		String history = mAppContext.getSharedPreferences(SEARCH_SP,
+		String history = mContext.getSharedPreferences(SEARCH_SP,
 				Context.MODE_PRIVATE).getString(SEARCH_KEY, null);
 		if (history == null || history.equals("")) {
 			history = newKey;
@@ -123,7 +120,7 @@ public class SearchInCircleController {
 			if (!newKey.equals(history))
 				history = newKey + SPIDER + history;
 		}
-		mAppContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit()
+		mContext.getSharedPreferences(SEARCH_SP, Context.MODE_PRIVATE).edit()
 				.putString(SEARCH_KEY, history.toString()).commit();
 		return history.toString();
 	}
