@@ -137,9 +137,6 @@ public class CountryCodeController {
         for (int i = 0; i < countryName.length(); i++) {
             char cN = countryName.charAt(i);
             String temp = Pattern.quote(cN + "");
-            if (cN == '*') {
-                temp = "\\*";
-            }
             tempStr2.append(temp).append(".*\\s");
         }
         // Removes the trailing ".*\\s" pair down to "z.*\\s" minus "\\s", so the pattern ends just
