@@ -49,11 +49,12 @@ public class FitnessService extends Service {
         // Integer.MAX_VALUE asks to run before other receivers of the same ordered broadcast.
         intentFilterTwo.setPriority(Integer.MAX_VALUE);
         // From TIRAMISU on, a receiver for a custom action must state whether it is exported.
-        // RECEIVER_NOT_EXPORTED limits ACTION_SOCKET to broadcasts from within this app.
+        // RECEIVER_NOT_EXPORTED limits ACTION_SOCKET to broadcasts from within this app; before
+        // it, the manifest's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mSocketReceiver, intentFilterTwo, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mSocketReceiver, intentFilterTwo);
+            registerReceiver(mSocketReceiver, intentFilterTwo, getPackageName() + ".permission.SOCKET", null);
         }
         FitnessAppReceiver receiver = new FitnessAppReceiver(getApplicationContext());
         IntentFilter intentFilter = new IntentFilter();
