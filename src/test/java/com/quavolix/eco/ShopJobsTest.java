@@ -1,6 +1,7 @@
 package com.quavolix.eco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +257,11 @@ public class ShopJobsTest {
         String buy = "xiyou::success::" + Uri.encode("{\"code\":3001,\"item_id\":\"101\",\"quantity\":1,\"coin_amount\":0}");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, buy);
         AppFlow.await(() -> "交易异常".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("auth="));
+        EcoWebViewActivity.doLogin(detail, "http://www.vendor.example/sale", ""); // another host gets no token
+        WebView outside = (WebView) AppFlow.follow(EcoWebViewActivity.class).findViewById(R.id.eco_good_detail);
+        assertFalse(shadowOf(outside).getLastLoadedUrl().contains("auth="));
     }
 
     @Test

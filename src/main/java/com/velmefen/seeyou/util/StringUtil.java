@@ -298,6 +298,14 @@ public class StringUtil {
 		return url_params;
 	}
 
+	/**
+	 * Whether url points at one of the app's own servers (the *Configures hosts and its web pages),
+	 * the only hosts that web pages send the user's tokens to.
+	 */
+	public static boolean isAppHost(String url) {
+		return isHostOf(url, "fitapp.example") || isHostOf(url, "api.example") || isHostOf(url, "app.example");
+	}
+
 	private static boolean isHostOf(String url, String domain) {
 		String host = Uri.parse(url).getHost();
 		if (host == null)

@@ -319,7 +319,7 @@ public class EcoWebViewActivity extends BaseActivity implements ExtendOperationC
             String tokenVirtual = EcoController.getInstance(getApplicationContext()).getTokenVirtual();
             mWebView.setWebViewClient(new MyWebViewClient());
 
-            if (!StringUtil.isNull(token)) {
+            if (!StringUtil.isNull(token) && StringUtil.isAppHost(strUrlEx)) {
                 if (strUrlEx.contains("?")) {
                     strUrlEx += "&auth=" + URLEncoder.encode(token,"utf-8");
                 } else if(!strUrlEx.contains("?")){
@@ -329,7 +329,7 @@ public class EcoWebViewActivity extends BaseActivity implements ExtendOperationC
             }
 
 
-            if (!StringUtil.isNull(tokenVirtual)) {
+            if (!StringUtil.isNull(tokenVirtual) && StringUtil.isAppHost(strUrlEx)) {
                 if (strUrlEx.contains("?")) {
                     strUrlEx += "&v_auth=" + URLEncoder.encode(tokenVirtual,"utf-8");
                 } else if(!strUrlEx.contains("?")){

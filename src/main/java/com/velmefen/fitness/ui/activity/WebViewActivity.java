@@ -357,7 +357,7 @@ public class WebViewActivity extends BaseActivity {
 					.getVirtualToken();
 
 			mWebView.setWebViewClient(new MyWebViewClient());
-			if (!StringUtil.isNull(token)) {
+			if (!StringUtil.isNull(token) && StringUtil.isAppHost(urlTemp)) {
 				if (urlTemp.contains("?")) {
 					urlTemp = urlTemp + "&auth="
 							+ URLEncoder.encode(token, "utf-8");
@@ -368,7 +368,7 @@ public class WebViewActivity extends BaseActivity {
 				Use.trace(TAG, "访问网址：" + strUrl + strParams);
 			}
 
-			if (!StringUtil.isNull(tokenVirtual)) {
+			if (!StringUtil.isNull(tokenVirtual) && StringUtil.isAppHost(urlTemp)) {
 				if (urlTemp.contains("?")) {
 					urlTemp = urlTemp + "&v_auth="
 							+ URLEncoder.encode(tokenVirtual, "utf-8");

@@ -281,6 +281,10 @@ public class SettingsScreensTest {
         WebView member = AppFlow.follow(WebViewActivity.class).findViewById(R.id.good_detail);
         String shown = get(shadowOf(member).getLastLoadedUrl());
         assertTrue(shown.contains("<h1>run</h1>") && !shown.contains("xiyou::"));
+        // a page on another host gets none of the user's tokens
+        openPush(4004, "www.vendor.example/sale");
+        WebView outside = AppFlow.follow(WebViewActivity.class).findViewById(R.id.good_detail);
+        assertFalse(shadowOf(outside).getLastLoadedUrl().contains("auth="));
     }
 
     private void openPush(int jump, String url) throws Exception {
