@@ -1,8 +1,10 @@
 package com.velmefen.fitness.persistence.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class BaseModel {
+public class BaseModel implements Serializable {
 	public int isvip = 0;
 	public BaseModel(){
 		

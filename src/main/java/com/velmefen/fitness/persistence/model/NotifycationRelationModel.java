@@ -2,13 +2,15 @@ package com.velmefen.fitness.persistence.model;
 
 import com.velmefen.seeyou.util.StringUtil;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * Wraps a follow/relation push. type is read from the top level of the payload. relationModel is
  * only set when "relation" is present, so callers must handle null.
  */
-public class NotifycationRelationModel {
+public class NotifycationRelationModel implements Serializable {
 
 	public int type;
 	public RelationModel relationModel;
@@ -34,7 +36,7 @@ public class NotifycationRelationModel {
 	 * Inner, non-static class, so each instance keeps a reference to its enclosing
 	 * NotifycationRelationModel.
 	 */
-	public class RelationModel {
+	public class RelationModel implements Serializable {
 		public String update_time;
 		public String title;
 		public String content;

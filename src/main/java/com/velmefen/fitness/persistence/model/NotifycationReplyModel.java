@@ -80,7 +80,7 @@ public class NotifycationReplyModel implements Serializable {
 		}
 	}
 
-	public class FUserModel {
+	public class FUserModel implements Serializable {
 		public int user_id;
 		public String screen_name;
 		public String avatar;
@@ -95,7 +95,7 @@ public class NotifycationReplyModel implements Serializable {
 	/**
 	 * Reads the key "conent" into the field of the same name.
 	 */
-	public class DynamicModel {
+	public class DynamicModel implements Serializable {
 		public int id;
 		public String conent;
 		public String image;

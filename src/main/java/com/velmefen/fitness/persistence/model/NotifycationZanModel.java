@@ -72,7 +72,7 @@ public class NotifycationZanModel implements Serializable {
 		}
 	}
 
-	public class DynamicModel {
+	public class DynamicModel implements Serializable {
 		public int id;
 		public String conent;
 		public String image;

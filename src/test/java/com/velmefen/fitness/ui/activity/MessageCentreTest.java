@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -184,6 +185,10 @@ public class MessageCentreTest {
         assertEquals("t", parsed.push_title); // falls back to the title
         assertEquals(31, parsed.msgModel.topic_id);
         assertEquals(1, parsed.msgModel.updates);
+        // a follow push (27) goes whole into its notification's intent, which the system parcels
+        NotifycationModel follow = new NotifycationModel(new JSONObject().put("type", 27).put("push_type", 4000)
+                .put("relation", new JSONObject().put("title", "新粉丝").put("fans", new JSONObject().put("user_id", 7))).toString());
+        NotificationTranslucentActivity.getNotifyIntent(app, follow).writeToParcel(Parcel.obtain(), 0);
 
         receive(1, new PushModel(wire(notice(401, 31, "回复一"))));
         AppFlow.await(() -> stored(me, 401) != null);
