@@ -205,7 +205,9 @@ public class RCharActivity extends BaseActivity {
 				} else if (CURR_TAB.equals(TAB_WEIGHT)) {
 					// BMI is weight divided by height in metres squared, with bodyHeight in
 					// centimetres. For example, 65 / (1.7 * 1.7) ≈ 22.5 falls in the 18.5–24 band.
-					// The bands are half-open, so exactly 24.0 goes to the next band.
+					// The bands are half-open, so exactly 24.0 goes to the next band. The weight is
+					// the chosen slot's until a drag on the chart moves it.
+					weightVaule = model.values[index];
 					float bmi = weightVaule / ((model.bodyHeight / 100) * (model.bodyHeight / 100));
 					Use.trace(TAG, "bmi:" + bmi);
 					Use.trace(TAG, "tab:" + CURR_TAB);
@@ -240,8 +242,7 @@ public class RCharActivity extends BaseActivity {
 							} else if (CURR_TAB.equals(TAB_WEIGHT)) {
 								weightVaule = v;
 								// Dragging on the chart updates weightVaule. A later fillUI on the
-								// weight tab reuses this stored value rather than reading the
-								// model.
+								// weight tab reads the chosen slot's value again.
 								float bmi = weightVaule / ((model.bodyHeight / 100) * (model.bodyHeight / 100));
 								Use.trace(TAG, "bmi:" + bmi);
 								Use.trace(TAG, "tab:" + CURR_TAB);
