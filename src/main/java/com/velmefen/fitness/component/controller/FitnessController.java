@@ -108,7 +108,7 @@ public class FitnessController {
 			model.unitIncremental = Math.max(50, (float) Math.ceil(max / 20 / 50) * 50);
 			model.unitStartFrom = 0;
 		}
-		model.unitRange = model.unitStartFrom + 20 * model.unitIncremental;
+		model.unitRange = 20 * model.unitIncremental;
 		return model;
 	}
 }

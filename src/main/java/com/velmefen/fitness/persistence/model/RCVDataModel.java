@@ -25,7 +25,7 @@ public class RCVDataModel {
 	public String unit;
 	/** 每一格的值 */
 	public float unitIncremental;
-	/** 纵轴顶部的值 */
+	/** 纵轴从起点到顶部的跨度 */
 	public float unitRange;
 	/** 纵轴起点的值 */
 	public float unitStartFrom;

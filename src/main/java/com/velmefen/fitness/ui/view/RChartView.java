@@ -768,7 +768,7 @@ public class RChartView extends View {
 				String outTxt = "" + ((int) lines.unitStartFrom
 						+ (int) (i * lines.unitIncremental));
 				if (i == range) {
-					outTxt = lines.unitRange + "";
+					outTxt = ((int) lines.unitStartFrom + (int) lines.unitRange) + "";
 				}
 				Use.trace("RChartView", "outTxt one:" + outTxt + "--->:"
 						+ (int) lines.unitStartFrom + "-->"

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -37,9 +38,12 @@ import com.velmefen.seeyou.ui.activity.community.topicdetail.TopicDetailActivity
 import com.velmefen.seeyou.util.Use;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,11 +232,27 @@ public class HomeJobsTest {
         assertEquals(64.0f, model.values[27], 0);
         assertTrue(model.booleansEmpty[28]);
         assertEquals(160f, model.bodyHeight, 0);
+        Field subTitle = RChartView.class.getDeclaredField("mBallonSubTitle");
+        subTitle.setAccessible(true);
+        assertEquals("偏胖", subTitle.get(view)); // 63.5 kg at 1.60 m: BMI 24.8, before any drag
         // and drawn: a frame of the screen shows the two days' points inside the view, the heavier day higher
         View screen = chart.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         assertTrue(inside(view, 27) && inside(view, 29));
         assertTrue(position(view, "mCirclePositionY", 27) < position(view, "mCirclePositionY", 29));
+        // the left axis: every fifth row a whole number 5 kg above the one below it, the top one too
+        List<String> labels = new ArrayList<>();
+        Method axis = RChartView.class.getDeclaredMethod("drawUnitLables", Canvas.class);
+        axis.setAccessible(true);
+        axis.invoke(view, new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d[\\d.]*")) labels.add(text); // not the dots or the unit
+            }
+        });
+        assertEquals(4, labels.size());
+        for (int i = 1; i < labels.size(); i++)
+            assertEquals(Integer.parseInt(labels.get(i - 1)) + 5, Integer.parseInt(labels.get(i)));
     }
 
     /** Point i of the chart's weights, as the chart places it, is within the view on screen. */
