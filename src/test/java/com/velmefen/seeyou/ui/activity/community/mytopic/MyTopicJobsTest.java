@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velmefen.fitness.AppFlow;
@@ -49,6 +50,8 @@ public class MyTopicJobsTest {
         View tab = shownTab(my);
         ListView lv = ((PullToRefreshListView) tab.findViewById(R.id.pulllistview)).getRefreshableView();
         AppFlow.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+        TextView title = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.tvTopicTitle);
+        assertTrue(title.getText().toString().endsWith(StandInBackend.store().topics.get(topicId).get("title").getAsString()));
         my.findViewById(R.id.tvEditCollect).performClick();
         tab.findViewById(R.id.tvSelectAll).performClick();
         tab.findViewById(R.id.tvDelete).performClick();

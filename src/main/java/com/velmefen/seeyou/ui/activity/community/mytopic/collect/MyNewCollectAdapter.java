@@ -319,7 +319,7 @@ public class MyNewCollectAdapter extends BaseAdapter {
 								.getIsParseShuoshuoUrl(
 										mActivity.getApplicationContext()));
 			} else {
-				viewHolder.tvTopicTitle.setText(builder.append(model.content));
+				viewHolder.tvTopicTitle.setText(builder.append(model.title));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
