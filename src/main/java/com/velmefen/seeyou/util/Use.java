@@ -418,8 +418,8 @@ public class Use {
 						Context.MODE_PRIVATE);
 				ObjectOutputStream out = new ObjectOutputStream(os);
 				out.writeObject(obj);
-				os.close();
 				out.close();
+				os.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
