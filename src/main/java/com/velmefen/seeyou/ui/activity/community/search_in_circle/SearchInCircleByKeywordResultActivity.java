@@ -256,9 +256,16 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 
 									JSONObject jobResult = NBSJSONObjectInstrumentation.init(result.response);
 
-									// With forum_only set, topics are never parsed, and because
-									// mResultSetForums is never filled here, the list stays empty
-									// and the no-result message is shown.
+									JSONArray jarryForums = jobResult
+											.getJSONArray("forums");
+									for (int i = 0; i < jarryForums.length(); i++) {
+										mResultSetForums
+												.add(new SearchByKeywordResultModelForum(
+														jarryForums.getJSONObject(i)));
+									}
+
+									// With forum_only set, topics are not parsed, so only forums
+									// appear in the results.
 									if(!mForumOnly){
 										JSONArray jarryTopics = jobResult
 												.getJSONArray("data");
@@ -334,8 +341,8 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 
-						// Runs after every outcome and decides visibility only from the topic
-						// count, so it can override the visibility set above.
+						// Runs after every outcome and decides visibility from the forum and
+						// topic counts, so it can override the visibility set above.
 						handleNoResult();
 
 					}
@@ -454,10 +461,10 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 	}
 
 	private void handleNoResult() {
-		// Offline with no topics shows status 3; online with no topics shows the screen's no-result text.
+		// Offline with no forums or topics shows status 3; online with none shows the screen's no-result text.
 		if (!NetWorkUtil.queryNetWork(getApplicationContext())) {
 
-			if (mResultSetTopics.size() == 0) {
+			if (mResultSetForums.size() + mResultSetTopics.size() == 0) {
 
 				mLoadingView.setStatus(SearchInCircleByKeywordResultActivity.this, 3);
 
@@ -469,7 +476,7 @@ public class SearchInCircleByKeywordResultActivity extends BaseActivity {
 				mLoadingView.hide();
 			}
 		} else {
-			if (mResultSetTopics.size() == 0) {
+			if (mResultSetForums.size() + mResultSetTopics.size() == 0) {
 
 				mLoadingView.setContent(SearchInCircleByKeywordResultActivity.this, LoadingView.TYPE_NODATA, "抱歉，暂时没有符合该关键字的圈子");
 

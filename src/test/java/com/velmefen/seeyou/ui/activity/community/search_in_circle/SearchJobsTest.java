@@ -89,6 +89,12 @@ public class SearchJobsTest {
         SearchOverAllActivity topics = AppFlow.follow(SearchOverAllActivity.class);
         ListView hits = ((HeaderListView) topics.findViewById(R.id.hlv_result)).getListView();
         AppFlow.await(() -> CircleFlow.row(hits, "瑜伽话题3") != null);
+
+        // keyword results of circles only
+        SearchInCircleByKeywordResultActivity.enterActivity(topics, "瑜伽", 0, true);
+        ListView forums = ((HeaderListView) AppFlow.follow(SearchInCircleByKeywordResultActivity.class).findViewById(R.id.hlv_result)).getListView();
+        AppFlow.await(() -> CircleFlow.row(forums, "瑜伽") != null);
+        assertTrue(CircleFlow.row(forums, "瑜伽话题3") == null);
     }
 
     /** Nothing in the app opens the friend search: it is entered through its own enterActivity, as a user search. */
