@@ -38,7 +38,7 @@ import java.util.HashMap;
 @SuppressLint({ "InflateParams", "UseSparseArrays" })
 public class ViewUtilController {
 
-	// One badge, shared by every bindVipIcon call on the singleton.
+	// The badge of the image view that bindVipIcon was last called for.
 	private BadgeImageView badgeImageView;
 
 	private static final String TAG = "ViewUtilController";
@@ -999,9 +999,8 @@ public class ViewUtilController {
 	 * @param imageView
 	 */
 	public void bindVipIcon(Context ctx, ImageView imageView) {
-		// The badge is built only on the first call and stays attached to that first imageView.
-		// Later imageView arguments are ignored.
-		if (badgeImageView == null) {
+		// A badge is built for each new imageView; it sits in the same container as its target.
+		if (badgeImageView == null || badgeImageView.getParent() != imageView.getParent()) {
 			badgeImageView = new BadgeImageView(ctx.getApplicationContext(),
 					imageView);
 			badgeImageView.setBadgePosition(4);
@@ -1016,7 +1015,7 @@ public class ViewUtilController {
 	 * @param imageView
 	 */
 	public void unbindVipIcon(ImageView imageView) {
-		// The imageView argument is unused; the single shared badge is hidden if it is shown.
+		// The imageView argument is unused; the badge last bound is hidden if it is shown.
 		if (badgeImageView != null && badgeImageView.isShown()) {
 			badgeImageView.hide();
 		}
