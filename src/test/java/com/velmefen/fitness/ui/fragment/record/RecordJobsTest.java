@@ -1,10 +1,12 @@
 package com.velmefen.fitness.ui.fragment.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.j256.ormlite.table.TableUtils;
 import com.velmefen.fitness.AppFlow;
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.ApplicationController;
+import com.velmefen.fitness.component.listener.CallListenerController;
 import com.velmefen.fitness.persistence.UserPrefs;
 import com.velmefen.fitness.persistence.model.GlobalJumpModel;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
@@ -35,11 +38,13 @@ import com.velmefen.fitness.ui.fragment.record.activity.sport.SportResultActivty
 import com.velmefen.fitness.ui.fragment.record.activity.sport.SportSearchActivity;
 import com.velmefen.fitness.ui.fragment.record.activity.time.TimerActivity;
 import com.velmefen.fitness.ui.fragment.record.bean.Achievement;
+import com.velmefen.fitness.ui.fragment.record.bean.Recent;
 import com.velmefen.fitness.ui.fragment.record.view.AddDialog;
 import com.velmefen.fitness.ui.fragment.record.view.LandscapeView;
 import com.velmefen.fitness.ui.view.WheelView;
 import com.velmefen.seeyou.ui.view.pulltorefreshview.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -183,6 +188,17 @@ public class RecordJobsTest {
         // the record screen's recent foods now hold it
         ListView recent = list(eat, R.id.lv_recent);
         AppFlow.await(() -> names(recent).equals(List.of("米饭")));
+
+        // a food whose extra-unit list comes empty ("extra_unit":[]) counts in its default unit: 1 碗 燕麦
+        eat.findViewById(R.id.tv_search).performClick();
+        search(AppFlow.follow(DietSearchActivity.class), "燕麦");
+        ListView oats = list(AppFlow.follow(DietResultActivity.class), R.id.search_reuslt);
+        AppFlow.await(() -> names(oats).equals(List.of("燕麦")));
+        ((Recent) oats.getAdapter().getItem(0)).setExtra_unit(new ArrayList<>());
+        row(oats, "燕麦").findViewById(R.id.fb_addjl).performClick();
+        assertEquals("150大卡", title(ShadowDialog.getLatestDialog()));
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(382, UserPrefs.getInstance(app).getToday_get_calories());
     }
 
     @Test
@@ -297,6 +313,12 @@ public class RecordJobsTest {
         back.performClick();
         assertEquals(999, wheel.getSelectedItemId());
         assertEquals(View.GONE, back.getVisibility());
+
+        // closed, the screen no longer hears the app's refresh calls
+        new Instrumentation().callActivityOnDestroy(a);
+        Field listeners = CallListenerController.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(CallListenerController.getInstance())).contains(a));
     }
 
     @Test

@@ -83,13 +83,11 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
         BigDecimal b2 = new BigDecimal(calorie);
         BigDecimal b3 = new BigDecimal(unit_cell);
         if (null != recentList) {
-            if (null != recentList.getExtra_unit()) {
-                if (recentList.getExtra_unit().size() > 0) {
-                    // ROUND_FLOOR truncates the result toward a whole kilocalorie, so 133.9
-                    // displays as 133.
-                    this.caloriesValue = ComputerUtil.floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
-                    tvTitle.setText(caloriesValue + "大卡");
-                }
+            if (null != recentList.getExtra_unit() && recentList.getExtra_unit().size() > 0) {
+                // ROUND_FLOOR truncates the result toward a whole kilocalorie, so 133.9
+                // displays as 133.
+                this.caloriesValue = ComputerUtil.floorDivide(b2.multiply(b3).multiply(new BigDecimal(count_left)), b1);
+                tvTitle.setText(caloriesValue + "大卡");
             } else {
                 // count_left is read from the field here, so the constructor has to assign it
                 // before initDatas runs.
@@ -260,15 +258,11 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
                     int count_left = Integer.valueOf(mDealLeft[wv_deal_left.getCurrentItem()]);
                     double ex_count = extra_unit[wv_deal_right.getCurrentItem()];
 
-                    if (null != recentList.getExtra_unit()) {
+                    if (null != recentList.getExtra_unit() && recentList.getExtra_unit().size() > 0) {
 
-                        if (recentList.getExtra_unit().size() > 0) {
-                            BigDecimal allCount = new BigDecimal(count_left).add(new BigDecimal(ex_count));
-                            // With an empty extra-unit list nothing is reported even after
-                            // confirmation.
-                            onSelectedResult(wv_section.getCurrentItem() + 1, mUnit[wv_unit
-                                    .getCurrentItem()], allCount.floatValue(), caloriesValue);
-                        }
+                        BigDecimal allCount = new BigDecimal(count_left).add(new BigDecimal(ex_count));
+                        onSelectedResult(wv_section.getCurrentItem() + 1, mUnit[wv_unit
+                                .getCurrentItem()], allCount.floatValue(), caloriesValue);
                     } else {
 
                         BigDecimal allCount = new BigDecimal(count_left).add(new BigDecimal(ex_count));
@@ -335,11 +329,9 @@ public abstract class RecentFoodDialog extends BaseBottomDialog {
         BigDecimal default_unit_calories = new BigDecimal(recentList.getDefault_unit_calories());
         BigDecimal default_unit_number = new BigDecimal(recentList.getDefault_unit_number());
 
-        if (null != recentList.getExtra_unit()) {
-            if (recentList.getExtra_unit().size() > 0) {
-                this.caloriesValue = ComputerUtil.floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
-                tvTitle.setText(caloriesValue + "大卡");
-            }
+        if (null != recentList.getExtra_unit() && recentList.getExtra_unit().size() > 0) {
+            this.caloriesValue = ComputerUtil.floorDivide(default_unit_calories.multiply(bUnit_cell).multiply(allCount), default_unit_number);
+            tvTitle.setText(caloriesValue + "大卡");
         } else {
             this.caloriesValue = ComputerUtil.floorDivide(default_unit_calories.multiply(allCount), default_unit_number);
             tvTitle.setText(caloriesValue + "大卡");

@@ -809,6 +809,12 @@ public class AchieveActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		CallListenerController.getInstance().unRegisterCallBackListener(this);
+	}
+
+	@Override
 	public void excuteCallBack(int operationKey, Object data) {
 		switch (operationKey) {
 		case -250:
