@@ -1,6 +1,7 @@
 package com.velmefen.p_socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.velmefen.fitness.AppFlow;
+import com.velmefen.p_socket.model.PeerModel;
 import com.velmefen.p_socket.model.PushModel;
 import com.velmefen.p_socket.model.PushOfflineModel;
 import com.velmefen.p_socket.model.ReceiverKey;
@@ -62,6 +64,14 @@ public class SocketControllerTest {
         PushModel push = (PushModel) await(1).getSerializableExtra(ReceiverKey.SOCKET_DATA);
         assertEquals("sent while online", message(push.msg_data));
         socket.logout();
+    }
+
+    /** An offline chat's batch status puts its notice on the chat. */
+    @Test
+    public void offlineChatWithTheVerifyStatusCarriesItsNotice() throws Exception {
+        PeerModel peer = new PeerModel(new JSONObject().put("from", "105").put("to", "57")
+                .put("data", new JSONObject().put("content", "你好").toString()), "3", 404);
+        assertTrue(peer.chatModel.promotion.startsWith("回复该消息"));
     }
 
     private static String notice(int type, String content) throws Exception {

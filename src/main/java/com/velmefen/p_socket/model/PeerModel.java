@@ -123,15 +123,8 @@ public class PeerModel implements Serializable {
 			msg_id = StringUtil.getJsonInt(jsonObject, "id");
 			this.msg_status = msg_status;
 
-			if (msg_status == 402 && chatModel != null) {
-				chatModel.promotion = "为避免出现骚扰，您只能发一条文字验证信息，当对方阅读并回复你的验证消息后，你才能再次给她发其他消息，如发送不良信息被举报核实，账号将被封禁。";
-			}
-			if (msg_status == 404
-					&& chatModel != null) {
-				chatModel.promotion = "回复该消息，就相当于通过该用户的聊天验证。她就能一直给你发消息。对于广告和骚扰消息，你可以点击右上角进行举报！";
-			}
-
-			// Without data, chatModel stays null here, unlike in the single-argument constructor.
+			// Without data, chatModel stays null here, unlike in the single-argument constructor,
+			// and gets no promotion text.
 			if (!StringUtil.isNull(msg_data)) {
 				chatModel = new ChatModel(msg_data);
 				chatModel.sn = msg_sn;
@@ -142,6 +135,14 @@ public class PeerModel implements Serializable {
 				chatModel.msg_status = msg_status;
 				chatModel.from_avatar = "avatar_" + msg_from;
 				chatModel.session_id = StringUtil.getSessionId(msg_from, msg_to);
+			}
+
+			if (msg_status == 402 && chatModel != null) {
+				chatModel.promotion = "为避免出现骚扰，您只能发一条文字验证信息，当对方阅读并回复你的验证消息后，你才能再次给她发其他消息，如发送不良信息被举报核实，账号将被封禁。";
+			}
+			if (msg_status == 404
+					&& chatModel != null) {
+				chatModel.promotion = "回复该消息，就相当于通过该用户的聊天验证。她就能一直给你发消息。对于广告和骚扰消息，你可以点击右上角进行举报！";
 			}
 
 		} catch (Exception e) {
