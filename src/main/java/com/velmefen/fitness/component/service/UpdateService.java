@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import androidx.core.content.FileProvider;
+
 import com.velmefen.fitness.R;
 import com.velmefen.fitness.component.controller.UserController;
 import com.velmefen.fitness.ui.activity.FitnessHomeActivity;
@@ -104,10 +106,10 @@ public class UpdateService extends Service {
             switch (msg.what) {
                 case DOWNLOAD_COMPLETE:
                     updateNotification.flags = updateNotification.flags | Notification.FLAG_AUTO_CANCEL;
-                    Uri uri = Uri.fromFile(updateFile);
+                    Uri uri = FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", updateFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     updateNotification.defaults = Notification.DEFAULT_SOUND;
                     updateNotification = latestEventInfo(UpdateService.this,

@@ -195,6 +195,10 @@ public class SettingsScreensTest {
                     shadowOf(shadowOf(nm).getNotification(0)).getContentText()));
             File apk = new File(Pref.getString("new_version_apk", app));
             assertTrue(apk.length() > 60 * 1024);
+            // the tap hands the installer a content URI that it may read
+            Intent install = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertEquals(apk.length(), app.getContentResolver().openInputStream(install.getData()).readAllBytes().length);
         } finally {
             store.release.addProperty("version", "1.0");
         }
