@@ -1,6 +1,7 @@
 package com.velmefen.seeyou.util_seeyou.qiniu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,14 @@ import standin.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class QiniuControllerTest {
 
+    private static boolean progressOffTheMainThread;
+
     private static Object[] upload(QiniuController qc, String path, String key) throws Exception {
         final Object[] box = new Object[1];
         qc.uploadPic(path, key, "up-token", null, new JSONObjectRet() {
             public void onSuccess(JSONObject obj) { box[0] = obj; }
             public void onFailure(Exception ex) { box[0] = ex; }
+            public void onProcess(long current, long total) { progressOffTheMainThread |= Looper.myLooper() != Looper.getMainLooper(); }
         });
         for (int i = 0; i < 250 && box[0] == null; i++) {
             Thread.sleep(20);
@@ -52,6 +56,7 @@ public class QiniuControllerTest {
 
         Object[] done = upload(qc, src.getAbsolutePath(), "ok.jpg");
         assertEquals("ok.jpg", ((JSONObject) done[0]).getString("key"));
+        assertFalse(progressOffTheMainThread); // the callbacks come on the main thread
         String local = qc.getPicLocalUrl("http://img.cdn.example/ok.jpg");
         assertTrue(new File(local).exists());
 
